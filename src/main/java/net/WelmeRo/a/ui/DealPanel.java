@@ -1,0 +1,78 @@
+package net.WelmeRo.a.ui;
+
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+
+import javax.swing.BoxLayout;
+import javax.swing.JMenuItem;
+import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+
+import net.WelmeRo.game.editor.EditorModel;
+import net.WelmeRo.game.CardImages;
+import net.WelmeRo.game2.Deal;
+import net.WelmeRo.game2.GameState2;
+
+import jaltara.gui.tools.Resources;
+
+public final class DealPanel
+extends JPanel
+implements MouseListener {
+
+  private BidPanel table;
+  private Resources resources;
+  private EditorModel statsSource;
+
+  public DealPanel(Deal scoreDeal, GameState2 scoreGame, ScoreGrid parent,
+                       EditorModel statsSource,
+                       Resources resources, CardImages cardImages) {
+    setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
+    this.statsSource = statsSource;
+    this.resources = resources;
+    table = new BidPanel(scoreDeal, scoreGame, resources, cardImages);
+    table.setScoreGrid(parent);
+    table.addMouseListener(this);
+    BidLabelPanel labelPane = new BidLabelPanel(
+      this, scoreGame, parent, table.getWidth(), resources
+    );
+    labelPane.addMouseListener(this);
+    add(labelPane);
+    add(table);
+  }
+
+  public final void mouseClicked(MouseEvent event) {
+  }
+
+  public final void mouseEntered(MouseEvent event) {
+  }
+
+  public final void mouseExited(MouseEvent event) {
+  }
+
+  public final void mousePressed(MouseEvent event) {
+    if ( table.getTrick().getIndex() != -1 && event.isPopupTrigger() ) {
+      showPopup(event);
+    }
+  }
+
+  public final void mouseReleased(MouseEvent event) {
+    if ( table.getTrick().getIndex() != -1 && event.isPopupTrigger() ) {
+      showPopup(event);
+    }
+  }
+
+  private void showPopup(MouseEvent event) {
+    JPopupMenu popup = new JPopupMenu();
+    JMenuItem menuItem = new JMenuItem(
+      resources.getString("dealPanel.deal-to-editor")
+    );
+    menuItem.addActionListener(new ConfirmAction(this));
+    popup.add(menuItem);
+    popup.show(event.getComponent(), event.getX(), event.getY());
+  }
+
+  // Accessors for the helper classes of this package
+
+  static BidPanel getTable(DealPanel fromPanel) { return fromPanel.table; }
+  static EditorModel getStatsSource(DealPanel fromPanel) { return fromPanel.statsSource; }
+}

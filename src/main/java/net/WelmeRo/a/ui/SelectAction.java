@@ -1,0 +1,38 @@
+package net.WelmeRo.a.ui;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * An action that shows the deal at a given index of the score grid.
+ */
+final class SelectAction extends AbstractAction
+{
+	/** Score grid containing this action listener. */
+	private final ScoreGrid source;
+	
+	/** Index of the board record to apply. */
+	private final int index;
+
+	/**
+	 * Constructor.
+	 * @param source the score grid containing this action listener
+	 * @param index index of the board record to apply
+	 */
+	SelectAction(final ScoreGrid source, final int index)
+	{
+		super();
+		this.source = source;
+		this.index = index;
+	}
+
+	/** {@inheritDoc} */
+    public final void actionPerformed(ActionEvent e)
+    {
+    	StateListener listener = ScoreGrid.getStatsSource(source);
+    	GameModel game = ScoreGrid.getScoreSource(source);
+    	
+    	listener.changeState(game.getDeal(index), null);
+    }
+}

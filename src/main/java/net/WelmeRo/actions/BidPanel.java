@@ -1,0 +1,15 @@
+package net.WelmeRo.actions;
+
+import javax.swing.JButton;
+import javax.swing.JComponent;
+
+import net.WelmeRo.game.Settings;
+import net.WelmeRo.game2.TarotGame;
+
+import jaltara.gui.tools.Resources;
+
+interface BidPanel {
+	abstract JComponent getPanel();
+	abstract JButton[] getButtons();
+	abstract void refresh(TarotGame state, Resources resources, Settings settings);
+}

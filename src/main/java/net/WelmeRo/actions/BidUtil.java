@@ -1,0 +1,3 @@
+package net.WelmeRo.actions;
+
+final class BidUtil {}

@@ -1,0 +1,21 @@
+package net.WelmeRo.actions;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+final class SelectOptionAction extends AbstractAction {
+	private int index;
+	private final HandfulBidPanel owner;
+
+	SelectOptionAction(HandfulBidPanel panel, int i) {
+		super();
+		owner = panel;
+		index = i;
+	}
+	public final void
+	actionPerformed(ActionEvent ev) {
+		HandfulBidPanel.getConfirmAction(owner).setEnabled(true);
+		HandfulBidPanel.getBid(owner).bidAndGetPlayable(index);
+	}
+}

@@ -1,0 +1,72 @@
+package net.WelmeRo.actions;
+
+import com.jgoodies.forms.builder.DefaultFormBuilder;
+import com.jgoodies.forms.layout.FormLayout;
+
+import javax.swing.Action;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComponent;
+
+import net.WelmeRo.game.Preferences2;
+import net.WelmeRo.game.Settings;
+import net.WelmeRo.game2.TarotGame;
+
+import jaltara.gui.tools.NameAndMnemonic;
+import jaltara.gui.tools.Resources;
+
+final class SlamPanel implements BidPanel {
+	private Preferences2 state;
+	private JCheckBox slam;
+	private JButton confirmButton;
+	private JButton helpButton;
+	private JButton againButton;
+
+	SlamPanel(Resources resources, Settings settings, TarotGame state, Preferences2 ttc) {
+		this.state = ttc;
+
+		Action a;
+		a = new SlamAction(this);
+		NameAndMnemonic.setTextAndMnemonic(a, resources.getString("info.slam"));
+		slam = new JCheckBox(a);
+
+		a = new PlayCardAction(this, state);
+		NameAndMnemonic.setTextAndMnemonic(a, resources.getString("info.confirm"));
+		confirmButton = new JButton(a);
+
+		a = new HelpAction2(this, settings);
+		NameAndMnemonic.setTextAndMnemonic(a, resources.getString("info.help"));
+		helpButton = new JButton(a);
+			
+		a = new ProceedAction(this);
+		NameAndMnemonic.setTextAndMnemonic(a, resources.getString("info.again"));
+		againButton = new JButton(a);
+	}
+
+	public final void refresh(TarotGame state, Resources resources, Settings settings)
+	{
+		slam.setSelected(this.state.isSpecial());
+	}
+
+	public final JComponent getPanel()
+	{
+		FormLayout layout = new FormLayout("center:default:grow", "center:default:grow");
+		DefaultFormBuilder builder = new DefaultFormBuilder(layout);
+		builder.append(slam);
+		return builder.getPanel();
+	}
+
+	public final JButton[] getButtons() {
+		return new JButton[] { againButton, helpButton, confirmButton };
+	}
+
+	// The following methods are for use by the action classes
+	
+	static JCheckBox getSlam(SlamPanel p) {
+		return p.slam;
+	}
+
+	static Preferences2 getState(SlamPanel p) {
+		return p.state;
+	}
+}

@@ -1,0 +1,46 @@
+package net.WelmeRo.actions;
+
+import java.awt.event.ActionEvent;
+
+import net.WelmeRo.game.ControlledAction;
+import net.WelmeRo.game.Settings;
+import net.WelmeRo.game2.TarotGame;
+
+import jaltara.gui.tools.MyPropertiesListener;
+
+final class UndoTrickAction extends ControlledAction
+implements MyPropertiesListener {
+
+	private TarotGame game;
+	private Settings properties;
+	UndoTrickAction(UndoConfirmPanel owner, TarotGame g, Settings pref2) {
+		super("undo-last-trick", g);
+		game = g;
+		properties = pref2;
+		properties.addPropertyListener(this,
+			"rules.undo-last-trick-allowed");
+		properties.addPropertyListener(this,
+			"rules.restrictions");
+		refreshEnabled();
+	}
+
+	public final void
+	actionPerformed(ActionEvent ev) {
+		game.restoreSnapshot();
+	}
+
+	public final void
+	refreshEnabled() {
+		setEnabled(game.canUndo()
+			&& properties.getBooleanProperty(
+				"rules.undo-last-trick-allowed")
+			&& !properties.getBooleanProperty(
+				"rules.restrictions"));
+	}
+
+	public final void
+	propertyChanged(String name) {
+		refreshEnabled();
+	}
+
+}

@@ -1,0 +1,155 @@
+package net.WelmeRo.dialogs.newgame;
+
+public final class Bid {
+
+	private static final String[] BID_NAMES = {
+		"take", "guard", "guard-without", "guard-against"
+	};
+
+	private static final int[] BID_CODES = {
+		1, 2, 3, 4
+	};
+
+
+	private int kind;
+	private int count;
+	private int tricks;
+	private int points;
+	private boolean allowed;
+	private String[] names;
+	private String label;
+	private boolean marked;
+	private int bidCode;
+	private boolean[] flags;
+	private String[] otherNames;
+	private boolean doubled;
+	private int otherCode;
+
+	public Bid(int kind, int count, int points, boolean allowed, String[] names, boolean[] flags, String[] otherNames, String label) {
+		this.kind = kind;
+		this.count = count;
+		this.tricks = 0;
+		this.points = points;
+		this.allowed = allowed;
+		this.names = names;
+		this.flags = flags;
+		this.otherNames = otherNames;
+		this.label = label;
+	}
+
+	public final int getKind() {
+		return kind;
+	}
+
+	public final int getCount() {
+		return count;
+	}
+
+	public final int getTricks() {
+		return tricks;
+	}
+
+	public final int getPoints() {
+		if (kind != 2) {
+			throw new IllegalArgumentException();
+		}
+		return points;
+	}
+
+	public final boolean isAllowed() {
+		if (kind != 2) {
+			throw new IllegalArgumentException();
+		}
+		return allowed;
+	}
+
+	public final String[] getNames() {
+		if (kind == 2) {
+			return names;
+		}
+		return otherNames;
+	}
+
+	public final String getLabel() {
+		return label;
+	}
+
+	public final boolean[] getFlags() {
+		return flags;
+	}
+
+	public final boolean isMarked() {
+		return marked;
+	}
+
+	public final int getBidCode() {
+		return bidCode;
+	}
+
+	public final boolean isDoubled() {
+		return doubled;
+	}
+
+	public final int getOtherCode() {
+		return otherCode;
+	}
+
+	public final void setKindAndCount(int kind, int count) {
+		if (kind < 0 || kind > 2) {
+			throw new IllegalArgumentException();
+		}
+		this.kind = kind;
+		if (this.kind != 0) {
+			this.count = count;
+		}
+	}
+
+	public final void setPoints(int points) {
+		this.points = points;
+	}
+
+	public final void setAllowed(boolean allowed) {
+		this.allowed = allowed;
+	}
+
+	public final void setNames(String[] names) {
+		if (kind == 2) {
+			for (int i = 0; i < names.length; i++) {
+				this.names[i] = names[i];
+			}
+		} else {
+			this.otherNames = names;
+		}
+	}
+
+	public final void setTricks(int tricks) {
+		this.tricks = tricks;
+	}
+
+	public final void setFlags(boolean[] flags) {
+		this.flags = flags;
+	}
+
+	public final void setMarked(boolean marked) {
+		this.marked = marked;
+	}
+
+	public final void setBidCode(String bidCode) {
+		this.bidCode = parseBid(bidCode);
+	}
+
+	public final void setDoubled(boolean doubled) {
+		this.doubled = doubled;
+	}
+
+	public final void setOtherCode(String otherCode) {
+		this.otherCode = parseBid(otherCode);
+	}
+
+    private static int parseBid(String s) {
+		for (int i = 0; i < BID_NAMES.length; i++) {
+			if (BID_NAMES[i].equals(s)) return BID_CODES[i];
+		}
+		throw new IllegalArgumentException("Unknown bid : " + s);
+    }
+}

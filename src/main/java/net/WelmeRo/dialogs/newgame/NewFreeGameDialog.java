@@ -1,0 +1,110 @@
+package net.WelmeRo.dialogs.newgame;
+
+import com.jgoodies.forms.builder.DefaultFormBuilder;
+import com.jgoodies.forms.layout.FormLayout;
+
+import java.awt.BorderLayout;
+import java.awt.Frame;
+import java.io.File;
+
+import javax.swing.ButtonGroup;
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+import javax.swing.JRadioButton;
+import javax.swing.JTextField;
+
+import net.WelmeRo.game.editor.EditorModel;
+
+import jaltara.gui.tools.Resources;
+import jaltara.gui.tools.jgoodies.AbstractDialog;
+
+public final class NewFreeGameDialog extends AbstractDialog {
+
+	private static final String[] CARDINAL_KEYS = {
+		"cardinal.north", "cardinal.west", "cardinal.south", "cardinal.east"
+	};
+
+
+	public NewFreeGameDialog(Frame frame, EditorModel editormodel, File file, Bid bid, Resources resources)
+	{
+		super(frame, bid.getKind() == 0 ? "new.free.title.simple" : "new.free.title.free", resources);
+
+		this.bid = bid;
+		initComponents(frame, editormodel, file, bid, resources);
+	}
+
+	protected final JComponent content(Resources resources) {
+		final JPanel panel = new JPanel(new BorderLayout());
+		panel.add(buildPanel(resources), BorderLayout.CENTER);
+		panel.add(buttonBarWithOKCancel(), BorderLayout.SOUTH);
+		return panel;
+	}
+
+	public final void doApply() {
+		boolean flags[] = new boolean[4];
+		String names[] = new String[4];
+
+		for (int i = 0; i < 4; i++) {
+			flags[i] = guardButtons[i].isSelected();
+			names[i] = textFields[i].getText();
+		}
+
+		bid.setFlags(flags);
+		bid.setNames(names);
+		bid.setTricks(filePanel.getDealType());
+		super.doApply();
+	}
+
+    private JPanel buildPanel(Resources resources)
+    {
+		DefaultFormBuilder formbuilder = new DefaultFormBuilder(
+			new FormLayout("pref, 1dlu, center:pref, 4dlu, center:pref, 1dlu, pref", ""),
+			resources.bundle()
+		);
+		formbuilder.nextColumn(2);
+		formbuilder.appendI15d("new.free.computer");
+		formbuilder.appendI15d("new.free.human");
+		formbuilder.nextLine();
+		for (int i = 0; i < 4; i++) {
+			formbuilder.appendI15d(CARDINAL_KEYS[i]);
+			formbuilder.append(guardButtons[i]);
+			formbuilder.append(withoutButtons[i]);
+			formbuilder.append(textFields[i]);
+		}
+		formbuilder.append(filePanel.getPanel(), formbuilder.getColumnCount());
+		return formbuilder.getPanel();
+	}
+
+	private void initComponents(Frame frame, EditorModel editormodel, File file, Bid bid, Resources resources) {
+		GuardToggleAction toggleAction = new GuardToggleAction(this);
+		guardButtons = new JRadioButton[4];
+		withoutButtons = new JRadioButton[4];
+		textFields = new JTextField[4];
+		boolean[] flags = bid.getFlags();
+		String[] names = bid.getNames();
+		for (int i = 0; i < 4; i++) {
+			guardButtons[i] = new JRadioButton(toggleAction);
+			withoutButtons[i] = new JRadioButton(toggleAction);
+			ButtonGroup buttongroup = new ButtonGroup();
+			buttongroup.add(guardButtons[i]);
+			buttongroup.add(withoutButtons[i]);
+			if (flags[i]) guardButtons[i].setSelected(true);
+			else withoutButtons[i].setSelected(true);
+			textFields[i] = new JTextField(names[i], 8);
+			textFields[i].setEnabled(!flags[i]);
+		}
+		filePanel = new FirstDealPanel(editormodel, file, resources, frame);
+	}
+
+	public final File getFile() {
+		return filePanel.getSelectedFile();
+	}
+
+	private Bid bid;
+	private JRadioButton guardButtons[];
+	private JRadioButton withoutButtons[];
+	private JTextField[] textFields;
+	private FirstDealPanel filePanel;
+	static JRadioButton[] getGuardButtons(NewFreeGameDialog newfreegamedialog) { return newfreegamedialog.guardButtons; }
+	static JTextField[] getTextFields(NewFreeGameDialog newfreegamedialog) { return newfreegamedialog.textFields; }
+}

@@ -1,0 +1,35 @@
+package net.WelmeRo.editor;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Action which makes its index the model's current player.
+ */
+final class OptionAction
+	extends EditorAction
+{
+private int index;
+
+OptionAction(EditorPanel2 editor,String name,EditorModel model,int index,
+			 boolean selected)
+{
+	super(name,model);
+	
+	this.index = index;
+	putValue("selected",selected ? Boolean.TRUE : Boolean.FALSE);
+	
+	updateEnabled(); }
+
+public final void actionPerformed(ActionEvent e)
+{
+	putValue("selected",Boolean.TRUE);
+	model.setPlayer(index); }
+
+/**
+ * Only enable this action while the hand at its index holds at least one
+ * card.
+ */
+public final void updateEnabled()
+{
+	if (model.getHandSize(index) > 0) setEnabled(true);
+	else setEnabled(false); }}

@@ -1,0 +1,50 @@
+package net.WelmeRo.game;
+
+import java.awt.event.ActionEvent;
+
+final class CardAgainAction
+extends ControlledAction
+implements Refreshable2 {
+
+	
+	private final GamePanel2 panel;
+
+	CardAgainAction(GamePanel2 gamePanel) {
+		super("card-again", GamePanel2.getGameOf(gamePanel));
+		panel = gamePanel;
+	
+		GamePanel2.getDragAndDropPlayOf(panel).addListener(this);
+		refreshEnabled();
+	}
+	
+
+	/* The interface ActionListener */
+
+	public final void actionPerformed(ActionEvent event) {
+		GamePanel2.refreshPlayOf(panel);
+		panel.repaint();
+	}
+	
+	
+	/* The methods of ControlledAction */
+	
+	/* Enable only in state 12 while a card is held, unless a sole playable card is played automatically. */
+	
+	public final void refreshEnabled() {
+
+		setEnabled(
+						GamePanel2.getGameOf(panel).getState() == 12
+						&&
+						GamePanel2.getDragAndDropPlayOf(panel).isHolding()
+						&&
+						(GamePanel2.getPlayableCountOf(panel) != 1
+								|| !GamePanel2.getPreferencesOf(panel).getBooleanProperty("card-play.autoplay-sole-card")));
+	}
+	
+	
+	/* The interface Refreshable2 */
+
+	public final void refresh() {
+		refreshEnabled();
+	}
+}

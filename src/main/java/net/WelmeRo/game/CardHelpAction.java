@@ -1,0 +1,73 @@
+/*
+ * Menu action named "card-help" that shows card help through the window's drag-and-drop play
+ * handler. If that handler is not the current one, it is first loaded with the game's hand, trick,
+ * selected card, card availability, players, taker, current player and feedback, then installed as
+ * the sub-frame. refreshState decides whether the item is enabled; it runs at construction and
+ * whenever rules.restrictions changes.
+ */
+package net.WelmeRo.game;
+
+import java.awt.event.ActionEvent;
+
+import jaltara.gui.tools.MyPropertiesListener;
+
+/**
+ * Displays a card visualiser.
+ */
+@SuppressWarnings("serial")
+final class CardHelpAction extends ControlledAction implements MyPropertiesListener {
+
+	private final GameWindow game; 
+
+	/**
+	 * Create the card help.
+	 *
+	 * @param game
+	 *            the associated game window.
+	 */
+	CardHelpAction(GameWindow game) {
+		super("card-help", GameWindow.getGameOf(game));
+		this.game = game;
+		GameWindow.getPreferencesOf(game).addPropertyListener(this, "rules.restrictions");
+		refreshState();
+	}
+
+	/**
+	 * Shows card help.
+	 */
+	public final void actionPerformed(final ActionEvent e) {
+		// Compares references, so the handler is set up and installed only when another one is
+		// current; otherwise its existing state is reused.
+		if (GameWindow.getMouseHandlerOf(game) != GameWindow.getDragAndDropPlayOf(game)) {
+			GameWindow.getDragAndDropPlayOf(game).setup(GameWindow.getGameOf(game).getHand(), GameWindow.getGameOf(game).getTrickCards(), GameWindow.getGameOf(game).getTrickWinner(), GameWindow.getGameOf(game).getSelectedCard(), GameWindow.getGameOf(game).getCardAvailability(), GameWindow.getGameOf(game).getPlayers(), GameWindow.getGameOf(game).getTrick().getTaker(), GameWindow.getGameOf(game).getCurrentPlayer(), GameWindow.getFeedbackOf(game));
+			GameWindow.setSubFrame(game, GameWindow.getDragAndDropPlayOf(game));
+		}
+		GameWindow.getDragAndDropPlayOf(game).showHelp();
+	}
+
+	/**
+	 * Card help preferences have changed.
+	 *
+	 * @param key
+	 *            <em>unused</em>.
+	 */
+	public final void propertyChanged(final String key) {
+		refreshState();
+	}
+
+	/**
+	 * Disables the Card help menu item if:
+	 * <ul>
+	 * <li>the game state is not 12,</li>
+	 * <li>restriction to user knowledge is enabled,</li>
+	 * <li>there is only one playable card and auto-play is enabled.</li>
+	 * </ul>
+	 */
+	public final void refreshState() {
+		// Example: in state 12 with restrictions off but only one playable card and auto-play of a
+		// sole card on, the item is disabled.
+		setEnabled(GameWindow.getGameOf(game).getState() == 12 
+				&& !GameWindow.getPreferencesOf(game).getBooleanProperty("rules.restrictions")
+				&& !(GameWindow.getPlayableCountOf(game) == 1 && GameWindow.getPreferencesOf(game).getBooleanProperty("card-play.autoplay-sole-card")));
+	}
+}

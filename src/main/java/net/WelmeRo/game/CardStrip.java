@@ -1,0 +1,92 @@
+package net.WelmeRo.game;
+
+import java.awt.Graphics;
+
+import net.WelmeRo.game2.TarotGame;
+
+/**
+ * This class represents a panel which displays a row of cards.
+ */
+final class CardStrip extends SeatPanel implements Refreshable
+{
+
+    /**
+     * A tarot game in this CardStrip.
+     */
+    private TarotGame source;
+
+    /**
+     * The underlying model.
+     */
+    private BidListener model;
+
+    /**
+     * Flags telling for each position whether its card is drawn raised.
+     */
+    private boolean [] visible;
+
+    /**
+     * Constructs a new CardStrip for the specified game and model.
+     *
+     * @param tarot the tarot game.
+     * @param bids the model observed by this CardStrip.
+     */
+    CardStrip (final TarotGame tarot, final BidListener bids)
+    {
+        source = tarot;
+        model = bids;
+        bids.addRefreshable(this);
+        visible = source.getVisibility(bids.getState());
+    }
+
+    /**
+     * Renders this CardStrip.
+     *
+     * @param g the graphics context onto which this CardStrip will be rendered.
+     */
+    public final void paint (final Graphics g)
+    {
+        drawSeats(g);
+
+        // Paints the cards, overlapping the next one when it is on the same row.
+        final int length = cardOrder.length;
+
+        for (int i = 0; i < length; i++)
+        {
+            final int card = cards.indexOf(cardOrder[i]);
+
+            if (visible[positions[i]])
+            {
+                if (i == length - 1 || !visible[positions[i + 1]])
+                {
+                    drawCard(g, card, 0 + i * cards.getSpacing(), baseY - 20);
+                }
+                else
+                {
+                    drawPartialCard(g, card, 0 + i * cards.getSpacing(), baseY - 20);
+                }
+            }
+            else
+            {
+                if (i == length - 1 || visible[positions[i + 1]])
+                {
+                    drawCard(g, card, 0 + i * cards.getSpacing(), baseY);
+                }
+                else
+                {
+                    drawPartialCard(g, card, 0 + i * cards.getSpacing(), baseY);
+                }
+            }
+        }
+    }
+
+    /**
+     * Changes the visibility of cards, and repaints this CardStrip.
+     */
+    public final void refresh2 ()
+    {
+        visible = source.getVisibility(model.getState());
+        canvas.repaint();
+    }
+}
+// end of CardStrip.java

@@ -1,0 +1,21 @@
+package net.WelmeRo.game;
+
+import net.WelmeRo.game2.Listener;
+
+final class CardsDealtListener
+implements Listener {
+	
+	
+	private final GamePanel2 panel;
+	
+	CardsDealtListener(GamePanel2 gamePanel) {
+		panel = gamePanel;
+	}
+	
+	
+	/* The interface Listener */
+
+	public final void onStateChanged() {
+		GamePanel2.refreshTitleOf(panel);
+	}
+}

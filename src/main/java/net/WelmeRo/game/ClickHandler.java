@@ -1,0 +1,6 @@
+package net.WelmeRo.game;
+
+abstract class ClickHandler {
+	
+	abstract void onClick(int index);
+}

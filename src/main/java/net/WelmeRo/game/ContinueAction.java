@@ -1,0 +1,25 @@
+package net.WelmeRo.game;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+final class ContinueAction
+extends AbstractAction {
+	
+	
+	private final GamePanel2 panel;
+	
+	ContinueAction(GamePanel2 gamePanel) {
+		super("continue");
+		panel = gamePanel;
+	}
+	
+	
+	/* The interface ActionListener */
+
+	public final void actionPerformed(ActionEvent event) {
+		GamePanel2.getPlayHelperOf(panel).hide();
+		GamePanel2.getGameOf(panel).advance();
+	}
+}

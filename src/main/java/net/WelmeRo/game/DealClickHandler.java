@@ -1,0 +1,20 @@
+package net.WelmeRo.game;
+
+final class DealClickHandler
+extends ClickHandler {
+	
+	
+	private final GamePanel2 panel;
+	
+	DealClickHandler(GamePanel2 gamePanel) {
+		panel = gamePanel;
+	}
+	
+	
+	/* The methods of ClickHandler */
+
+	final void onClick(int index) {
+		GamePanel2.getGameOf(panel).confirm();
+		GamePanel2.getGameOf(panel).advance();
+	}
+}

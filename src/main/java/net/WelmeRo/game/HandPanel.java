@@ -1,0 +1,95 @@
+/*
+ * Seat panel that shows a hand with only the enabled cards face up, packed to the left, and card
+ * backs in the remaining slots. setHand stores the layout and plays a sound. A left-button release
+ * that the base handling does not consume clears the selection and notifies the listener.
+ */
+package net.WelmeRo.game;
+
+import java.awt.Graphics;
+import java.awt.event.ActionListener;
+import java.awt.event.MouseEvent;
+
+import net.WelmeRo.game2.Card;
+import net.WelmeRo.game2.Player;
+
+/**
+ * Panel displaying one hand with its enabled cards.
+ */
+final class HandPanel extends SeatPanel {
+
+
+	private Deal panelHolder;
+
+	private boolean[] enabledCards;
+
+	private ActionListener listener2;
+
+	
+
+	HandPanel(ActionListener listener, Deal panelHolder) {
+		super(null);
+		this.listener2 = listener;
+		this.panelHolder  = panelHolder;
+	}
+
+
+	final void setHand(Card[] cards, boolean[] enabled, Card[] scoringCards, int playerCount, Player[] players, int currentHand, int handCount, int cuts) {
+		super.setup(cards, scoringCards, playerCount, players, currentHand, handCount, null);
+
+		enabledCards = enabled;
+
+		// Sound 6 plays when cuts is above 2 and sound 5 otherwise, so cuts 3 plays 6 and cuts 2
+		// plays 5.
+		panelHolder.playSound(cuts > 2 ? 6 : 5);
+	}
+
+
+	/**
+	 * Paints the panel.
+	 */
+	public void paint(Graphics g) {
+		drawSeats(g);
+
+		// draw the enabled cards, then card backs for the remaining places
+		int offset = 0;
+		int cardCount = 0;
+		for (int i=0; i<handCards.length; i++) {
+			// enabledCards is indexed through cardIndexes, not by display position, so it must
+			// cover every index that cardIndexes holds.
+			if (enabledCards[cardIndexes[i]]) {
+				int ray2 = images.getIndex(handCards[i]);
+				// Only a face card that lands in the last slot is drawn whole. Earlier ones are
+				// drawn overlapped.
+				if (cardCount == handCards.length-1)
+					drawCard(g, ray2, offset + cardCount*images.getOverlapWidth(), cardsTop);
+				else
+					drawOverlappedCard(g, ray2, offset + cardCount*images.getOverlapWidth(), cardsTop);
+				cardCount++;
+			}
+		}
+
+		// Example with 5 cards, 3 of them enabled: the faces fill slots 0 to 2, this loop draws a
+		// cropped back at slot 3, and a full back goes to slot 4. An empty hand draws nothing.
+		for (; cardCount<handCards.length-1; cardCount++)
+			g.drawImage(images.getBackImage(), offset + cardCount*images.getOverlapWidth(), cardsTop, offset + cardCount*images.getOverlapWidth() + images.getOverlapWidth()+images.getMarginWidth(), cardsTop + images.getCardHeight(), 0, 0, images.getOverlapWidth()+images.getMarginWidth(), images.getCardHeight(), surface);
+		if (cardCount == handCards.length-1)
+			g.drawImage(images.getBackImage(), offset + cardCount*images.getOverlapWidth(), cardsTop, surface);
+	}
+
+
+	public void mouseReleased(MouseEvent e) {
+		handleRelease(e);
+
+		if (!e.isConsumed() && e.getButton() == MouseEvent.BUTTON1) {
+			setSelectedCard(-1);
+			// The listener receives a null event, so it must not read it.
+			listener2.actionPerformed(null);
+		}
+	}
+
+
+    public void refresh() {
+		layoutCards();
+		repaintLayer(4, 0, 0, surface.getWidth(), surface.getHeight());
+    }
+}

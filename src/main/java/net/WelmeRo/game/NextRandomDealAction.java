@@ -1,0 +1,31 @@
+package net.WelmeRo.game;
+
+import java.awt.event.ActionEvent;
+
+final class NextRandomDealAction
+extends ControlledAction {
+	
+	
+	private final GamePanel2 panel;
+	
+	NextRandomDealAction(GamePanel2 gamePanel) {
+		super("next-random-deal", GamePanel2.getGameOf(gamePanel));
+		panel = gamePanel;
+		
+		refreshEnabled();
+	}
+	
+	
+	/* The interface Action */
+
+	public final void actionPerformed(ActionEvent event) {
+		GamePanel2.getGameOf(panel).advance();
+	}
+	
+	
+	/* The methods of ControlledAction */
+	
+	public final void refreshEnabled() {
+		setEnabled(GamePanel2.getGameOf(panel).getState() == 17);
+	}
+}

@@ -1,0 +1,27 @@
+/*
+ * Contract for an object that exposes a hand's cards and phase flags, with activation listeners
+ * and refresh hooks.
+ */
+package net.WelmeRo.game;
+
+import net.WelmeRo.game2.Card;
+
+public interface Preferences2 {
+
+    void reset();
+
+    void setInteractive(boolean touchscreen);
+
+    boolean isFinished();
+
+    boolean isBidding();
+
+    void addListener(Activatable listener);
+
+    Card[] getCards();
+
+	boolean isPlaying();
+
+	void refresh3();
+
+}

@@ -1,0 +1,24 @@
+package net.WelmeRo.game;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+final class PressListener
+extends MouseAdapter {
+	
+	
+	private final DismissibleWindow target;
+	
+	PressListener(DismissibleWindow panel) {
+		target = panel;
+	}
+	
+	
+	/* The methods of MouseAdapter */
+
+	/* A mouse press dismisses the window. */
+
+	public final void mousePressed(MouseEvent event) {
+		DismissibleWindow.dismiss(target);
+	}
+}

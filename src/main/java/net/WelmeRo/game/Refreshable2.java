@@ -1,0 +1,7 @@
+package net.WelmeRo.game;
+
+public interface Refreshable2 {
+
+
+	public void refresh();
+}

@@ -1,0 +1,113 @@
+package net.WelmeRo.game2;
+
+import java.awt.Component;
+
+import net.WelmeRo.game.PlayerNotice;
+import net.WelmeRo.game.Settings;
+
+import jaltara.gui.tools.Resources;
+
+/** A player whose name is announced on screen in confidentiality mode.
+**/
+
+public final class BidOption extends Player {
+/** The state set by <code>setActive()</code>. **/
+private boolean passAllowed;
+/** The resources used to announce the player. **/
+private Resources resources;
+/** The settings of the program. **/
+private static Settings settings;
+
+
+	/**
+	* Create a bid player.
+	**/
+
+	public BidOption(Resources p_resources, String p_name, TarotPlayer p_game, int p_seat) {
+		super(p_name, p_game, p_seat);
+		resources = p_resources;
+		}
+	// bidoption().
+
+
+	/**
+	* Announce the name of this player, past the first phase and in confidentiality mode.
+	**/
+
+	public final void display(Component component, int phase) {
+		if (phase > 1 && settings.getBooleanProperty("interface.confidentiality"))
+			PlayerNotice.show(component, resources, getName());
+		}
+	// display().
+	
+
+	/**
+	* @return Always <code>true</code>.
+	**/
+
+	public final boolean isBidding() {
+		return true;
+		}
+	// isBidding().
+	
+
+
+	/**
+	* Does nothing.
+	**/
+
+	public final void takeTurn() {
+		}
+	// takeTurn().
+
+
+	/**
+	* Set the state of this hand.
+	**/
+
+	public final void setActive(boolean pass) {
+		passAllowed = pass;
+		}
+	// setActive().
+
+
+	/**
+	* @return The state set by <code>setActive()</code>.
+	**/
+
+	public final boolean canPass() {
+		return passAllowed;
+		}
+	// canPass().
+
+
+	/**
+	* @return Always <code>true</code>.
+	**/
+
+	public final boolean isFinished() {
+		return true;
+		}
+	// isFinished().
+
+
+	/**
+	* @return The parent's choice, mirrored to a negative index.
+	**/
+
+	public final int chooseCard() {
+		return -super.chooseCard() - 1;
+		}
+	// chooseCard().
+
+
+	/**
+	* Set the settings read by all bid players.
+	* @param p_settings the settings of the program.
+	**/
+
+	public static void setProperties(Settings p_settings) {
+		settings = p_settings;
+		}
+	}
+// bidoption

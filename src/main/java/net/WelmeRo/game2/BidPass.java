@@ -1,0 +1,44 @@
+package net.WelmeRo.game2;
+
+/**
+ * A player that never bids and always passes its turn.
+ *
+ * @see Player
+ * @see BidOption
+ */
+public final class BidPass extends Player {
+    /**
+     * The constructor.
+     *
+     * @param name The name of the player.
+     * @param game The engine.
+     * @param seat The seat (position) of the player.
+     */
+    public BidPass(String name, TarotPlayer game, int seat) { super(name, game, seat); }
+    /** 
+     * Always returns false. 
+     */
+    public final boolean isBidding() { return false; }
+    /**
+     * Passes the turn.
+     */
+    public final void takeTurn() {
+	passed = true;
+    }
+    /**
+     * Can pass or not ?.
+     */
+    public final boolean canPass() {
+	if ( game.tricks > 2 && game.isVoidInAll(seat) 
+	     && game.countGaps(0, seat) >= 
+             (22 - game.countSuit(0, seat))/2 ) {
+	    return true;
+	}
+	return false;
+    }
+    /**
+     * Always returns false.
+     */
+    public final boolean isFinished() { return false; }
+}
+/* EOF */

@@ -1,0 +1,247 @@
+package net.WelmeRo.game2;
+
+import java.awt.Component;
+import java.util.Iterator;
+
+import net.WelmeRo.game.PlayerNotice;
+import net.WelmeRo.game.newgame.Bid;
+
+import net.n3.nanoxml.XMLElement;
+
+import jaltara.gui.tools.Resources;
+
+/** The player setup of the duplicate mode.
+**/
+
+final class BiddingPhase extends BasePlayer {
+private Component component;
+private int pending;
+private int choice;
+private int startSeat;
+
+
+BiddingPhase(Component p_component, TarotPlayer p_game, Resources p_resources) {
+	super(p_game, p_resources, "duplicate", p_game.round);
+	component = p_component;
+	}
+// biddingphase().
+
+
+final void startRound(Bid bid, GameState state) {
+	hands[0] = new BidPass(resources.getString("cardinal.north"), game, 0);
+	hands[1] = new BidPass(resources.getString("cardinal.west"), game, 1);
+	hands[2] = new BidPass(bid.getNames()[0], game, 2);
+	hands[3] = new BidPass(resources.getString("cardinal.east"), game, 3);
+	int leadsCount = bid.getPoints();
+	int names = leadsCount + (bid.isAllowed()?1:0);
+	String[] textNames = new String[names];
+	for (int n = 0; n < leadsCount; n++)
+		textNames[n] = bid.getNames()[n];
+	if (bid.isAllowed())
+		textNames[leadsCount] = bid.getLabel();
+	state.start(names, textNames, bid.getCount(), true, bid.isAllowed());
+	game.partner = -1;
+	game.startIndex = 0;
+	super.setup(bid, -1, 2, bid.getCount());
+	pending = names * bid.getCount();
+	}
+// startround().
+
+
+final void playTurn() {
+	game.advance();
+	updateDealer(true);
+	}
+
+
+final boolean isOpen() {
+	return false;
+	}
+	
+
+final boolean isReady() {
+	return table.isReady();
+	}
+
+
+final int getStep() {
+	return table.getStep();
+	}
+
+
+final boolean isAllowed(int contract) {
+	if (contract != 2)
+		return true;
+	return false;
+	}
+
+
+final void reset() {
+	pending--;
+	if (pending == 0) {
+		int names = table.getPoints() + 1;
+		String[] oldNames = table.getNames();
+		String[] textNames = new String[names];
+		for (int n = 0; n < names - 1; n++)
+			textNames[n] = oldNames[n];
+		textNames[names - 1] = table.getLabel();
+		showWinners(component, textNames);
+		choice = 0;
+		}
+	else choice = 1;
+	}
+
+
+final void onDeal(GameState2 dealState, GameState contract) {
+	contract.setCursor(contract.getTurn() - 1, game.partner);
+	dealState.setScore(contract.getOrder(), contract.getWeight(), -1, contract.getFlags());
+	}
+
+
+final void onPlayed(GameState2 dealState, int position) {
+	dealState.setPlayer(position);
+	}
+
+
+final int getChoice() {
+	return choice;
+	}
+	
+
+final boolean isDone() {
+	if (pending == 1)
+		return true;
+	return false;
+	}
+
+
+final void onTurn(boolean reverse) {
+	if (reverse)
+		pending++;
+	Snapshot sc = getSnapshot();
+	sc.deals[sc.current].players[game.partner].active = false;
+	sc.scores[game.partner] -= sc.deals[sc.current].tricks[game.partner];
+	}
+// onturn().
+
+
+final void sendNames(GameState2 dealState) {
+	String[] full = new String[4];
+	for (int n = 4; n-- > 0;)
+		full[n] = hands[n].getName();
+	int receiver = dealState.getPlayer();
+	if (receiver == table.getPoints())
+		full[2] = table.getLabel();
+	else full[2] = table.getNames()[receiver];
+	dealState.setPlayerNames(full);
+	}
+// sendnames().
+
+
+final void onEvent(int startPlayer, Deal oldDeal, Deal dealState) {
+	startSeat = startPlayer;
+	int changed = table.getPoints() + (table.isAllowed()?1:0);
+	boolean[] stakes = new boolean[changed];
+	int open = 0;
+	int done = 0;
+	if (oldDeal != null) {
+		done = oldDeal.getGames().size();
+		for (Iterator itr = oldDeal.getGames().iterator(); itr.hasNext(); open++) {
+			GameState2 state = (GameState2) itr.next();
+			stakes[state.getPlayer()] = true;
+			}
+		}
+	if (dealState.getGames().size() == 0) {
+		if (oldDeal != null)
+			startSeat++;
+		game.startIndex = startSeat % (changed - 1);
+		game.partner = game.startIndex;
+		}
+	else if (open == 0) {
+		game.startIndex = startPlayer % (changed - 1);
+		game.partner = game.startIndex;
+		}
+	else if (open == changed) {
+		game.startIndex = startPlayer % (changed - 1);
+		game.partner = changed - 1;
+		}
+	else {
+		int no = 0;
+		while (stakes[no])
+			no++;
+		while ((no < changed) && (!stakes[no]))
+			no++;
+		game.startIndex = (no == changed)?0:no;
+		no = 0;
+		while (!stakes[no])
+			no++;
+		while ((no < changed) && (stakes[no]))
+			no++;
+		game.partner = (no == changed - 1)?0:no;
+		int trickLength = ((GameState2) dealState.getGames().get(0)).getTrickCount();
+		if (trickLength == 18) {
+			if (game.partner == 0)
+				game.partner = changed - 2;
+			else game.partner--;
+			}
+		}
+	pending = (getGames() - startPlayer) * changed - done;
+	choice = 0;
+	if (pending > 0) {
+		int trickCount = (dealState.getGames().size() == 0)?0:((GameState2) dealState.getGames().get(0)).getTrickCount();
+		choice = 1;
+		updateDealer(trickCount != 18);
+		}
+	}
+// onevent()
+
+
+final boolean canContinue() {
+	int length = table.getPoints();
+	int joins = table.isAllowed()?1:0;
+	if (pending % (length + joins) == 0)
+		return true;
+	return false;
+	}
+
+
+final int getRole() {
+	return startSeat;
+	}
+
+
+private void updateDealer(boolean announce) {
+	String newDealer;
+	if (game.partner == table.getPoints()) {
+		setSeat(0);
+		newDealer = table.getLabel();
+		hands[2] = new BidPass(newDealer, game, 2);
+		}
+	else {
+		setSeat(1);
+		newDealer = table.getNames()[game.partner];
+		hands[2] = new BidOption(resources, newDealer, game, 2);
+		}
+	if (announce)
+		PlayerNotice.show(component, resources, newDealer);
+	}
+// updatedealer().
+
+
+protected final void writeExtra(XMLElement root) {
+	root.setAttribute("isComputerPlaying", table.isAllowed()?Boolean.TRUE.toString():Boolean.FALSE.toString());
+	}
+
+
+protected final void writeHands(XMLElement root) {
+	String[] names = table.getNames();
+	for (int n = 0; n < table.getPoints(); n++) {
+		XMLElement player = new XMLElement();
+		player.setName("player");
+		player.setAttribute("position", Integer.toString(n + 1));
+		player.setAttribute("name", names[n]);
+		root.addChild(player);
+		}
+	}
+}
+// biddingphase

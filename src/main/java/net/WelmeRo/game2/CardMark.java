@@ -1,0 +1,7 @@
+package net.WelmeRo.game2;
+
+final class CardMark
+{
+    char symbol;
+    boolean selected;
+}

@@ -1,0 +1,11 @@
+package net.WelmeRo.game2;
+
+/** An observer notified of changes.
+**/
+
+public interface Listener  {
+
+
+	void updateLayout();
+	}
+// listener

@@ -1,0 +1,80 @@
+package net.WelmeRo.game2;
+
+import java.awt.Component;
+
+/**
+ * A player at the table.
+ */
+public abstract class Player
+{
+    private String name;
+    protected TarotPlayer game;
+    /** Position at the table */
+    protected int seat;
+    protected boolean passed;
+
+
+    /**
+     * Constructor
+     * @param name String
+     * @param game TarotPlayer
+     * @param seat position at the table
+     */
+    public Player(String name, TarotPlayer game, int seat)
+    {
+        this.name = name;
+        this.game = game;
+        this.seat = seat;
+        passed = false;
+    }
+
+
+    public final String getName() {
+        return name;
+    }
+
+
+    public final boolean isChosen() {
+        return passed;
+    }
+
+
+    public abstract boolean isBidding();
+
+
+    public abstract void takeTurn();
+
+
+    public abstract boolean canPass();
+
+
+    public abstract boolean isFinished();
+
+
+    public int chooseCard()
+    {
+        // A single playable card: take the first flagged one
+        game.phase2 = game.countPlayable(game.hands[seat], game.currentTrick);
+        if(game.phase2 == 1)
+            for(int i = 0; ; i++)
+                if(game.cardPlayed[i])
+                    return i;
+
+        // Otherwise let the game choose
+        return game.chooseCard(seat, game.currentTrick);
+    }
+
+
+    /**
+     * Does nothing by default.
+     */
+    public void display(Component parent, int message)
+    {
+    }
+
+
+    /**
+     * Does nothing by default.
+     */
+    public void setActive(boolean flag) {}
+}

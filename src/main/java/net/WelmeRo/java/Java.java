@@ -1,0 +1,7 @@
+package net.WelmeRo.java;
+
+public final class Java {
+
+	private Java() {    }
+
+}

@@ -1,0 +1,49 @@
+package net.WelmeRo.update;
+
+import java.awt.Frame;
+
+import javax.swing.SwingUtilities;
+
+import net.WelmeRo.game.Settings;
+
+import jaltara.gui.tools.Resources;
+
+final class UpdateChecker implements Runnable {
+    private final Resources resources;
+    private final Frame frame;
+    private final Settings properties;
+    UpdateChecker(Settings settings, Frame parentFrame, Resources res) {
+        properties = settings;
+        frame = parentFrame;
+        resources = res;
+    }
+    public final void
+    run() {
+        UpdateInfo ui;
+        ui = new UpdateFetcher().fetch(properties);
+        if (ui != null) {
+            NewVersionDialog.recordCheckDate(properties);
+            if (properties.getProperty("version.number")
+            .compareTo(ui.getVersionNumber()) < 0) {
+                NewVersionDialog.storeLatestVersion(ui, properties);
+                SwingUtilities.invokeLater(new ShowDialogTask(this));
+            } else
+                NewVersionDialog.resetLatestVersion(properties);
+        }
+    }
+
+    static Frame
+    getFrame(UpdateChecker checker) {
+        return checker.frame;
+    }
+
+    static Resources
+    getResources(UpdateChecker checker) {
+        return checker.resources;
+    }
+
+    static Settings
+    getProperties(UpdateChecker checker) {
+        return checker.properties;
+    }
+}
