@@ -468,7 +468,7 @@ public final class LicenseKey
 			}
 		}
 
-		nameParts = Accents.removeAccents(nameParts).toUpperCase();
+		nameParts = AccentRemover.removeAccents(nameParts).toUpperCase();
 		
 		byte[] bytes;
 		try 
