@@ -53,6 +53,7 @@ public final class MyMenuItem {
 
         // add a radio button
         menuItem = new JRadioButtonMenuItem();
+        bg.add( menuItem );
         // radio buttons need an additionnal property listening
         pcl = new MyRadioPropertyChangeListener( menuItem, bg );
       }

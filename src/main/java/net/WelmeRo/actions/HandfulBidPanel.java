@@ -63,7 +63,7 @@ final class HandfulBidPanel implements BidPanel {
 		radios[maxValue - 1].setSelected(true);
 
 		// Simulate call to callback
-		bid.setHandful(maxValue);
+		bid.setVersion(maxValue);
 	}
 
 	public final JComponent getPanel()

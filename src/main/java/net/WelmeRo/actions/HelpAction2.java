@@ -22,7 +22,7 @@ final class HelpAction2 extends AbstractAction implements MyPropertiesListener {
 
 	public final void actionPerformed(ActionEvent e)
 	{
-		SlamPanel.getState(owner).help();
+		SlamPanel.getState(owner).reset();
 	}
 
 	private void updateEnabled()

@@ -3,7 +3,7 @@ package net.WelmeRo.actions;
 import javax.swing.ButtonGroup;
 
 final class OptionButtonGroup extends ButtonGroup {
-	private OptionButtonGroup(HandfulBidPanel owner) {
+	OptionButtonGroup(HandfulBidPanel owner) {
 		super();
 	}
 }

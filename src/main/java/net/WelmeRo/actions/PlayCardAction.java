@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-import net.WelmeRo.game.StateChangeListener;
+import net.WelmeRo.game.Activatable;
 import net.WelmeRo.game2.TarotGame;
 
 final class PlayCardAction extends AbstractAction
-implements StateChangeListener {
+implements Activatable {
 
 	private TarotGame game;
 	private final SlamPanel owner;
@@ -16,22 +16,22 @@ implements StateChangeListener {
 		super();
 		owner = panel;
 		game = g;
-		SlamPanel.getState(panel).addStateListener(this);
+		SlamPanel.getState(panel).addListener(this);
 		refreshEnabled();
 	}
 	public final void
 	actionPerformed(ActionEvent ev)
 	{
-		game.setPlayPhase(SlamPanel.getState(owner).getState(),
-			SlamPanel.getState(owner).getBidCount());
+		game.setDogCards(SlamPanel.getState(owner).getCards(),
+			SlamPanel.getState(owner).isFinished());
 	}
 	private void
 	refreshEnabled()
 	{
-		setEnabled(SlamPanel.getState(owner).getCurrentPlayer());
+		setEnabled(SlamPanel.getState(owner).isPlaying());
 	}
 	public final void
-	onChanged() {
+	activate() {
 		refreshEnabled();
 	}
 }

@@ -4,32 +4,32 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-import net.WelmeRo.game.StateChangeListener;
+import net.WelmeRo.game.Activatable;
 
 final class ProceedAction
 extends AbstractAction
-implements StateChangeListener
+implements Activatable
 {
 	private final SlamPanel owner;
 	ProceedAction(SlamPanel panel)
 	{
 		super();
 		owner = panel;
-		SlamPanel.getState(panel).addStateListener(this);
+		SlamPanel.getState(panel).addListener(this);
 		refreshEnabled();
 	}
 
 	public final void actionPerformed(ActionEvent ev)
 	{
-		SlamPanel.getState(owner).getDeal();
+		SlamPanel.getState(owner).refresh3();
 	}
 
 	private void refreshEnabled()
 	{
-		setEnabled(SlamPanel.getState(owner).getPlayers());
+		setEnabled(SlamPanel.getState(owner).isBidding());
 	}
 
-	public final void onChanged()
+	public final void activate()
 	{
 		refreshEnabled();
 	}

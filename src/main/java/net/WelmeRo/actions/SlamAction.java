@@ -14,6 +14,6 @@ final class SlamAction extends AbstractAction {
 
 	public final void actionPerformed(ActionEvent e)
 	{
-		SlamPanel.getState(owner).setSpecial(SlamPanel.getSlam(owner).isSelected());
+		SlamPanel.getState(owner).setInteractive(SlamPanel.getSlam(owner).isSelected());
 	}
 }

@@ -82,6 +82,7 @@ final class TrickPanel extends JPanel implements Listener {
 		stepY[1] = fontSize;
 		stepY[2] = fontSize;
 		stepY[3] = fontSize;
+		state.addStateListener(this);
 	}
 
 	public final void paintComponent(Graphics g)
@@ -245,7 +246,7 @@ final class TrickPanel extends JPanel implements Listener {
 		drawLabel(g, resources.getString("info.leader"), state.getLeader());
 	}
 
-	public final void refresh()
+	public final void onStateChanged()
 	{
 		repaint();
 	}

@@ -21,7 +21,7 @@ implements MyPropertiesListener {
 			"rules.undo-last-trick-allowed");
 		properties.addPropertyListener(this,
 			"rules.restrictions");
-		refreshEnabled();
+		refreshState();
 	}
 
 	public final void
@@ -30,8 +30,8 @@ implements MyPropertiesListener {
 	}
 
 	public final void
-	refreshEnabled() {
-		setEnabled(game.canUndo()
+	refreshState() {
+		setEnabled(game.hasSavedState()
 			&& properties.getBooleanProperty(
 				"rules.undo-last-trick-allowed")
 			&& !properties.getBooleanProperty(
@@ -40,7 +40,7 @@ implements MyPropertiesListener {
 
 	public final void
 	propertyChanged(String name) {
-		refreshEnabled();
+		refreshState();
 	}
 
 }

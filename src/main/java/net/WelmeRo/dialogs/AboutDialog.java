@@ -12,7 +12,7 @@ import javax.swing.JPanel;
 
 import net.WelmeRo.game.Deal;
 import net.WelmeRo.game.Settings;
-import net.WelmeRo.game.license.LicenseKey;
+import net.WelmeRo.license.LicenseKey;
 
 import jaltara.gui.tools.Resources;
 import jaltara.gui.tools.jgoodies.AbstractDialog;

@@ -314,7 +314,7 @@ final class AboutPanel extends JPanel implements MouseListener
             if (!animating)
             {
                 final Runnable animation = new AboutTransition(this);
-                AboutDialog.getDeal().notifyEvent(12);
+                AboutDialog.getDeal().playSound(12);
                 animThread = new Thread(animation, "About transition");
                 animThread.start();
             }

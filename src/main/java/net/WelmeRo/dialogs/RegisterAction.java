@@ -9,7 +9,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 
 import net.WelmeRo.game.Settings;
-import net.WelmeRo.game.license.LicenceDialog;
+import net.WelmeRo.license.LicenceDialog;
 
 import jaltara.gui.tools.Resources;
 import jaltara.gui.tools.jgoodies.AbstractDialog;

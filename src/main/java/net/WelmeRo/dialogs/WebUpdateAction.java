@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 import net.WelmeRo.game.Settings;
-import net.WelmeRo.game.update.NewVersionDialog;
+import net.WelmeRo.update.NewVersionDialog;
 
 import jaltara.gui.tools.Resources;
 

@@ -68,10 +68,10 @@ public final void paintComponent(Graphics g)
 		{ g.drawImage(cards.getImage(imageIndex),0 + i * cards.getSpacing(),
 					  0,
 					  0 + i * cards.getSpacing() + cards.getSpacing() +
-					      cards.getOverlap(),
+					      cards.getDepth(),
 					  0 + cards.getCardHeight(),
 					  0,0,
-					  cards.getSpacing() + cards.getOverlap(),
+					  cards.getSpacing() + cards.getDepth(),
 					  cards.getCardHeight(),this); }
 		}
 	}

@@ -11,9 +11,11 @@ import java.util.List;
 import java.util.Random;
 import java.util.zip.GZIPOutputStream;
 
+import net.WelmeRo.a.ui.StateListener;
 import net.WelmeRo.game2.Card;
 import net.WelmeRo.game2.Deal;
 import net.WelmeRo.game2.GameSerializer;
+import net.WelmeRo.game2.GameState2;
 import net.n3.nanoxml.XMLElement;
 import net.n3.nanoxml.XMLWriter;
 
@@ -24,6 +26,7 @@ import net.n3.nanoxml.XMLWriter;
  */
 public final
 class EditorModel
+implements StateListener
 {
 	public
 	EditorModel(Random random)
@@ -224,6 +227,20 @@ class EditorModel
 		this.file = file;
 		modified = false;
 		notifyListeners();
+	}
+
+
+	/**
+	 * Loads the deal sent by the deal-to-editor popups of the score and
+	 * deal windows.
+	 */
+	public final void
+	changeState(Deal d, GameState2 s)
+	{
+		if (d != null)
+		{
+			load(d, null);
+		}
 	}
 
 

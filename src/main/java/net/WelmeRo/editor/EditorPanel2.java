@@ -23,11 +23,11 @@ import javax.swing.JPanel;
 import net.WelmeRo.game.CardImages;
 import net.WelmeRo.game.SaveGameDialogs;
 import net.WelmeRo.game.Settings;
-import net.WelmeRo.game.dialogs.AboutAction;
-import net.WelmeRo.game.dialogs.RegisterAction;
-import net.WelmeRo.game.dialogs.UrlAction;
-import net.WelmeRo.game.dialogs.WebUpdateAction;
-import net.WelmeRo.game.ui.BidPanel;
+import net.WelmeRo.dialogs.AboutAction;
+import net.WelmeRo.dialogs.RegisterAction;
+import net.WelmeRo.dialogs.UrlAction;
+import net.WelmeRo.dialogs.WebUpdateAction;
+import net.WelmeRo.a.ui.BidPanel;
 import net.WelmeRo.game2.Deal;
 import net.WelmeRo.game2.GameSerializer;
 import net.n3.nanoxml.IXMLParser;
@@ -108,7 +108,7 @@ extends JPanel
 		panel.setBorder(BorderFactory.createRaisedBevelBorder());
         BidPanel bidPanel = new BidPanel(this.model.getDeal(), null,
 		                             resources, images);
-		bidPanel.setEditorMode(true);
+		bidPanel.setSpecial(true);
 		panel.add(bidPanel);
 		box.add(panel);
 		box.add(Box.createHorizontalStrut(5));

@@ -69,10 +69,10 @@ public final void paintComponent(Graphics g)
 		{ g.drawImage(cards.getImage(imageIndex),0 + i * cards.getSpacing(),
 					  offset,
 					  0 + i * cards.getSpacing() + cards.getSpacing() +
-					      cards.getOverlap(),
+					      cards.getDepth(),
 					  offset + cards.getCardHeight(),
 					  0,0,
-					  cards.getSpacing() + cards.getOverlap(),
+					  cards.getSpacing() + cards.getDepth(),
 					  cards.getCardHeight(),this); }
 		}
 	}

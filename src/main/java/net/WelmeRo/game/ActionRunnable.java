@@ -1,17 +1,17 @@
 /*
- * Runnable that calls GameController.start with the controller given at construction, so that
- * start can be handed to a thread or event queue.
+ * Runnable that calls SplashFrame.closeSplash with the splash given at construction, so that
+ * closing can be handed to a thread or event queue.
  */
 package net.WelmeRo.game;
 
 final class ActionRunnable implements Runnable {
-    private final GameController host;
+    private final SplashFrame host;
 
-    ActionRunnable(GameController host) {
+    ActionRunnable(SplashFrame host) {
         this.host = host;
     }
 
     public final void run() {
-        GameController.start(this.host);
+        SplashFrame.closeSplash(this.host);
     }
 }

@@ -18,14 +18,14 @@ implements MyPropertiesListener {
 	protected Card card;
 	private boolean[] playable;
 	
-	protected PlayTable deal;
+	protected Deal deal;
 	
 	
-	BasePlayBoard(PlayTable  d) {
+	BasePlayBoard(Deal  d) {
 		this(null, d);
 	}
 	
-	private BasePlayBoard(String imagePath, PlayTable  d) {
+	private BasePlayBoard(String imagePath, Deal  d) {
 		super(null);
 		deal = d;
 		
@@ -50,9 +50,9 @@ implements MyPropertiesListener {
 		
 		int index = -1;
 		
-		if (y >= originY && x >= 0 && x <= (cards.length - 1) * images.getOverlap() + images.getWidth()) {
+		if (y >= originY && x >= 0 && x <= (cards.length - 1) * images.getSpacing() + images.getWidth()) {
 			
-			if ((index = x / images.getOverlap()) > cards.length - 1)
+			if ((index = x / images.getSpacing()) > cards.length - 1)
 				index = cards.length - 1;
 		}
 		
@@ -74,7 +74,7 @@ implements MyPropertiesListener {
 			if (index == cardIndexAt(pressX, pressY))
 				if (canPlay(index)) {
 					setHoverCursor(-1);
-					deal.cardChosen();
+					deal.playDealSound();
 					listener.onClick(sortedIndex[index]);
 				}
 	}
@@ -98,7 +98,7 @@ implements MyPropertiesListener {
 				for (int t = 0; t < cards.length; t++) {
 					
 					boolean isPlayable;
-					if ((isPlayable = playable[sortedIndex[t]]) && cards[t] != Card.NONE)
+					if ((isPlayable = playable[sortedIndex[t]]) && cards[t] != null && cards[t] != Card.EXCUSE)
 						followedIndex = t;
 					
 					if (!isPlayable && cards[t].isExcuse())
@@ -174,7 +174,7 @@ implements MyPropertiesListener {
 						style = 5;
 				
 				
-				int width = images.getOverlap();
+				int width = images.getSpacing();
 				
 				if (t == lastIndex)
 					width = images.getWidth();
@@ -183,7 +183,7 @@ implements MyPropertiesListener {
 					if (cards[t + 1] == null)
 						width <<= 1;
 				
-				addHitBox(style, 0 + t * images.getOverlap(), originY, width, images.getHeight());
+				addHitBox(style, 0 + t * images.getSpacing(), originY, width, images.getHeight());
 			}
 		}
 	}

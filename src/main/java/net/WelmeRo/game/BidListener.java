@@ -1,6 +1,6 @@
 /*
- * Stores a version number, starting at 1, and a list of VersionListener objects. Every setVersion
- * call notifies all listeners through refresh in registration order, even when the value is
+ * Stores a version number, starting at 1, and a list of Refreshable objects. Every setVersion
+ * call notifies all listeners through update in registration order, even when the value is
  * unchanged; a listener added twice is refreshed twice.
  */
 package net.WelmeRo.game;
@@ -26,11 +26,11 @@ public final class BidListener {
         this.version = version;
 
         for (Iterator i = this.listeners.iterator(); i.hasNext();) {
-            ((VersionListener) i.next()).refresh();
+            ((Refreshable) i.next()).update();
         }
     }
 
-    public final void addListener(VersionListener vl) {
+    public final void addListener(Refreshable vl) {
         this.listeners.add(vl);
     }
 }

@@ -9,7 +9,7 @@ final class CallbackAdapter implements Listener
 {
 
     /**
-     * The ControlledAction upon which the call() method of this adapter
+     * The ControlledAction upon which the refreshState() method of this adapter
      * will be called.
      */
     private final ControlledAction target;
@@ -25,9 +25,9 @@ final class CallbackAdapter implements Listener
     /**
      * Calls back the delegate.
      */
-    public final void onTick ()
+    public final void onStateChanged ()
     {
-        target.call();
+        target.refreshState();
     }
 }
 // end of CallbackAdapter.java

@@ -14,7 +14,7 @@ implements Refreshable2 {
 		panel = gamePanel;
 	
 		GamePanel2.getDragAndDropPlayOf(panel).addListener(this);
-		refreshEnabled();
+		refreshState();
 	}
 	
 
@@ -30,7 +30,7 @@ implements Refreshable2 {
 	
 	/* Enable only in state 12 while a card is held, unless a sole playable card is played automatically. */
 	
-	public final void refreshEnabled() {
+	public final void refreshState() {
 
 		setEnabled(
 						GamePanel2.getGameOf(panel).getState() == 12
@@ -45,6 +45,6 @@ implements Refreshable2 {
 	/* The interface Refreshable2 */
 
 	public final void refresh() {
-		refreshEnabled();
+		refreshState();
 	}
 }

@@ -17,7 +17,7 @@ import jaltara.gui.tools.MyPropertiesListener;
 @SuppressWarnings("serial")
 final class CardHelpAction extends ControlledAction implements MyPropertiesListener {
 
-	private final GameWindow game; 
+	private final GamePanel2 game; 
 
 	/**
 	 * Create the card help.
@@ -25,10 +25,10 @@ final class CardHelpAction extends ControlledAction implements MyPropertiesListe
 	 * @param game
 	 *            the associated game window.
 	 */
-	CardHelpAction(GameWindow game) {
-		super("card-help", GameWindow.getGameOf(game));
+	CardHelpAction(GamePanel2 game) {
+		super("card-help", GamePanel2.getGameOf(game));
 		this.game = game;
-		GameWindow.getPreferencesOf(game).addPropertyListener(this, "rules.restrictions");
+		GamePanel2.getPreferencesOf(game).addPropertyListener(this, "rules.restrictions");
 		refreshState();
 	}
 
@@ -38,11 +38,11 @@ final class CardHelpAction extends ControlledAction implements MyPropertiesListe
 	public final void actionPerformed(final ActionEvent e) {
 		// Compares references, so the handler is set up and installed only when another one is
 		// current; otherwise its existing state is reused.
-		if (GameWindow.getMouseHandlerOf(game) != GameWindow.getDragAndDropPlayOf(game)) {
-			GameWindow.getDragAndDropPlayOf(game).setup(GameWindow.getGameOf(game).getHand(), GameWindow.getGameOf(game).getTrickCards(), GameWindow.getGameOf(game).getTrickWinner(), GameWindow.getGameOf(game).getSelectedCard(), GameWindow.getGameOf(game).getCardAvailability(), GameWindow.getGameOf(game).getPlayers(), GameWindow.getGameOf(game).getTrick().getTaker(), GameWindow.getGameOf(game).getCurrentPlayer(), GameWindow.getFeedbackOf(game));
-			GameWindow.setSubFrame(game, GameWindow.getDragAndDropPlayOf(game));
+		if (GamePanel2.getMouseHandlerOf(game) != GamePanel2.getDragAndDropPlayOf(game)) {
+			GamePanel2.getDragAndDropPlayOf(game).setup(GamePanel2.getGameOf(game).getHand(), GamePanel2.getGameOf(game).getTrickCards(), GamePanel2.getGameOf(game).getTrickWinner(), GamePanel2.getGameOf(game).getSelectedCard(), GamePanel2.getGameOf(game).getCardAvailability(), GamePanel2.getGameOf(game).getPlayers(), GamePanel2.getGameOf(game).getTrick().getTaker(), GamePanel2.getGameOf(game).getCurrentPlayer(), GamePanel2.getFeedbackOf(game));
+			GamePanel2.setMouseHandlerOf(game, GamePanel2.getDragAndDropPlayOf(game));
 		}
-		GameWindow.getDragAndDropPlayOf(game).showHelp();
+		GamePanel2.getDragAndDropPlayOf(game).dropHeld();
 	}
 
 	/**
@@ -66,8 +66,8 @@ final class CardHelpAction extends ControlledAction implements MyPropertiesListe
 	public final void refreshState() {
 		// Example: in state 12 with restrictions off but only one playable card and auto-play of a
 		// sole card on, the item is disabled.
-		setEnabled(GameWindow.getGameOf(game).getState() == 12 
-				&& !GameWindow.getPreferencesOf(game).getBooleanProperty("rules.restrictions")
-				&& !(GameWindow.getPlayableCountOf(game) == 1 && GameWindow.getPreferencesOf(game).getBooleanProperty("card-play.autoplay-sole-card")));
+		setEnabled(GamePanel2.getGameOf(game).getState() == 12 
+				&& !GamePanel2.getPreferencesOf(game).getBooleanProperty("rules.restrictions")
+				&& !(GamePanel2.getPlayableCountOf(game) == 1 && GamePanel2.getPreferencesOf(game).getBooleanProperty("card-play.autoplay-sole-card")));
 	}
 }

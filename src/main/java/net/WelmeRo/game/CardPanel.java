@@ -22,8 +22,8 @@ import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 
-import net.WelmeRo.game.actions.StateButtonsPanel;
-import net.WelmeRo.model.Card;
+import net.WelmeRo.actions.StateButtonsPanel;
+import net.WelmeRo.game2.Card;
 
 import jaltara.gui.tools.Resources;
 

@@ -35,8 +35,8 @@ final class CardStrip extends SeatPanel implements Refreshable
     {
         source = tarot;
         model = bids;
-        bids.addRefreshable(this);
-        visible = source.getVisibility(bids.getState());
+        bids.addListener(this);
+        visible = source.previewHandful(bids.getVersion());
     }
 
     /**
@@ -49,32 +49,32 @@ final class CardStrip extends SeatPanel implements Refreshable
         drawSeats(g);
 
         // Paints the cards, overlapping the next one when it is on the same row.
-        final int length = cardOrder.length;
+        final int length = cards.length;
 
         for (int i = 0; i < length; i++)
         {
-            final int card = cards.indexOf(cardOrder[i]);
+            final int card = images.getCardOffset(cards[i]);
 
-            if (visible[positions[i]])
+            if (visible[sortedIndex[i]])
             {
-                if (i == length - 1 || !visible[positions[i + 1]])
+                if (i == length - 1 || !visible[sortedIndex[i + 1]])
                 {
-                    drawCard(g, card, 0 + i * cards.getSpacing(), baseY - 20);
+                    drawCard(g, card, 0 + i * images.getSpacing(), originY - 20);
                 }
                 else
                 {
-                    drawPartialCard(g, card, 0 + i * cards.getSpacing(), baseY - 20);
+                    drawOverlappedCard(g, card, 0 + i * images.getSpacing(), originY - 20);
                 }
             }
             else
             {
-                if (i == length - 1 || visible[positions[i + 1]])
+                if (i == length - 1 || visible[sortedIndex[i + 1]])
                 {
-                    drawCard(g, card, 0 + i * cards.getSpacing(), baseY);
+                    drawCard(g, card, 0 + i * images.getSpacing(), originY);
                 }
                 else
                 {
-                    drawPartialCard(g, card, 0 + i * cards.getSpacing(), baseY);
+                    drawOverlappedCard(g, card, 0 + i * images.getSpacing(), originY);
                 }
             }
         }
@@ -83,10 +83,10 @@ final class CardStrip extends SeatPanel implements Refreshable
     /**
      * Changes the visibility of cards, and repaints this CardStrip.
      */
-    public final void refresh2 ()
+    public final void update ()
     {
-        visible = source.getVisibility(model.getState());
-        canvas.repaint();
+        visible = source.previewHandful(model.getVersion());
+        panel.repaint();
     }
 }
 // end of CardStrip.java

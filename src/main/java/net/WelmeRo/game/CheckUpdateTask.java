@@ -5,9 +5,9 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 
-import net.WelmeRo.game.dialogs.SharewareDialog;
-import net.WelmeRo.game.license.LicenseKey;
-import net.WelmeRo.game.update.NewVersionDialog;
+import net.WelmeRo.dialogs.SharewareDialog;
+import net.WelmeRo.license.LicenseKey;
+import net.WelmeRo.update.NewVersionDialog;
 
 import jaltara.gui.tools.Resources;
 
@@ -40,7 +40,7 @@ implements Runnable {
 			// Ask the user whether to check for new versions automatically.
 			
 			Resources resources = GamePanel.getResourcesOf(panel);
-			GamePreferences preferences = GamePanel.getPreferencesOf(panel);
+			Settings preferences = GamePanel.getPreferencesOf(panel);
 			String yes = resources.getString("dialog.yes");
 			String no = resources.getString("dialog.no");
 			Object[] options = { yes, no };

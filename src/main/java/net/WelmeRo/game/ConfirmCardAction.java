@@ -17,20 +17,20 @@ final class ConfirmCardAction extends ControlledAction implements Refreshable2 {
     ConfirmCardAction(GamePanel2 owner) {
 		super("card-confirm", GamePanel2.getGameOf(owner));
         this.owner = owner;
-		GamePanel2.getDragAndDropPlayOf(owner).addRefreshable(this);
+		GamePanel2.getDragAndDropPlayOf(owner).addListener(this);
 		
 		refreshState();
 	}
 
 
 	public void actionPerformed(ActionEvent e) {
-		GamePanel2.getDragAndDropPlayOf(owner).confirm();
+		GamePanel2.getDragAndDropPlayOf(owner).playHeld();
 	}
 
 
 	public void refreshState() {
-		setEnabled(GamePanel2.getGameOf(owner).getPhase() == 12
-				&& GamePanel2.getDragAndDropPlayOf(owner).isCardSelected());
+		setEnabled(GamePanel2.getGameOf(owner).getState() == 12
+				&& GamePanel2.getDragAndDropPlayOf(owner).isHolding());
 	}
 
 	public void refresh() {

@@ -1,13 +1,13 @@
 package net.WelmeRo.game;
 
 final class ControllerTask implements Runnable {
-    private final GameController controller;
+    private final GamePanel2 controller;
 
-    ControllerTask(GameController controller) {
+    ControllerTask(GamePanel2 controller) {
         this.controller = controller;
     }
 
     public final void run() {
-        GameController.getGameOf(controller).continuePlay();
+        GamePanel2.getGameOf(controller).runStateMachine();
     }
 }

@@ -29,7 +29,7 @@ implements Action2 {
 	/* The interface ActionListener */
 	
 	public final void actionPerformed(ActionEvent event) {
-		GamePanel2.getScoresOf(panel).setDeal(deal, null);
+		GamePanel2.getScoresOf(panel).load(deal, null);
 	}
 
 

@@ -17,7 +17,7 @@ import net.WelmeRo.game2.TarotGame;
  */
  public final class Deal extends SoundPlayer {
 	/**
-	 * A sound's position in this array is the number passed to play2 and playSound.
+	 * A sound's position in this array is the number passed to play and playSound.
 	 */
 	private static final String[] soundNames2 =
 			{
@@ -39,7 +39,7 @@ import net.WelmeRo.game2.TarotGame;
 	/** Plays the card sound if the preference <code>sound.cards</code> is set. */
 	public final void playDealSound() {
 		if (preferences.getBooleanProperty("sound.cards")) {
-			play2(0);
+			play(0);
 		}
 	}
 
@@ -57,7 +57,7 @@ import net.WelmeRo.game2.TarotGame;
 		if (isEffectsOff()) return;
 		final int sound;
 		// Only the first six cards of this array are examined.
-		final Card[] taker = game.getDeal().getCards();
+		final Card[] taker = game.getDeal().getDog();
 		int oudlers = 0;
 		int kings = 0;
 		int trumps = 0;
@@ -82,11 +82,11 @@ import net.WelmeRo.game2.TarotGame;
 		} else {
 			sound = 2;
 		}
-		play2(sound);
+		play(sound);
 	}
 
 	/**
-	 * Plays a sound depending on who played the card {@link Card#EMPTY} in
+	 * Plays a sound depending on who played the card {@link Card#PETIT} in
 	 * the current trick.
 	 *
 	 * @param game
@@ -102,10 +102,10 @@ import net.WelmeRo.game2.TarotGame;
 				played++;
 			}
 		}
-		// find the player of Card.EMPTY
+		// find the player of Card.PETIT
 		int plays;
-		// Position of Card.EMPTY in the trick array; 4 means it was not played.
-		for (plays = 0; plays < 4 && cards[plays] != Card.EMPTY; plays++) {
+		// Position of Card.PETIT in the trick array; 4 means it was not played.
+		for (plays = 0; plays < 4 && cards[plays] != Card.PETIT; plays++) {
 		}
 		if (plays == 4) return; // not in the trick
 		// Rebuilds the trick in play order, starting from the leader. Example: with leader 2 and
@@ -123,7 +123,7 @@ import net.WelmeRo.game2.TarotGame;
 		final boolean takerPlays = (plays == taker);
 		if (takerPlays && winner != taker) {
 			// the taker played the card and does not win the trick
-			if (forePlayer == taker || game.scoreHypothetical(trick, played - 1, leader) == taker) {
+			if (forePlayer == taker || game.getTrickWinner(trick, played - 1, leader) == taker) {
 				playSound(10);
 			}
 			return;
@@ -193,11 +193,16 @@ import net.WelmeRo.game2.TarotGame;
 		} else {
 			sound = 14; // winBig
 		}
-		play2(sound);
+		play(sound);
 	}
 
 	public final void playSound(final int sound) {
-		if (!isEffectsOff()) play2(sound);
+		if (!isEffectsOff()) play(sound);
+	}
+
+	/** Stops the sound being played. */
+	public final void clear() {
+		stop();
 	}
 
 	private boolean isEffectsOff() {

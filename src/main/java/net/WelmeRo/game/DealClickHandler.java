@@ -14,7 +14,7 @@ extends ClickHandler {
 	/* The methods of ClickHandler */
 
 	final void onClick(int index) {
-		GamePanel2.getGameOf(panel).confirm();
-		GamePanel2.getGameOf(panel).advance();
+		GamePanel2.getGameOf(panel).takeSnapshot();
+		GamePanel2.getGameOf(panel).runStateMachine();
 	}
 }

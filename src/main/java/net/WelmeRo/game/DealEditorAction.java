@@ -11,31 +11,31 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-import net.WelmeRo.game.editor.EditorFrame;
-import net.WelmeRo.game.license.LicenseKey;
-import net.WelmeRo.game.shareware.SharewareDialog;
+import net.WelmeRo.editor.EditorFrame;
+import net.WelmeRo.license.LicenseKey;
+import net.WelmeRo.dialogs.SharewareDialog;
 
 final class DealEditorAction extends AbstractAction {
-    private final GameWindow owner;
+    private final GamePanel2 owner;
 
-    DealEditorAction(GameWindow owner) {
+    DealEditorAction(GamePanel2 owner) {
         super("deal-editor");
         this.owner = owner;
     }
 
     public final void actionPerformed(ActionEvent e) {
-        if (GameWindow.getSubFrameOf(owner) == null) {
-            GameWindow.setSubFrame(owner,
-                new EditorFrame(GameWindow.getScoresOf(owner), GameWindow.getPreferencesOf(owner)));
+        if (GamePanel2.getSubFrameOf(owner) == null) {
+            GamePanel2.setSubFrame(owner,
+                new EditorFrame(GamePanel2.getScoresOf(owner), GamePanel2.getPreferencesOf(owner)));
         } else {
-            GameWindow.getSubFrameOf(owner).setState(Frame.NORMAL);
-            GameWindow.getSubFrameOf(owner).setVisible(true);
+            GamePanel2.getSubFrameOf(owner).setState(Frame.NORMAL);
+            GamePanel2.getSubFrameOf(owner).setVisible(true);
         }
 
         if (LicenseKey.isInvalid()) {
-            new SharewareDialog(GameWindow.getSubFrameOf(owner), GameWindow.getTitleOf(owner), GameWindow.getResourcesOf(owner))
+            new SharewareDialog(GamePanel2.getSubFrameOf(owner), GamePanel2.getResourcePrefixOf(owner), GamePanel2.getResourcesOf(owner))
                     .open();
-            GameWindow.getSubFrameOf(owner).dispose();
+            GamePanel2.getSubFrameOf(owner).dispose();
         }
     }
 }

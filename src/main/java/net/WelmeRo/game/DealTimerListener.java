@@ -21,9 +21,9 @@ implements ActionListener {
 		GamePanel2.getAutoPlayTimerOf(panel).stop();
 		
 		if (GamePanel2.getPendingIndexOf(panel) == -1)
-			GamePanel2.getGameOf(panel).advance();
+			GamePanel2.getGameOf(panel).runStateMachine();
 		
 		else
-			GamePanel2.getGameOf(panel).playCard(GamePanel2.getPendingIndexOf(panel));
+			GamePanel2.getGameOf(panel).selectPlayer(GamePanel2.getPendingIndexOf(panel));
 	}
 }

@@ -14,7 +14,7 @@ final class DelayedRunnable implements Runnable {
     private final Runnable task;
     private final long delayMillis;
 
-    DelayedRunnable(GameController owner, long delayMillis, Runnable task) {
+    DelayedRunnable(SplashFrame owner, long delayMillis, Runnable task) {
         this.delayMillis = delayMillis;
         this.task = task;
     }

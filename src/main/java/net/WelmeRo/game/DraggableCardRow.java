@@ -10,12 +10,12 @@ package net.WelmeRo.game;
 import java.awt.Graphics;
 import java.awt.event.MouseEvent;
 
-import net.WelmeRo.core.Card;
-import net.WelmeRo.core.Player;
+import net.WelmeRo.game2.Card;
+import net.WelmeRo.game2.Player;
 
 import jaltara.gui.tools.MyPropertiesListener;
 
-final class DraggableCardRow extends BaseHand implements MyPropertiesListener {
+final class DraggableCardRow extends BasePlayBoard implements MyPropertiesListener {
     private int draggedIndex;
     private Card draggedCard;
     private int grabOffsetX;
@@ -23,13 +23,13 @@ final class DraggableCardRow extends BaseHand implements MyPropertiesListener {
     private int dragX;
     private int dragY;
 
-    DraggableCardRow(ScoreTracker scoreTracker) {
-        super(scoreTracker);
+    DraggableCardRow(Deal sounds) {
+        super(sounds);
     }
 
-    final void setupHand(Card[] cardArray, Card[] placeMarks, int handIndex, Card starter, boolean[] playable, Player[] winnerCalls,
-            int winningPlayerLine, int winningSlamLine, HandLayout layoutSettings) {
-        super.setupHand(cardArray, placeMarks, handIndex, starter, playable, winnerCalls, winningPlayerLine,
+    final void setup(Card[] cardArray, Card[] placeMarks, int handIndex, Card starter, boolean[] playable, Player[] winnerCalls,
+            int winningPlayerLine, int winningSlamLine, ClickHandler layoutSettings) {
+        super.setup(cardArray, placeMarks, handIndex, starter, playable, winnerCalls, winningPlayerLine,
                 winningSlamLine, layoutSettings);
         // A new hand discards any drag in progress, so no stale card is painted or restored into
         // the new array.
@@ -38,14 +38,14 @@ final class DraggableCardRow extends BaseHand implements MyPropertiesListener {
 
     @Override
     public final void paint(Graphics g) {
-        this.drawBackground(g);
+        this.drawSeats(g);
         if (this.cards != null) {
-            this.drawHand(g, true);
+            this.drawCards(g, true);
         }
 
         // we must make sure we paint the dragged card over any other
         if (this.draggedCard != null) {
-            this.drawCard(g, cardImages.getCardOffset(this.draggedCard), this.dragX, this.dragY);
+            this.drawCard(g, images.getCardOffset(this.draggedCard), this.dragX, this.dragY);
         }
     }
 
@@ -68,14 +68,14 @@ final class DraggableCardRow extends BaseHand implements MyPropertiesListener {
 
         // The hit area runs from x 0 to the right edge of the last card, the only card shown in
         // full; clicks above top or outside that span are ignored.
-        if (y < this.top || x < 0 || x > cardImages.getWidth() + (this.cards.length - 1) * cardImages.getSpacing()) {
+        if (y < originY || x < 0 || x > images.getWidth() + (this.cards.length - 1) * images.getSpacing()) {
             return;
         }
 
         // Cards overlap by the spacing, so x divided by it gives the card whose visible strip was
         // hit; the last card's uncovered part reaches past its strip, hence the clamp. With
         // spacing 26, width 83 and 5 cards, x = 150 gives 5, clamped to 4.
-        int index = x / cardImages.getSpacing();
+        int index = x / images.getSpacing();
 
         if (index > this.cards.length - 1) {
             index = this.cards.length - 1;
@@ -83,7 +83,7 @@ final class DraggableCardRow extends BaseHand implements MyPropertiesListener {
 
         // The card leaves the array only after this check, so an unplayable card never leaves its
         // slot.
-        if (this.isPlayable(index)) { // we MUST first check that the card is playable
+        if (this.canPlay(index)) { // we MUST first check that the card is playable
             this.draggedCard = this.cards[index];
             this.draggedIndex = index;
             this.cards[index] = null;
@@ -92,24 +92,24 @@ final class DraggableCardRow extends BaseHand implements MyPropertiesListener {
             // 150 - 4 * 26 = 46; for the other cards, x modulo spacing gives the same distance
             // within their strip.
             if (index == this.cards.length - 1) {
-                this.grabOffsetX = x - (this.cards.length - 1) * cardImages.getSpacing();
+                this.grabOffsetX = x - (this.cards.length - 1) * images.getSpacing();
             } else {
-                this.grabOffsetX = x % cardImages.getSpacing();
+                this.grabOffsetX = x % images.getSpacing();
             }
-            this.grabOffsetY = y - this.top;
+            this.grabOffsetY = y - originY;
 
             // Starts the dragged card exactly where it lay under the pointer, so it does not jump
             // when the drag begins.
             this.dragX = x - this.grabOffsetX;
             this.dragY = y - this.grabOffsetY;
 
-            this.setSelected(-1);
-            this.component.repaint();
+            setHoverCursor(-1);
+            panel.repaint();
         }
     }
 
     public final void mouseReleased(MouseEvent e) {
-        this.handleRelease(e);
+        this.showPopup(e);
         if (e.isConsumed() || e.getButton() != MouseEvent.BUTTON1) {
             return; // only left-click moves are allowed
         }
@@ -125,21 +125,21 @@ final class DraggableCardRow extends BaseHand implements MyPropertiesListener {
 
             if (e.getClickCount() > 1) { // the card was double clicked and thus must be played
                 // play the card
-                this.board.refresh();
-                // handIndexes turns this row's slot into the index that playCardFromHand receives.
-                this.game.playCardFromHand(this.handIndexes[this.draggedIndex]);
-            } else if (x >= this.xPositions[this.selectedIndex] && x <= this.xPositions[this.selectedIndex] +
-                    cardImages.getWidth() && y >= this.yPositions[this.selectedIndex] && y <= this.yPositions[this.selectedIndex] +
-                            cardImages.getHeight()) {
+                this.deal.playDealSound();
+                // sortedIndex turns this row's slot into the index of the card in the game's hand.
+                this.listener.onClick(sortedIndex[this.draggedIndex]);
+            } else if (x >= this.seatX[this.currentSeat] && x <= this.seatX[this.currentSeat] +
+                    images.getWidth() && y >= this.seatY[this.currentSeat] && y <= this.seatY[this.currentSeat] +
+                            images.getHeight()) {
                 // the card was dropped on its play position: play the card
-                this.board.refresh();
-                this.game.playCardFromHand(this.handIndexes[this.draggedIndex]);
+                this.deal.playDealSound();
+                this.listener.onClick(sortedIndex[this.draggedIndex]);
             }
 
             // Recomputes the selection under the pointer, since the row may have changed after a
             // play.
             this.mouseMoved(e); // reselect the card under the mouse
-            this.component.repaint();
+            panel.repaint();
         }
     }
 
@@ -149,7 +149,7 @@ final class DraggableCardRow extends BaseHand implements MyPropertiesListener {
             // throughout the drag.
             this.dragX = e.getX() - this.grabOffsetX;
             this.dragY = e.getY() - this.grabOffsetY;
-            this.component.repaint();
+            panel.repaint();
         }
     }
 }

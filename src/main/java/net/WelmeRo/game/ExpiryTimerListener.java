@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.SwingUtilities;
 
-import net.WelmeRo.game.license.LicenseKey;
+import net.WelmeRo.license.LicenseKey;
 
 final class ExpiryTimerListener
 implements ActionListener {

@@ -27,20 +27,21 @@ import java.util.prefs.Preferences;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.UnsupportedLookAndFeelException;
 
 import nanoxml.XMLElement;
 
-import net.WelmeRo.game.license.LicenseKey;
-import net.WelmeRo.game.ui.BaseDialog;
-import net.WelmeRo.game.ui.BoardPanel;
-import net.WelmeRo.game.ui.DealPanel;
-import net.WelmeRo.game.ui.InfoPanel;
-import net.WelmeRo.game.ui.RulesDialog;
-import net.WelmeRo.game.ui.ScoreDialog;
-import net.WelmeRo.game.ui.ScoreGrid;
-import net.WelmeRo.game.ui.TrickBar;
+import net.WelmeRo.license.LicenseKey;
+import net.WelmeRo.a.ui.BaseDialog;
+import net.WelmeRo.a.ui.BoardPanel;
+import net.WelmeRo.a.ui.DealPanel;
+import net.WelmeRo.a.ui.InfoPanel;
+import net.WelmeRo.a.ui.RulesDialog;
+import net.WelmeRo.a.ui.ScoreDialog;
+import net.WelmeRo.a.ui.ScoreGrid;
+import net.WelmeRo.a.ui.TrickBar;
 import net.WelmeRo.game2.BidOption;
 
 import jaltara.gui.tools.MyMenuBar;
@@ -76,6 +77,9 @@ final class GamePanel extends JPanel {
 
 	/** Splash screen. */
 	private SplashFrame splash;
+
+	/** Run when the splash closes, or at once when there is no splash. */
+	private Runnable checkUpdateTask;
 
 	/**
    	 * Class used to locate the preferences node.
@@ -135,7 +139,7 @@ final class GamePanel extends JPanel {
 
 		// The update check is handed to the splash as its close callback, so it runs when the
 		// splash closes.
-		CheckUpdateTask checkUpdateTask = new CheckUpdateTask(this, parent);
+		checkUpdateTask = new CheckUpdateTask(this, parent);
 
 		// with splash screen
 		String versionText = properties.getProperty("version.text");
@@ -251,7 +255,7 @@ final class GamePanel extends JPanel {
 		new BaseDialog(
 						parent,
 						title+" - "+resources.getString("lastTrickPanel.title"),
-						new TrickBar(game.getGame(), game.getGame().getPlayers(), resources, cardImages),
+						new TrickBar(game.getGame(), game.getGame().getTrick(), resources, cardImages),
 						"view.last-trick.position",
 						settings,
 						"view.last-trick");
@@ -268,9 +272,9 @@ final class GamePanel extends JPanel {
 
 		// create score window
 		ScoreGrid scoreGrid = new ScoreGrid(
-						game.getGame().getScoreSheet(), game.getGame().getPlayers(),
+						game.getGame().getScorer(), game.getGame().getTrick(),
 						game.getGame(),
-						game.getScores(),
+						game.getEditorModel(),
 						resources,
 						cardImages);
 		// Each dependent window gets its own settings keys for position and visibility. The one
@@ -295,7 +299,7 @@ final class GamePanel extends JPanel {
 		new RulesDialog(
 						parent,
 						title+" - "+resources.getString("gamePanel.title"),
-						BoardPanel.createView(game.getGame().getPlayers(), game.getGame().getDeal(), scoreGrid, resources, settings, cardImages),
+						BoardPanel.createView(game.getGame().getTrick(), game.getGame().getDeal(), scoreGrid, resources, settings, cardImages),
 						"view.game.position",
 						settings,
 						"view.game",
@@ -305,7 +309,7 @@ final class GamePanel extends JPanel {
 		new RulesDialog(
 						parent,
 						title+" - "+resources.getString("dealPanel.title"),
-						new DealPanel(game.getGame().getDeal(), game.getGame().getPlayers(), scoreGrid, game.getScores(), resources, cardImages),
+						new DealPanel(game.getGame().getDeal(), game.getGame().getTrick(), scoreGrid, game.getEditorModel(), resources, cardImages),
 						"view.deal.position",
 						settings,
 						"view.deal",
@@ -321,10 +325,11 @@ final class GamePanel extends JPanel {
      * Starts the countdown of the splash screen.
      */
     public void finishSplash() {
-		// No splash exists when view.splashscreen is off, so this call does nothing then.
+		// No splash exists when view.splashscreen is off: the update task then runs at once.
 		if (splash != null) {
 			splash.start2();
-    	}
+    	} else
+			SwingUtilities.invokeLater(checkUpdateTask);
     }
 
 
@@ -370,7 +375,7 @@ final class GamePanel extends JPanel {
 		return panel.resources;
 	}
 
-	static Settings getSettingsOf(GamePanel panel) {
+	static Settings getPreferencesOf(GamePanel panel) {
 		return panel.settings;
 	}
 }

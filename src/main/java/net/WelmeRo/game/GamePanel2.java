@@ -26,23 +26,23 @@ import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
-import net.WelmeRo.engine.Card;
-import net.WelmeRo.engine.Deal;
-import net.WelmeRo.engine.GameSerializer;
-import net.WelmeRo.engine.GameView;
-import net.WelmeRo.engine.TarotGame;
-import net.WelmeRo.game.buttons.StateButtonsPanel;
-import net.WelmeRo.game.editor.EditorModel;
-import net.WelmeRo.game.help.AboutAction;
-import net.WelmeRo.game.help.RegisterAction;
-import net.WelmeRo.game.help.SharewareDialog;
-import net.WelmeRo.game.help.StatisticsDialog;
-import net.WelmeRo.game.help.UrlAction;
-import net.WelmeRo.game.help.WebUpdateAction;
-import net.WelmeRo.game.licence.LicenseKey;
-import net.WelmeRo.game.menu.PreferenceActions;
-import net.WelmeRo.game.newgame.Bid;
-import net.WelmeRo.game.newgame.NewFreeGameDialog;
+import net.WelmeRo.game2.Card;
+import net.WelmeRo.game2.Deal;
+import net.WelmeRo.game2.GameSerializer;
+import net.WelmeRo.game2.Listener;
+import net.WelmeRo.game2.TarotGame;
+import net.WelmeRo.actions.StateButtonsPanel;
+import net.WelmeRo.editor.EditorModel;
+import net.WelmeRo.dialogs.AboutAction;
+import net.WelmeRo.dialogs.AboutDialog;
+import net.WelmeRo.dialogs.RegisterAction;
+import net.WelmeRo.dialogs.SharewareDialog;
+import net.WelmeRo.dialogs.UrlAction;
+import net.WelmeRo.dialogs.WebUpdateAction;
+import net.WelmeRo.license.LicenseKey;
+import net.WelmeRo.preferences.PreferencesActions;
+import net.WelmeRo.dialogs.newgame.Bid;
+import net.WelmeRo.dialogs.newgame.NewFreeGameDialog;
 import net.n3.nanoxml.IXMLParser;
 import net.n3.nanoxml.StdXMLReader;
 import net.n3.nanoxml.XMLElement;
@@ -53,13 +53,13 @@ import jaltara.gui.tools.MyPropertiesListener;
 import jaltara.gui.tools.Resources;
 
 final class GamePanel2 extends JPanel
-implements GameStateListener, GameView, MyPropertiesListener {
+implements Listener, MyPropertiesListener, Activatable {
 
-  private BoardCallback cardClickHandler;
+  private ClickHandler cardClickHandler;
   private TarotGame game;
   private EditorModel scores;
   private Runnable gameOverAction;
-  private BoardCallback cardHoverHandler;
+  private ClickHandler cardHoverHandler;
   private CardPanel mouseHandler;
   private CardImages deckStyle;
   private int pendingIndex = -1;
@@ -77,7 +77,7 @@ implements GameStateListener, GameView, MyPropertiesListener {
   private XMLElement savedXml;
 
   private static Random random;
-  private PlayHelper playHelper;
+  private net.WelmeRo.game.Deal playHelper;
 
   private BufferedImage background;
   private BufferedImage backBuffer;
@@ -97,17 +97,17 @@ implements GameStateListener, GameView, MyPropertiesListener {
           "new-game.free-simple.east.name"
   };
 
-  private final WinAnimation winAnimation;
+  private final ButtonArea winAnimation;
 
-  private final DealAnimation dealAnimation;
+  private final DiscardArea dealAnimation;
 
   private final CardStrip tempoPlay;
 
-  private final CollectAnimation collectAnimation;
+  private final HandPanel collectAnimation;
 
   private final BasePlayBoard autoPlay;
 
-  private final DragAndDropBoard dragAndDropPlay;
+  private final DraggableCardRow dragAndDropPlay;
 
   private final HumanPlayBoard selectAndConfirmPlay;
 
@@ -141,10 +141,10 @@ implements GameStateListener, GameView, MyPropertiesListener {
     this.newGameSetup = createNewGame(resources, preferences);
     this.random = new Random(System.currentTimeMillis());
     this.game = new TarotGame(this, resources, random);
-    this.game.addListener(this);
-    this.playHelper = new PlayHelper(random, preferences);
-    Scorer.init(playHelper, preferences);
-    StatisticsDialog.init(playHelper, game.getStatistics());
+    this.game.addStateListener(this);
+    this.playHelper = new net.WelmeRo.game.Deal(random, preferences);
+    Scorer.initialize(playHelper, preferences);
+    AboutDialog.setDeal(playHelper, game.getPlayerName());
 
     SaveGameDialogs.init(title, resources, preferences, frame);
 
@@ -157,18 +157,18 @@ implements GameStateListener, GameView, MyPropertiesListener {
     }
 
     this.scores = new EditorModel(this.random);
-    game.addCardsDealtListener(new CardsDealtListener(this));
+    game.addFinishListener(new CardsDealtListener(this));
 
     updateTitle();
 
-    MyPropertiesListener tempoListener = new TempoListener(this);
+    MyPropertiesListener tempoListener = new PropertyHandler(this);
 
     preferences.addPropertyListener(tempoListener, "interface.card-tempo");
     preferences.addPropertyListener(tempoListener, "rules.shuffle");
     tempoListener.propertyChanged("interface.card-tempo");
     tempoListener.propertyChanged("rules.shuffle");
 
-    MyPropertiesListener levelListener = new LevelListener(this);
+    MyPropertiesListener levelListener = new RefreshListener(this);
 
     preferences.addPropertyListener(levelListener, "level.");
     levelListener.propertyChanged("level.");
@@ -190,7 +190,7 @@ implements GameStateListener, GameView, MyPropertiesListener {
     final int h;
 
     if ("default".equals(width)) {
-      w = 23 * deckStyle.getCardStep() + deckStyle.getCardWidth();
+      w = 23 * deckStyle.getSpacing() + deckStyle.getCardWidth();
       h = 3 * deckStyle.getCardHeight() + deckStyle.getCardHeight() / 6;
     } else {
       w = Integer.parseInt(width);
@@ -201,16 +201,16 @@ implements GameStateListener, GameView, MyPropertiesListener {
     final BidListener bidListener = new BidListener();
 
     // create play boards
-    winAnimation = new WinAnimation();
-    dealAnimation = new DealAnimation(this.playHelper);
-    dealAnimation.setOwner(this);
+    winAnimation = new ButtonArea();
+    dealAnimation = new DiscardArea(this.playHelper);
+    dealAnimation.addListener(this);
     tempoPlay = new CardStrip(game, bidListener);
-    collectAnimation = new CollectAnimation(defaultAction, this.playHelper);
+    collectAnimation = new HandPanel(defaultAction, this.playHelper);
     autoPlay = new BasePlayBoard(this.playHelper);
-    dragAndDropPlay = new DragAndDropBoard(this.playHelper);
+    dragAndDropPlay = new DraggableCardRow(this.playHelper);
     selectAndConfirmPlay = new HumanPlayBoard(this.playHelper);
     updatePlayMode();
-    this.cardClickHandler = new CardClickHandler(this);
+    this.cardClickHandler = new SpeedSetting(this);
     highlightPlay = new SeatPanel();
     this.cardHoverHandler = new DealClickHandler(this);
 
@@ -245,7 +245,7 @@ implements GameStateListener, GameView, MyPropertiesListener {
 
   private void updateTitle() {
     File file = game.getFile();
-    boolean modified = game.isModified();
+    boolean modified = game.isDirty();
     StringBuffer sb = new StringBuffer(title);
     if (file != null) {
       sb.append(" - ").append(file.getName());
@@ -280,7 +280,7 @@ implements GameStateListener, GameView, MyPropertiesListener {
   public final void paintComponent(Graphics g) {
     g.drawImage(this.backBuffer, 0, 0, this);
     if (this.mouseHandler != null) {
-      this.mouseHandler.draw(g);
+      this.mouseHandler.paint(g);
     }
   }
 
@@ -318,9 +318,9 @@ implements GameStateListener, GameView, MyPropertiesListener {
   /**************************************************************************/
 
   private void autoPlaySoleCard() {
-    final Card[] cards = this.game.getCards();
-    final boolean[] validity = this.game.getPlayableFlags();
-    final Card reference = this.game.getSuggestedCard();
+    final Card[] cards = this.game.getHand();
+    final boolean[] validity = this.game.getCardAvailability();
+    final Card reference = this.game.getSelectedCard();
     int soleCard = -1;
 
     this.playableCount = 0;
@@ -340,32 +340,32 @@ implements GameStateListener, GameView, MyPropertiesListener {
 
     } else if (this.preferences.getBooleanProperty(
             "card-play.autoplay-sole-card.confirm")) {
-      this.selectAndConfirmPlay.setup(cards, this.game.getTableCards(),
-              this.game.getTableOwners(), reference, validity, this.game.getLeader(),
-              this.game.getTournament().getPlayerNames(), this.game.getHumanSeat(),
+      this.selectAndConfirmPlay.setup(cards, this.game.getTrickCards(),
+              this.game.getTrickWinner(), reference, validity, this.game.getPlayers(),
+              this.game.getTrick().getTaker(), this.game.getCurrentPlayer(),
               this.cardClickHandler);
-      this.selectAndConfirmPlay.preselect();
+      this.selectAndConfirmPlay.pickUpSelected();
       setMouseHandler(this.selectAndConfirmPlay);
 
     } else if (this.preferences.getIntProperty("interface.card-tempo")
             > 0) {
-      this.highlightPlay.setup(cards, this.game.getTableCards(),
-              this.game.getTableOwners(), this.game.getLeader(),
-              this.game.getTournament().getPlayerNames(), this.game.getHumanSeat(), null);
+      this.highlightPlay.setup(cards, this.game.getTrickCards(),
+              this.game.getTrickWinner(), this.game.getPlayers(),
+              this.game.getTrick().getTaker(), this.game.getCurrentPlayer(), null);
       setMouseHandler(this.highlightPlay);
       this.pendingIndex = soleCard;
       this.autoPlayTimer.restart();
 
     } else {
-      this.game.playCard(soleCard);
+      this.game.selectPlayer(soleCard);
     }
   }
 
   private void refreshPlay() {
-    this.currentPlay.setup(this.game.getCards(),
-            this.game.getTableCards(), this.game.getTableOwners(),
-            this.game.getSuggestedCard(), this.game.getPlayableFlags(), this.game.getLeader(),
-            this.game.getTournament().getPlayerNames(), this.game.getHumanSeat(),
+    this.currentPlay.setup(this.game.getHand(),
+            this.game.getTrickCards(), this.game.getTrickWinner(),
+            this.game.getSelectedCard(), this.game.getCardAvailability(), this.game.getPlayers(),
+            this.game.getTrick().getTaker(), this.game.getCurrentPlayer(),
             this.cardClickHandler);
     setMouseHandler(this.currentPlay);
   }
@@ -388,7 +388,7 @@ implements GameStateListener, GameView, MyPropertiesListener {
   /**************************************************************************/
 
   // tirage entre -20 et 20 : un niveau commun, ou un niveau par joueur marque
-  static void updateLevels(GamePanel2 panel) {
+  static void applyLevels(GamePanel2 panel) {
     boolean[] individual = new boolean[4];
     individual[0] = panel.preferences.getBooleanProperty("level.north");
     individual[1] = panel.preferences.getBooleanProperty("level.west");
@@ -410,7 +410,7 @@ implements GameStateListener, GameView, MyPropertiesListener {
       levels[2] = panel.preferences.getIntProperty("level.south.level");
       levels[3] = panel.preferences.getIntProperty("level.east.level");
     }
-    panel.game.setLevels(panel.preferences.getIntProperty("level.default"),
+    panel.game.setScoreState(panel.preferences.getIntProperty("level.default"),
             individual, levels);
   }
 
@@ -427,14 +427,14 @@ implements GameStateListener, GameView, MyPropertiesListener {
                     .append(", ").append(Integer.toString(this.getHeight()))
                     .toString());
     CardPanel.layout();
-    this.tempoPlay.resize();
-    this.autoPlay.resize();
-    this.selectAndConfirmPlay.resize();
-    this.dragAndDropPlay.resize();
-    this.highlightPlay.resize();
-    this.collectAnimation.resize();
+    this.tempoPlay.layoutSeats();
+    this.autoPlay.layoutSeats();
+    this.selectAndConfirmPlay.layoutSeats();
+    this.dragAndDropPlay.layoutSeats();
+    this.highlightPlay.layoutSeats();
+    this.collectAnimation.layoutSeats();
     if (this.mouseHandler != null) {
-      this.mouseHandler.updateLayout();
+      this.mouseHandler.refresh();
     }
     buildBackground(this.getWidth(), this.getHeight(), this.background);
     this.repaint();
@@ -486,45 +486,45 @@ implements GameStateListener, GameView, MyPropertiesListener {
 
     case 4:
       CardPanel.randomizeFlips(random);
-      winAnimation.setup(game.getCards(), null, null);
+      winAnimation.setup(game.getHand(), null, null);
       this.setMouseHandler(winAnimation);
       break;
 
     case 5:
       winAnimation.setup(
-              ((game.getHumanCount() == 1)
-                      ? game.getCards()
+              ((game.getPendingCount() == 1)
+                      ? game.getHand()
                       : null),
-              game.getResult().getSummary(),
+              game.getDeal().getDog(),
               this.defaultAction);
       this.setMouseHandler(winAnimation);
-      this.playHelper.dealFinished(this.game);
+      this.playHelper.playTrickResult(this.game);
       break;
 
     case 6:
       winAnimation.setup(
-              ((game.getHumanCount() == 1)
-                      ? game.getCards()
+              ((game.getPendingCount() == 1)
+                      ? game.getHand()
                       : null),
               null, this.defaultAction);
       this.setMouseHandler(winAnimation);
       break;
 
     case 7: {
-      final Card[] hand = game.getCards();
-      final Card[] dog = game.getDog();
+      final Card[] hand = game.getHand();
+      final Card[] dog = game.getKitty();
       Map flags = new HashMap();
       for (int i = 0; i < hand.length; i++) {
-        if (hand[i].isNotDiscardable()) {
+        if (hand[i].isTrump()) {
           flags.put(hand[i], Boolean.FALSE);
-        } else if (hand[i].isRestrictedDiscard()) {
+        } else if (hand[i].isKing()) {
           flags.put(hand[i], Boolean.TRUE);
         }
       }
-      this.dealAnimation.setup(hand, dog, flags, TarotGame.analyzeHand(hand));
+      this.dealAnimation.setup(hand, dog, flags, TarotGame.countNeededSpecial(hand));
       if (this.preferences.getBooleanProperty("help.discard")) {
         if (! this.preferences.getBooleanProperty("rules.restrictions")) {
-          this.dealAnimation.showDiscardHint();
+          this.dealAnimation.reset();
         }
       }
       this.setMouseHandler(this.dealAnimation);
@@ -533,14 +533,14 @@ implements GameStateListener, GameView, MyPropertiesListener {
 
     case 9:
       this.highlightPlay.setup(
-              ((game.getHumanCount() == 1)
-                      ? game.getCards()
+              ((game.getPendingCount() == 1)
+                      ? game.getHand()
                       : null),
-              game.getTableCards(), game.getTableOwners(),
-              game.getLeader(),
-              game.getTournament().getPlayerNames(),
-              ((game.getHumanCount() == 1)
-                      ? game.getHumanSeat()
+              game.getTrickCards(), game.getTrickWinner(),
+              game.getPlayers(),
+              game.getTrick().getTaker(),
+              ((game.getPendingCount() == 1)
+                      ? game.getCurrentPlayer()
                       : -1),
               null);
       this.setMouseHandler(this.highlightPlay);
@@ -548,19 +548,19 @@ implements GameStateListener, GameView, MyPropertiesListener {
       break;
 
     case 10:
-      this.tempoPlay.setup(game.getCards(),
-              game.getTableCards(), game.getTableOwners(),
-              game.getLeader(),
-              game.getTournament().getPlayerNames(), game.getHumanSeat(), null);
+      this.tempoPlay.setup(game.getHand(),
+              game.getTrickCards(), game.getTrickWinner(),
+              game.getPlayers(),
+              game.getTrick().getTaker(), game.getCurrentPlayer(), null);
       this.setMouseHandler(this.tempoPlay);
       break;
 
     case 11:
       this.collectAnimation.
-              setup(game.getCards(), game.getCollectedCards(),
-                      game.getTableCards(), game.getTableOwners(), game.getLeader(),
-                      game.getTournament().getPlayerNames(), game.getHumanSeat(),
-                      game.getTrickWinner());
+              setHand(game.getHand(), game.getPlayableCards(),
+                      game.getTrickCards(), game.getTrickWinner(), game.getPlayers(),
+                      game.getTrick().getTaker(), game.getCurrentPlayer(),
+                      game.getChosenCard());
       this.setMouseHandler(this.collectAnimation);
       break;
 
@@ -570,14 +570,14 @@ implements GameStateListener, GameView, MyPropertiesListener {
 
     case 13:
       this.highlightPlay.setup(
-              ((game.getHumanCount() == 1)
-                      ? game.getCards()
+              ((game.getPendingCount() == 1)
+                      ? game.getHand()
                       : null),
-              game.getTableCards(), game.getTableOwners(),
-              game.getLeader(),
-              game.getTournament().getPlayerNames(),
-              ((game.getHumanCount() == 1)
-                      ? game.getHumanSeat()
+              game.getTrickCards(), game.getTrickWinner(),
+              game.getPlayers(),
+              game.getTrick().getTaker(),
+              ((game.getPendingCount() == 1)
+                      ? game.getCurrentPlayer()
                       : -1),
               this.cardHoverHandler);
       this.setMouseHandler(this.highlightPlay);
@@ -585,14 +585,14 @@ implements GameStateListener, GameView, MyPropertiesListener {
 
     case 14:
       this.highlightPlay.setup(
-              ((game.getHumanCount() == 1)
-                      ? game.getCards()
+              ((game.getPendingCount() == 1)
+                      ? game.getHand()
                       : null),
-              game.getTableCards(), game.getTableOwners(),
-              game.getLeader(),
-              game.getTournament().getPlayerNames(),
-              ((game.getHumanCount() == 1)
-                      ? game.getHumanSeat()
+              game.getTrickCards(), game.getTrickWinner(),
+              game.getPlayers(),
+              game.getTrick().getTaker(),
+              ((game.getPendingCount() == 1)
+                      ? game.getCurrentPlayer()
                       : -1),
               null);
       this.setMouseHandler(this.highlightPlay);
@@ -602,35 +602,35 @@ implements GameStateListener, GameView, MyPropertiesListener {
 
     case 15:
       this.highlightPlay.setup(
-              ((game.getHumanCount() == 1)
-                      ? game.getCards()
+              ((game.getPendingCount() == 1)
+                      ? game.getHand()
                       : null),
-              game.getTableCards(), game.getTableOwners(),
-              game.getLeader(),
-              game.getTournament().getPlayerNames(),
-              ((game.getHumanCount() == 1)
-                      ? game.getHumanSeat()
+              game.getTrickCards(), game.getTrickWinner(),
+              game.getPlayers(),
+              game.getTrick().getTaker(),
+              ((game.getPendingCount() == 1)
+                      ? game.getCurrentPlayer()
                       : -1),
               null);
       this.highlightPlay.setPendingTask(this.gameOverAction);
       this.setMouseHandler(this.highlightPlay);
-      this.playHelper.reset();
-      this.playHelper.gameFinished(this.game);
+      this.playHelper.stop();
+      this.playHelper.playCardSound(this.game);
       break;
 
     case 16:
-      if (game.getHumanCount() > 0) {
+      if (game.getPendingCount() > 0) {
         final int nbDeals
                 = this.preferences.getIntProperty("licence.nb-deals-played");
         this.preferences.setProperty("licence.nb-deals-played", nbDeals + 1);
       }
 
-      if (game.getTournament().getDealCount() <= 2) {
+      if (game.getScorer().getCardCount() <= 2) {
         this.setMouseHandler((CardPanel) null);
-      } else if (game.getHumanCount() <= 0) {
+      } else if (game.getPendingCount() <= 0) {
         this.setMouseHandler((CardPanel) null);
       } else {
-        winAnimation.setup(null, game.getResult().getSummary(),
+        winAnimation.setup(null, game.getDeal().getDog(),
                 null);
         this.setMouseHandler(winAnimation);
       }
@@ -646,6 +646,11 @@ implements GameStateListener, GameView, MyPropertiesListener {
   this.repaint();
   }
 
+  /* The discard area activates this after each change. */
+  public final void activate() {
+  this.repaint();
+  }
+
   /**************************************************************************/
   /**************************************************************************/
   /***                       MyPropertiesListener                         ***/
@@ -654,14 +659,14 @@ implements GameStateListener, GameView, MyPropertiesListener {
 
   public final void propertyChanged(String propertyName) {
   if (propertyName == "interface.card-size") {
-    this.deckStyle.setCardSize(this.preferences.getProperty(propertyName));
+    this.deckStyle.selectDeck(this.preferences.getProperty(propertyName));
     resetLayout();
     this.repaint();
   } else if ((propertyName == "interface.card-order-ascending")
           || (propertyName == "interface.color-order")) {
     if (this.mouseHandler != null) {
       this.mouseHandler.sortCards();
-      this.mouseHandler.updateLayout();
+      this.mouseHandler.refresh();
       this.repaint();
     }
   } else if (propertyName == "card-play.play") {
@@ -680,26 +685,26 @@ implements GameStateListener, GameView, MyPropertiesListener {
 
   private void createActions(String resourcePrefix) {
 
-    Action about = PreferenceActions.createPreferencesAction(this.frame);
+    Action about = PreferencesActions.createCloseAction(this.frame);
     Action[] actions = {
     new NewGameAction(this, about, frame),
-    new LoadAction(this),
+    new OpenAction(this),
     new SaveAction(this),
     new QuitAction(this),
-    new UndoAction(this),
-    new HintAction(this),
+    new SaveAsAction(this),
+    new ResignAction(this),
     new UndoLastTrickAction(this),
     about,
-    new ScoresAction(this),
-    new StatsAction(this),
+    new ReplayLastDealAction(this),
+    new RestrictionsAction(this),
     new NextRandomDealAction(this),
     new PlayEditorDealAction(this),
-    new RandomAction(this),
-    new HelpAction(this),
+    new DealEditorAction(this),
+    new OpenNextDealAction(this),
     new CopyDealAction(this),
     new CardAgainAction(this),
-    new PasteAction(this),
-    new AboutGameAction(this),
+    new CardHelpAction(this),
+    new ConfirmCardAction(this),
     new UrlAction(this.frame, "help-main", 
             "help.main", this.resources),
     new UrlAction(this.frame,
@@ -727,7 +732,7 @@ implements GameStateListener, GameView, MyPropertiesListener {
 
   // publication des autres actions
   GamePanel2 panel = this;
-  actions = PreferenceActions.createMenuActions(this.game,
+  actions = PreferencesActions.createActions(this.game,
           this.resources, this.preferences, resourcePrefix);
   for (int i = 0; i < actions.length; i++) {
     this.actionMap.put(actions[i].getValue(Action.NAME), actions[i]);
@@ -804,7 +809,7 @@ implements GameStateListener, GameView, MyPropertiesListener {
   if (SaveGameDialogs.isReady()) {
     this.game.saveGame(SaveGameDialogs.getFile(),
             this.savedXml, preferences.getBooleanProperty("misc.compress-save-game"));
-    if (! this.game.lastSaveSucceeded()) {
+    if (! this.game.isSaved()) {
       SaveGameDialogs.showSaveError(SaveGameDialogs.getFile().getAbsolutePath(),
               this.frame);
     }
@@ -906,21 +911,21 @@ implements GameStateListener, GameView, MyPropertiesListener {
             JOptionPane.ERROR_MESSAGE);
   }
   Deal pendingDeal = GameSerializer.getCurrentDeal();
-  File selectedFile = SaveGameDialogs.getFile();
+  File selectedFile = (file != null) ? file : SaveGameDialogs.getFile();
 
   if (GameSerializer.isTournamentLoaded()) {
     this.savedXml = this.preferences.toXml();
-    this.game.configure(this.newGameSetup);
+    this.game.startGame(this.newGameSetup);
     this.game.finishRound(GameSerializer.getTournamentDeals(),
             pendingDeal);
 
-    this.game.restoreTournament();
+    this.game.loadState();
     this.game.setFile(selectedFile);
-    this.game.resume();
+    this.game.runStateMachine();
 
   } else if ((pendingDeal != null) && (pendingDeal.getNumber() != -1)) {
     this.newGameSetup.setKindAndCount(0, this.newGameSetup.getCount());
-    this.newGameSetup.setVariant(2);
+    this.newGameSetup.setTricks(2);
     NewFreeGameDialog dialog
             = new NewFreeGameDialog(
             this.frame, this.scores, selectedFile, this.newGameSetup,
@@ -928,16 +933,16 @@ implements GameStateListener, GameView, MyPropertiesListener {
     dialog.open();
     if (! dialog.hasBeenCanceled()) {
       this.savedXml = this.preferences.toXml();
-      this.game.configure(this.newGameSetup);
+      this.game.startGame(this.newGameSetup);
       this.game.setPendingDeal(pendingDeal);
       this.game.setFile(selectedFile);
-      this.game.resume();
+      this.game.runStateMachine();
     }
   }
   }
 
   public final boolean confirmAbandon() {
-  if (this.game.isModified()) {
+  if (this.game.isDirty()) {
     int answer = SaveGameDialogs.askSave("", this.frame);
     if (answer == 0) {
       return saveGame(false);
@@ -1048,4 +1053,33 @@ implements GameStateListener, GameView, MyPropertiesListener {
 	    "new-game.duplicate.computer-is-playing"), names, bb,
 	   names2, resources.getString("computer.name"));
 }
+
+  /**************************************************************************/
+  /***          Accesseurs des classes auxiliaires du paquetage           ***/
+  /**************************************************************************/
+
+  static TarotGame getGameOf(GamePanel2 p) { return p.game; }
+  static Settings getPreferencesOf(GamePanel2 p) { return p.preferences; }
+  static Resources getResourcesOf(GamePanel2 p) { return p.resources; }
+  static Frame getFrameOf(GamePanel2 p) { return p.frame; }
+  static Frame getSubFrameOf(GamePanel2 p) { return p.subFrame; }
+  static void setSubFrame(GamePanel2 p, Frame f) { p.subFrame = f; }
+  static String getResourcePrefixOf(GamePanel2 p) { return p.resourcePrefix; }
+  static EditorModel getScoresOf(GamePanel2 p) { return p.scores; }
+  static Bid getNewGameSetupOf(GamePanel2 p) { return p.newGameSetup; }
+  static Timer getAutoPlayTimerOf(GamePanel2 p) { return p.autoPlayTimer; }
+  static Timer getDelayTimerOf(GamePanel2 p) { return p.delayTimer; }
+  static int getPendingIndexOf(GamePanel2 p) { return p.pendingIndex; }
+  static net.WelmeRo.game.Deal getPlayHelperOf(GamePanel2 p) { return p.playHelper; }
+  static int getPlayableCountOf(GamePanel2 p) { return p.playableCount; }
+  static CardPanel getMouseHandlerOf(GamePanel2 p) { return p.mouseHandler; }
+  static void setMouseHandlerOf(GamePanel2 p, CardPanel h) { p.setMouseHandler(h); }
+  static ClickHandler getFeedbackOf(GamePanel2 p) { return p.cardClickHandler; }
+  static HumanPlayBoard getDragAndDropPlayOf(GamePanel2 p) { return p.selectAndConfirmPlay; }
+  static void refreshPlayOf(GamePanel2 p) { p.refreshPlay(); }
+  static void refreshTitleOf(GamePanel2 p) { p.updateTitle(); }
+  static void resetLayoutOf(GamePanel2 p) { p.resetLayout(); }
+  static boolean saveGameOf(GamePanel2 p, boolean forceNewName) { return p.saveGame(forceNewName); }
+  static XMLElement readSaveFileOf(GamePanel2 p, File f, boolean confirm) { return p.readSaveFile(f, confirm); }
+  static void setSavedXml(GamePanel2 p, XMLElement x) { p.savedXml = x; }
 }

@@ -53,35 +53,35 @@ final class HandPanel extends SeatPanel {
 		// draw the enabled cards, then card backs for the remaining places
 		int offset = 0;
 		int cardCount = 0;
-		for (int i=0; i<handCards.length; i++) {
-			// enabledCards is indexed through cardIndexes, not by display position, so it must
-			// cover every index that cardIndexes holds.
-			if (enabledCards[cardIndexes[i]]) {
-				int ray2 = images.getIndex(handCards[i]);
+		for (int i=0; i<cards.length; i++) {
+			// enabledCards is indexed through sortedIndex, not by display position, so it must
+			// cover every index that sortedIndex holds.
+			if (enabledCards[sortedIndex[i]]) {
+				int ray2 = images.getCardOffset(cards[i]);
 				// Only a face card that lands in the last slot is drawn whole. Earlier ones are
 				// drawn overlapped.
-				if (cardCount == handCards.length-1)
-					drawCard(g, ray2, offset + cardCount*images.getOverlapWidth(), cardsTop);
+				if (cardCount == cards.length-1)
+					drawCard(g, ray2, offset + cardCount*images.getSpacing(), originY);
 				else
-					drawOverlappedCard(g, ray2, offset + cardCount*images.getOverlapWidth(), cardsTop);
+					drawOverlappedCard(g, ray2, offset + cardCount*images.getSpacing(), originY);
 				cardCount++;
 			}
 		}
 
 		// Example with 5 cards, 3 of them enabled: the faces fill slots 0 to 2, this loop draws a
 		// cropped back at slot 3, and a full back goes to slot 4. An empty hand draws nothing.
-		for (; cardCount<handCards.length-1; cardCount++)
-			g.drawImage(images.getBackImage(), offset + cardCount*images.getOverlapWidth(), cardsTop, offset + cardCount*images.getOverlapWidth() + images.getOverlapWidth()+images.getMarginWidth(), cardsTop + images.getCardHeight(), 0, 0, images.getOverlapWidth()+images.getMarginWidth(), images.getCardHeight(), surface);
-		if (cardCount == handCards.length-1)
-			g.drawImage(images.getBackImage(), offset + cardCount*images.getOverlapWidth(), cardsTop, surface);
+		for (; cardCount<cards.length-1; cardCount++)
+			g.drawImage(images.getBackImage(), offset + cardCount*images.getSpacing(), originY, offset + cardCount*images.getSpacing() + images.getSpacing()+images.getDepth(), originY + images.getCardHeight(), 0, 0, images.getSpacing()+images.getDepth(), images.getCardHeight(), panel);
+		if (cardCount == cards.length-1)
+			g.drawImage(images.getBackImage(), offset + cardCount*images.getSpacing(), originY, panel);
 	}
 
 
 	public void mouseReleased(MouseEvent e) {
-		handleRelease(e);
+		showPopup(e);
 
 		if (!e.isConsumed() && e.getButton() == MouseEvent.BUTTON1) {
-			setSelectedCard(-1);
+			setHoverCursor(-1);
 			// The listener receives a null event, so it must not read it.
 			listener2.actionPerformed(null);
 		}
@@ -89,7 +89,7 @@ final class HandPanel extends SeatPanel {
 
 
     public void refresh() {
-		layoutCards();
-		repaintLayer(4, 0, 0, surface.getWidth(), surface.getHeight());
+		clearHitBoxes();
+		addHitBox(4, 0, 0, panel.getWidth(), panel.getHeight());
     }
 }

@@ -1,7 +1,6 @@
 package net.WelmeRo.game;
 
 import java.awt.Graphics;
-import java.awt.Image;
 import java.awt.event.MouseEvent;
 import java.util.Collection;
 import java.util.Iterator;
@@ -20,7 +19,7 @@ extends BasePlayBoard {
 	private int heldIndex;
 	
 	
-	HumanPlayBoard(PlayTable  d) {
+	HumanPlayBoard(Deal  d) {
 		super(d);
 		
 		listeners = new LinkedList();
@@ -111,9 +110,7 @@ extends BasePlayBoard {
 			drawCards(g, true);
 		
 		if (held != null) {
-			Image image = images.getImage(held);
-
-			drawCard(g, image, seatX[currentSeat], seatY[currentSeat]);
+			drawCard(g, images.getCardOffset(held), seatX[currentSeat], seatY[currentSeat]);
 		}
 	}
 	
@@ -146,7 +143,7 @@ extends BasePlayBoard {
 		else
 			lastIndex = cards.length - 1;
 		
-		int clientWidth = lastIndex * images.getOverlap() + images.getWidth();
+		int clientWidth = lastIndex * images.getSpacing() + images.getWidth();
 		
 		if (lastIndex < 0 || mouseY < originY || mouseX < 0 || mouseX > clientWidth)
 			;
@@ -156,11 +153,11 @@ extends BasePlayBoard {
 		else if (pressY >= originY && pressX >= 0 && pressX <= clientWidth) {
 			
 			int releaseIndex;
-			if ((releaseIndex = mouseX / images.getOverlap()) > lastIndex)
+			if ((releaseIndex = mouseX / images.getSpacing()) > lastIndex)
 				releaseIndex = lastIndex;
 			
 			int pressIndex;
-			if ((pressIndex = pressX / images.getOverlap()) > lastIndex)
+			if ((pressIndex = pressX / images.getSpacing()) > lastIndex)
 				pressIndex = lastIndex;
 			
 			if (releaseIndex == pressIndex) {
@@ -180,7 +177,7 @@ extends BasePlayBoard {
 					heldIndex = releaseIndex;
 					cards[releaseIndex] = null;
 					
-					deal.cardChosen();
+					deal.playDealSound();
 					
 					refresh();
 					mouseMoved(event);

@@ -7,9 +7,9 @@ final class KeyPressListener
 extends KeyAdapter {
 	
 	
-	private final DismissibleWindow target;
+	private final SplashFrame target;
 	
-	KeyPressListener(DismissibleWindow panel) {
+	KeyPressListener(SplashFrame panel) {
 		target = panel;
 	}
 	
@@ -17,6 +17,6 @@ extends KeyAdapter {
 	/* The methods of KeyAdapter */
 
 	public final void keyPressed(KeyEvent event) {
-		DismissibleWindow.dismiss(target);
+		SplashFrame.closeSplash(target);
 	}
 }

@@ -39,7 +39,7 @@ public final class MainFrame extends JFrame {
         getContentPane().add(gp, BorderLayout.CENTER);
 
         setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
-        addWindowListener(new MainWindowListener(this, gp));
+        addWindowListener(new MainWindowCloseListener(this, gp));
 
         StringTokenizer st = new StringTokenizer(gp.getSettings().getProperty(
             "view.main.position"), ",");
@@ -54,17 +54,17 @@ public final class MainFrame extends JFrame {
 
         setLocation(x, y);
 
-        addComponentListener(new MainComponentListener(this, gp));
+        addComponentListener(new MainWindowMoveListener(this, gp));
 
         pack();
 
         setVisible(true);
 
-        gp.setFrame(this);
+        gp.createWindows(this);
 
-        gp.start();
+        gp.finishSplash();
 
         if (initialSave != null)
-            gp.open(initialSave);
+            gp.openFile(initialSave);
     }
 }

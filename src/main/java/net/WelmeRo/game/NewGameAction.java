@@ -1,8 +1,8 @@
 /*
  * Runs the new-game flow: NewGameDialog edits the shared new-game setup, then a duplicate or
  * free-game dialog completes it, depending on its mode. Once that second dialog is confirmed, the
- * bid rules are copied from preferences into the setup, levels are applied, and the setup becomes
- * the game's pending deal, which the file mode may replace. A snapshot of the preferences XML is
+ * bid rules are copied from preferences into the setup, levels are applied, and the game starts
+ * from the setup, and the file mode may set its pending deal. A snapshot of the preferences XML is
  * then stored and the game's state machine started. Cancelling either dialog leaves the game
  * untouched.
  */
@@ -16,22 +16,22 @@ import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.JOptionPane;
 
-import net.WelmeRo.core.Deal;
-import net.WelmeRo.core.GameSerializer;
-import net.WelmeRo.game.dialogs.DuplicateDialog;
-import net.WelmeRo.game.dialogs.FreeGameDialog;
-import net.WelmeRo.game.dialogs.NewGameDialog;
+import net.WelmeRo.game2.Deal;
+import net.WelmeRo.game2.GameSerializer;
+import net.WelmeRo.dialogs.newgame.DuplicateDialog;
+import net.WelmeRo.dialogs.newgame.NewFreeGameDialog;
+import net.WelmeRo.dialogs.newgame.NewGameDialog;
 import net.n3.nanoxml.XMLElement;
 
 import jaltara.gui.tools.jgoodies.AbstractDialog;
 
 final class NewGameAction extends AbstractAction {
-    private final GameWindow owner;
+    private final GamePanel2 owner;
 
     private Action action;
     private Frame frame;
 
-    public NewGameAction(GameWindow owner, Action action, Frame frame) {
+    public NewGameAction(GamePanel2 owner, Action action, Frame frame) {
         super("new");
 
         this.owner = owner;
@@ -40,8 +40,8 @@ final class NewGameAction extends AbstractAction {
     }
 
     public final void actionPerformed(ActionEvent e) {
-        AbstractDialog dialog = new NewGameDialog(frame, GameWindow.getResourcesOf(owner), GameWindow.getPreferencesOf(owner),
-                GameWindow.getNewGameSetupOf(owner), action, GameWindow.getTitleOf(owner));
+        AbstractDialog dialog = new NewGameDialog(frame, GamePanel2.getResourcesOf(owner), GamePanel2.getPreferencesOf(owner),
+                GamePanel2.getNewGameSetupOf(owner), action, GamePanel2.getResourcePrefixOf(owner));
         dialog.open();
         boolean validateDialog = false;
         File deal = null;
@@ -49,25 +49,25 @@ final class NewGameAction extends AbstractAction {
         // Every later step reads the setup this dialog just edited, so nothing runs if it was
         // cancelled.
         if (!dialog.hasBeenCanceled()) {
-            if (GameWindow.getNewGameSetupOf(owner).getMode() == 2) {
+            if (GamePanel2.getNewGameSetupOf(owner).getKind() == 2) {
                 // duplicate mode
-                DuplicateDialog duplicateDialog = new DuplicateDialog(GameWindow.getFrameOf(owner), GameWindow.getResourcesOf(owner),
-                        GameWindow.getScoresOf(owner), GameWindow.getNewGameSetupOf(owner));
+                DuplicateDialog duplicateDialog = new DuplicateDialog(GamePanel2.getFrameOf(owner), GamePanel2.getResourcesOf(owner),
+                        GamePanel2.getScoresOf(owner), GamePanel2.getNewGameSetupOf(owner));
                 duplicateDialog.open();
                 validateDialog = !duplicateDialog.hasBeenCanceled();
 
-                if (GameWindow.getNewGameSetupOf(owner).getFileMode() == 2) {
+                if (GamePanel2.getNewGameSetupOf(owner).getTricks() == 2) {
                     // The duplicate dialog exposes the chosen file through a static getter, not
                     // through the instance.
                     deal = DuplicateDialog.getSelectedFile();
                 }
             } else {
-                FreeGameDialog newFreeGameDialog = new FreeGameDialog(GameWindow.getFrameOf(owner), GameWindow.getScoresOf(owner),
-                        null, GameWindow.getNewGameSetupOf(owner), GameWindow.getResourcesOf(owner));
+                NewFreeGameDialog newFreeGameDialog = new NewFreeGameDialog(GamePanel2.getFrameOf(owner), GamePanel2.getScoresOf(owner),
+                        null, GamePanel2.getNewGameSetupOf(owner), GamePanel2.getResourcesOf(owner));
                 newFreeGameDialog.open();
                 validateDialog = !newFreeGameDialog.hasBeenCanceled();
 
-                if (GameWindow.getNewGameSetupOf(owner).getFileMode() == 2) {
+                if (GamePanel2.getNewGameSetupOf(owner).getTricks() == 2) {
                     // the user chose to load a deal from a file
                     deal = newFreeGameDialog.getFile();
                 }
@@ -75,26 +75,26 @@ final class NewGameAction extends AbstractAction {
 
             if (validateDialog) {
                 // create the pending deal
-                GameWindow.getNewGameSetupOf(owner).setDuplicateMinimumBid(
-                        GameWindow.getPreferencesOf(owner).getBooleanProperty("rules.duplicate.is-minimum-bid"));
-                GameWindow.getNewGameSetupOf(owner).setDuplicateBid(
-                        GameWindow.getPreferencesOf(owner).getProperty("rules.duplicate.bid"));
-                GameWindow.getNewGameSetupOf(owner).setFreeMinimumBid(
-                        GameWindow.getPreferencesOf(owner).getBooleanProperty("rules.free-deals.is-minimum-bid"));
-                GameWindow.getNewGameSetupOf(owner).setFreeBid(GameWindow.getPreferencesOf(owner).getProperty("rules.free-deals.bid"));
+                GamePanel2.getNewGameSetupOf(owner).setMarked(
+                        GamePanel2.getPreferencesOf(owner).getBooleanProperty("rules.duplicate.is-minimum-bid"));
+                GamePanel2.getNewGameSetupOf(owner).setBidCode(
+                        GamePanel2.getPreferencesOf(owner).getProperty("rules.duplicate.bid"));
+                GamePanel2.getNewGameSetupOf(owner).setDoubled(
+                        GamePanel2.getPreferencesOf(owner).getBooleanProperty("rules.free-deals.is-minimum-bid"));
+                GamePanel2.getNewGameSetupOf(owner).setOtherCode(GamePanel2.getPreferencesOf(owner).getProperty("rules.free-deals.bid"));
 
-                GameWindow.applyLevels(owner);
+                GamePanel2.applyLevels(owner);
 
-                // The setup is made the pending deal first; file modes 1 and 2 then replace it,
-                // and any other mode keeps it.
-                GameWindow.getGameOf(owner).setPendingDeal(GameWindow.getNewGameSetupOf(owner));
+                // The game starts from the setup first; file modes 1 and 2 then set the pending
+                // deal, and any other mode deals at random.
+                GamePanel2.getGameOf(owner).startGame(GamePanel2.getNewGameSetupOf(owner));
 
-                int fileMode = GameWindow.getNewGameSetupOf(owner).getFileMode();
+                int fileMode = GamePanel2.getNewGameSetupOf(owner).getTricks();
 
                 if (fileMode == 1) {
-                    GameWindow.getGameOf(owner).setPendingDeal(GameWindow.getScoresOf(owner).playDealSound());
+                    GamePanel2.getGameOf(owner).setPendingDeal(GamePanel2.getScoresOf(owner).getDeal());
                 } else if (fileMode == 2) {
-                    XMLElement root = GameWindow.readSaveFileOf(owner, deal, false);
+                    XMLElement root = GamePanel2.readSaveFileOf(owner, deal, false);
 
                     // If the file could not be read as XML, the setup stays the pending deal and
                     // the game still starts.
@@ -102,9 +102,9 @@ final class NewGameAction extends AbstractAction {
                         try {
                             GameSerializer.load(root, null, null, null);
                         } catch (IllegalArgumentException iae) {
-                            JOptionPane.showMessageDialog(GameWindow.getFrameOf(owner),
-                                    GameWindow.getResourcesOf(owner).getString("error.load.wrong-version"),
-                                    GameWindow.getResourcesOf(owner).getString("error.load.title"), JOptionPane.ERROR_MESSAGE);
+                            JOptionPane.showMessageDialog(GamePanel2.getFrameOf(owner),
+                                    GamePanel2.getResourcesOf(owner).getString("error.load.wrong-version"),
+                                    GamePanel2.getResourcesOf(owner).getString("error.load.title"), JOptionPane.ERROR_MESSAGE);
                             return;
                         }
 
@@ -112,15 +112,15 @@ final class NewGameAction extends AbstractAction {
                         // right after load.
                         Deal loadedDeal = GameSerializer.getCurrentDeal();
 
-                        GameWindow.getGameOf(owner).setPendingDeal(loadedDeal);
+                        GamePanel2.getGameOf(owner).setPendingDeal(loadedDeal);
                     }
                 }
 
                 // Stored before the game starts, so the snapshot holds the preferences this game
                 // began with.
-                GameWindow.setSavedXml(owner, GameWindow.getPreferencesOf(owner).toXml());
+                GamePanel2.setSavedXml(owner, GamePanel2.getPreferencesOf(owner).toXml());
 
-                GameWindow.getGameOf(owner).runStateMachine();
+                GamePanel2.getGameOf(owner).runStateMachine();
             }
         }
     }

@@ -12,20 +12,20 @@ extends ControlledAction {
 		super("next-random-deal", GamePanel2.getGameOf(gamePanel));
 		panel = gamePanel;
 		
-		refreshEnabled();
+		refreshState();
 	}
 	
 	
 	/* The interface Action */
 
 	public final void actionPerformed(ActionEvent event) {
-		GamePanel2.getGameOf(panel).advance();
+		GamePanel2.getGameOf(panel).runStateMachine();
 	}
 	
 	
 	/* The methods of ControlledAction */
 	
-	public final void refreshEnabled() {
+	public final void refreshState() {
 		setEnabled(GamePanel2.getGameOf(panel).getState() == 17);
 	}
 }

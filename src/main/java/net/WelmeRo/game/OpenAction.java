@@ -10,7 +10,7 @@ import java.io.File;
 
 import javax.swing.AbstractAction;
 
-import net.WelmeRo.game.license.LicenseKey;
+import net.WelmeRo.license.LicenseKey;
 
 import jaltara.gui.tools.MyPropertiesListener;
 
@@ -21,7 +21,7 @@ import jaltara.gui.tools.MyPropertiesListener;
 @SuppressWarnings("serial")
 final class OpenAction extends AbstractAction implements MyPropertiesListener {
 	/** Associated game window. */
-	private final GameWindow game;
+	private final GamePanel2 game;
 
 	/**
 	 * Creates the &quot;Open&quot; action.
@@ -29,11 +29,11 @@ final class OpenAction extends AbstractAction implements MyPropertiesListener {
 	 * @param game
 	 *            the associated game window.
 	 */
-	public OpenAction(final GameWindow game) {
+	public OpenAction(final GamePanel2 game) {
 		super("open");
 		this.game = game;
-		GameWindow.getPreferencesOf(game).addPropertyListener(this, "free.deal.seed");
-		GameWindow.getPreferencesOf(game).addPropertyListener(this, "duplicate.deal.seed");
+		GamePanel2.getPreferencesOf(game).addPropertyListener(this, "free.deal.seed");
+		GamePanel2.getPreferencesOf(game).addPropertyListener(this, "duplicate.deal.seed");
 		updateEnabled();
 	}
 

@@ -16,15 +16,15 @@ import net.WelmeRo.game2.GameSerializer;
  */
  @SuppressWarnings("serial")
 final class OpenNextDealAction extends ControlledAction {
-	private final GameWindow game;
+	private final GamePanel2 game;
 
 	/**
 	 * Create the "open next deal" menu item.
 	 *
 	 * @param game          associated game window this menuItem will be added to.
 	 */
-	OpenNextDealAction(final GameWindow game) {
-		super("open-next-deal", GameWindow.getGameOf(game));
+	OpenNextDealAction(final GamePanel2 game) {
+		super("open-next-deal", GamePanel2.getGameOf(game));
 		this.game = game;
 		refreshState();
 	}
@@ -38,11 +38,11 @@ final class OpenNextDealAction extends ControlledAction {
 	public final void actionPerformed(final ActionEvent e) {
 		XMLElement deal;
 
-		if ((deal = GameWindow.readSaveFileOf(game, null, false)) != null) {
-			// The deal comes from GameSerializer, not from the returned element, so it must be
-			// read after readSaveFileOf has succeeded.
-			GameWindow.getGameOf(game).setPendingDeal(GameSerializer.getCurrentDeal());
-			GameWindow.getGameOf(game).runStateMachine();
+		if ((deal = GamePanel2.readSaveFileOf(game, null, false)) != null) {
+			// The deal comes from GameSerializer, which reads it from the returned element.
+			GameSerializer.load(deal, null, null, null);
+			GamePanel2.getGameOf(game).setPendingDeal(GameSerializer.getCurrentDeal());
+			GamePanel2.getGameOf(game).runStateMachine();
 		}
 	}
 
@@ -50,6 +50,6 @@ final class OpenNextDealAction extends ControlledAction {
 	 * Enables this item according to the game.
 	 */
 	public final void refreshState() {
-		setEnabled(GameWindow.getGameOf(game).isSlamReady());
+		setEnabled(GamePanel2.getGameOf(game).isSlamReady());
 	}
 }

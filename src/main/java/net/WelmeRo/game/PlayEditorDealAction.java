@@ -2,7 +2,7 @@ package net.WelmeRo.game;
 
 import java.awt.event.ActionEvent;
 
-import net.WelmeRo.game.editor.ModelListener;
+import net.WelmeRo.editor.ModelListener;
 
 final class PlayEditorDealAction
 extends ControlledAction
@@ -15,33 +15,33 @@ implements ModelListener {
 		super("play-editor-deal", GamePanel2.getGameOf(gamePanel));
 		panel = gamePanel;
 		
-		GamePanel2.getScoresOf(panel).addModelListener(this);
-		refreshEnabled();
+		GamePanel2.getScoresOf(panel).addListener(this);
+		refreshState();
 	}
 	
 	
 	/* The interface Action */
 
 	public final void actionPerformed(ActionEvent event) {
-		GamePanel2.getGameOf(panel).startDeal(GamePanel2.getScoresOf(panel).getDeal());
-		GamePanel2.getGameOf(panel).advance();
+		GamePanel2.getGameOf(panel).setPendingDeal(GamePanel2.getScoresOf(panel).getDeal());
+		GamePanel2.getGameOf(panel).runStateMachine();
 	}
 	
 	
 	/* The methods of ControlledAction */
 	
-	public final void refreshEnabled() {
+	public final void refreshState() {
 		
 		setEnabled(
-				GamePanel2.getScoresOf(panel).isComplete()
+				GamePanel2.getScoresOf(panel).isFinished()
 				&&
-				GamePanel2.getGameOf(panel).canStartDeal());
+				GamePanel2.getGameOf(panel).isSlamReady());
 	}
 	
 	
 	/* The interface ModelListener */
 	
 	public final void modelChanged() {
-		refreshEnabled();
+		refreshState();
 	}
 }

@@ -7,9 +7,9 @@ final class PressListener
 extends MouseAdapter {
 	
 	
-	private final DismissibleWindow target;
+	private final SplashFrame target;
 	
-	PressListener(DismissibleWindow panel) {
+	PressListener(SplashFrame panel) {
 		target = panel;
 	}
 	
@@ -19,6 +19,6 @@ extends MouseAdapter {
 	/* A mouse press dismisses the window. */
 
 	public final void mousePressed(MouseEvent event) {
-		DismissibleWindow.dismiss(target);
+		SplashFrame.closeSplash(target);
 	}
 }

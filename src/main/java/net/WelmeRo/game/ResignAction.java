@@ -13,7 +13,7 @@ import java.awt.event.ActionEvent;
 @SuppressWarnings("serial")
 final class ResignAction extends ControlledAction {
 	/** Associated game window. */
-	private final GameWindow game;
+	private final GamePanel2 game;
 
 	/**
 	 * Create the resign action.
@@ -21,8 +21,8 @@ final class ResignAction extends ControlledAction {
 	 * @param window
 	 *            the associated game window.
 	 */
-	public ResignAction(final GameWindow window) {
-		super("resign", GameWindow.getGameOf(window));
+	public ResignAction(final GamePanel2 window) {
+		super("resign", GamePanel2.getGameOf(window));
 		game = window;
 		refreshState();
 	}
@@ -36,7 +36,7 @@ final class ResignAction extends ControlledAction {
 	public final void actionPerformed(final ActionEvent arg0) {
 		// If the confirmation returns false, the game is left unchanged.
 		if (game.confirmAbandon()) {
-			GameWindow.getGameOf(game).resetGame();
+			GamePanel2.getGameOf(game).resetGame();
 		}
 	}
 
@@ -45,6 +45,6 @@ final class ResignAction extends ControlledAction {
 	 * dirty or has a file.
 	 */
 	public final void refreshState() {
-		setEnabled(GameWindow.getGameOf(game).getState() != 0 || GameWindow.getGameOf(game).isDirty() || GameWindow.getGameOf(game).getFile() != null);
+		setEnabled(GamePanel2.getGameOf(game).getState() != 0 || GamePanel2.getGameOf(game).isDirty() || GamePanel2.getGameOf(game).getFile() != null);
 	}
 }

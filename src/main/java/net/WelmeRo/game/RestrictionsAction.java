@@ -12,17 +12,17 @@ import javax.swing.AbstractButton;
 import jaltara.gui.tools.MyPropertiesListener;
 
 final class RestrictionsAction extends ControlledAction implements MyPropertiesListener {
-    private final GameWindow owner;
+    private final GamePanel2 owner;
 
-    public RestrictionsAction(GameWindow owner) {
-        super("restrictions", GameWindow.getGameOf(owner));
+    public RestrictionsAction(GamePanel2 owner) {
+        super("restrictions", GamePanel2.getGameOf(owner));
         this.owner = owner;
 
         // add property listener
-        GameWindow.getPreferencesOf(owner).addPropertyListener(this, "rules.restrictions");
+        GamePanel2.getPreferencesOf(owner).addPropertyListener(this, "rules.restrictions");
 
         // set initial value
-        this.putValue("selected", GameWindow.getPreferencesOf(owner).getBooleanProperty("rules.restrictions") ? Boolean.TRUE : Boolean.FALSE);
+        this.putValue("selected", GamePanel2.getPreferencesOf(owner).getBooleanProperty("rules.restrictions") ? Boolean.TRUE : Boolean.FALSE);
         this.refreshState();
     }
 
@@ -30,7 +30,7 @@ final class RestrictionsAction extends ControlledAction implements MyPropertiesL
         Object[] paths = ((AbstractButton) e.getSource()).getSelectedObjects();
         // getSelectedObjects returns null for an unselected button, which is stored as false; no
         // direct state update is needed here.
-        GameWindow.getPreferencesOf(owner).setProperty("rules.restrictions", paths == null ? Boolean.FALSE.toString() : Boolean.TRUE.toString());
+        GamePanel2.getPreferencesOf(owner).setProperty("rules.restrictions", paths == null ? Boolean.FALSE.toString() : Boolean.TRUE.toString());
         // the preference's set operation will trigger an event on the property listener
     }
 
@@ -44,7 +44,7 @@ final class RestrictionsAction extends ControlledAction implements MyPropertiesL
      * @see jaltara.gui.tools.MyPropertiesListener#propertyChanged(java.lang. String)
      */
     public final void propertyChanged(String key) {
-        this.putValue("selected", GameWindow.getPreferencesOf(owner).getBooleanProperty("rules.restrictions") ? Boolean.TRUE : Boolean.FALSE);
+        this.putValue("selected", GamePanel2.getPreferencesOf(owner).getBooleanProperty("rules.restrictions") ? Boolean.TRUE : Boolean.FALSE);
         this.refreshState();
     }
 
@@ -54,9 +54,9 @@ final class RestrictionsAction extends ControlledAction implements MyPropertiesL
      * @see net.WelmeRo.game.ControlledAction#refreshState()
      */
     public final void refreshState() {
-        int state = GameWindow.getGameOf(this.owner).getState();
+        int state = GamePanel2.getGameOf(this.owner).getState();
         // With restrictions off the action is always enabled; with them on, it is enabled only
         // while the game state is 0 or 17.
-        this.setEnabled(!GameWindow.getPreferencesOf(this.owner).getBooleanProperty("rules.restrictions") || (state == 0 || state == 17));
+        this.setEnabled(!GamePanel2.getPreferencesOf(this.owner).getBooleanProperty("rules.restrictions") || (state == 0 || state == 17));
     }
 }

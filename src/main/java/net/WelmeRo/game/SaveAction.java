@@ -4,30 +4,30 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-import net.WelmeRo.game.license.LicenseKey;
-import net.WelmeRo.model.Listener;
+import net.WelmeRo.license.LicenseKey;
+import net.WelmeRo.game2.Listener;
 
 import jaltara.gui.tools.MyPropertiesListener;
 
 final class SaveAction extends AbstractAction implements Listener,
                                                          MyPropertiesListener {
-    private final GameController controller;
+    private final GamePanel2 controller;
 
-    public SaveAction(GameController controller) {
+    public SaveAction(GamePanel2 controller) {
         super("save");
         this.controller = controller;
-        GameController.getGameOf(controller).addListener(this);
-        GameController.getPreferencesOf(controller).addPropertyListener(this, "free.deal.seed");
-        GameController.getPreferencesOf(controller).addPropertyListener(this, "duplicate.deal.seed");
+        GamePanel2.getGameOf(controller).addStateListener(this);
+        GamePanel2.getPreferencesOf(controller).addPropertyListener(this, "free.deal.seed");
+        GamePanel2.getPreferencesOf(controller).addPropertyListener(this, "duplicate.deal.seed");
         updateEnabled();
     }
 
     public final void actionPerformed(ActionEvent e) {
-        GameController.saveGameOf(controller, false);
+        GamePanel2.saveGameOf(controller, false);
     }
 
     private void updateEnabled() {
-        setEnabled(!LicenseKey.isInvalid() && GameController.getGameOf(controller).canSave());
+        setEnabled(!LicenseKey.isInvalid() && GamePanel2.getGameOf(controller).isDirty());
     }
 
     public final void onStateChanged() {

@@ -7,7 +7,7 @@ package net.WelmeRo.game;
 
 import java.awt.event.ActionEvent;
 
-import net.WelmeRo.game.license.LicenseKey;
+import net.WelmeRo.license.LicenseKey;
 
 import jaltara.gui.tools.MyPropertiesListener;
 
@@ -37,9 +37,9 @@ final class SaveAsAction extends ControlledAction implements MyPropertiesListene
 		// Enabled only while the license is valid and there is something to save: a phase other
 		// than 0, deals already played, or a known game file.
 		this.setEnabled (!LicenseKey.isInvalid()
-				&& (GamePanel2.getGameOf(owner).getPhase() != 0
-						|| GamePanel2.getGameOf(owner).hasPlayedDeals()
-						|| GamePanel2.getGameOf(owner).getGameFile() != null));
+				&& (GamePanel2.getGameOf(owner).getState() != 0
+						|| !GamePanel2.getGameOf(owner).getHistory().isEmpty()
+						|| GamePanel2.getGameOf(owner).getFile() != null));
 	}
 
 

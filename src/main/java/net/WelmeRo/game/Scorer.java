@@ -1,7 +1,7 @@
 /*
  * Shows the end-of-deal score dialog, the tournament winner dialog and a replay confirmation, all
- * as modal JOptionPane dialogs built from localized Resources strings. The static ScoreTracker and
- * RuleSettings are shared by every call and must be set through initialize before showScoreDialog
+ * as modal JOptionPane dialogs built from localized Resources strings. The static Deal (sound player)
+ * and Settings are shared by every call and must be set through initialize before showScoreDialog
  * or showTournamentResult runs, since both dereference them. showScoreDialog turns the pressed
  * option back into an int code by object identity. Both the score and tournament dialogs call
  * scoreTracker.clear once the dialog has closed.
@@ -31,8 +31,8 @@ public final class Scorer {
      */
     private static final String[] BID_KEYS = { "bid.pass", "bid.take", "bid.guard", "bid.guardWithout", "bid.guardAgainst" };
 
-    private static ScoreTracker scoreTracker;
-    private static RuleSettings ruleSettings;
+    private static Deal scoreTracker;
+    private static Settings ruleSettings;
 
     /**
      * Show a dialog describing the deal results
@@ -195,7 +195,7 @@ public final class Scorer {
     /**
      * Must run before the dialogs above, which read these shared static references.
      */
-    public static void initialize(ScoreTracker scoreTracker, RuleSettings ruleSettings) {
+    public static void initialize(Deal scoreTracker, Settings ruleSettings) {
         Scorer.scoreTracker = scoreTracker;
         Scorer.ruleSettings = ruleSettings;
     }

@@ -8,8 +8,8 @@ import java.awt.font.LineMetrics;
 
 import javax.swing.SwingUtilities;
 
-import net.WelmeRo.model.Card;
-import net.WelmeRo.model.Player;
+import net.WelmeRo.game2.Card;
+import net.WelmeRo.game2.Player;
 
 class SeatPanel extends CardPanel {
     private Card[] seatCards;

@@ -4,7 +4,7 @@ import java.text.MessageFormat;
 
 import javax.swing.JOptionPane;
 
-import net.WelmeRo.game.dialogs.SharewareDialog;
+import net.WelmeRo.dialogs.SharewareDialog;
 
 final class SharewareNagTask
 implements Runnable {
@@ -34,7 +34,7 @@ implements Runnable {
 		}
 
 		(new SharewareDialog(GamePanel2.getFrameOf(ExpiryTimerListener.getPanel(listener)),
-								GamePanel2.getSubFrameOf(ExpiryTimerListener.getPanel(listener)),
+								GamePanel2.getResourcePrefixOf(ExpiryTimerListener.getPanel(listener)),
 								GamePanel2.getResourcesOf(ExpiryTimerListener.getPanel(listener)))).open();
 		
 		GamePanel2.getDelayTimerOf(ExpiryTimerListener.getPanel(listener)).restart();

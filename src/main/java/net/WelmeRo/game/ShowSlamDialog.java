@@ -19,6 +19,6 @@ final class ShowSlamDialog implements Runnable {
 		String slamTitle = GamePanel2.getResourcesOf(panel).getString("slam.title");
 		JOptionPane.showMessageDialog(GamePanel2.getFrameOf(panel), slamMessage, slamTitle, JOptionPane.INFORMATION_MESSAGE);
 		
-		GamePanel2.getGameOf(panel).advance();
+		GamePanel2.getGameOf(panel).runStateMachine();
 	}
 }

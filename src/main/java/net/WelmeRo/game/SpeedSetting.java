@@ -1,5 +1,5 @@
 /*
- * Click handler that passes a chosen speed level to the owner's game.
+ * Click handler that plays the card chosen at the given hand index in the owner's game.
  */
 package net.WelmeRo.game;
 
@@ -11,7 +11,7 @@ final class SpeedSetting extends ClickHandler {
 		this.owner = owner;
 	}
 
-	final void setLevel(int level) {
-		GamePanel2.getGameOf(owner).setSpeed(level);
+	final void onClick(int index) {
+		GamePanel2.getGameOf(owner).selectPlayer(index);
 	}
 }

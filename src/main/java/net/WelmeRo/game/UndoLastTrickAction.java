@@ -6,29 +6,29 @@ import jaltara.gui.tools.MyPropertiesListener;
 
 final class UndoLastTrickAction extends ControlledAction implements
     MyPropertiesListener {
-    private final GameController controller;
+    private final GamePanel2 controller;
 
-    UndoLastTrickAction(GameController controller) {
-        super("undo-last-trick", GameController.getGameOf(controller));
+    UndoLastTrickAction(GamePanel2 controller) {
+        super("undo-last-trick", GamePanel2.getGameOf(controller));
         this.controller = controller;
-        GameController.getPreferencesOf(controller).addPropertyListener(this,
+        GamePanel2.getPreferencesOf(controller).addPropertyListener(this,
             "rules.undo-last-trick-allowed");
-        GameController.getPreferencesOf(controller).addPropertyListener(this, "rules.restrictions");
-        updateEnabled();
+        GamePanel2.getPreferencesOf(controller).addPropertyListener(this, "rules.restrictions");
+        refreshState();
     }
 
     public final void actionPerformed(ActionEvent e) {
-        GameController.getGameOf(controller).undoLastTrick();
+        GamePanel2.getGameOf(controller).restoreSnapshot();
     }
 
-    public final void updateEnabled() {
-        setEnabled((GameController.getGameOf(controller).getState() == 13)
-            && GameController.getGameOf(controller).canUndo()
-            && GameController.getPreferencesOf(controller).getBooleanProperty("rules.undo-last-trick-allowed")
-            && !GameController.getPreferencesOf(controller).getBooleanProperty("rules.restrictions"));
+    public final void refreshState() {
+        setEnabled((GamePanel2.getGameOf(controller).getState() == 13)
+            && GamePanel2.getGameOf(controller).hasSavedState()
+            && GamePanel2.getPreferencesOf(controller).getBooleanProperty("rules.undo-last-trick-allowed")
+            && !GamePanel2.getPreferencesOf(controller).getBooleanProperty("rules.restrictions"));
     }
 
     public final void propertyChanged(String e) {
-        updateEnabled();
+        refreshState();
     }
 }

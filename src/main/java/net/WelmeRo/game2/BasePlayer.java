@@ -4,7 +4,7 @@ import java.awt.Component;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.WelmeRo.dialogs.Scorer;
+import net.WelmeRo.game.Scorer;
 import net.WelmeRo.dialogs.newgame.Bid;
 import net.n3.nanoxml.XMLElement;
 
@@ -182,20 +182,20 @@ abstract class BasePlayer
         // Find best score
         Snapshot average = this.scoreboard;
         long max = Integer.MIN_VALUE;
-        for(int i = 0; i < average.count; i++) {
+        for(int i = 0; i < average.playerCount; i++) {
             if(average.scores[i] > max)
                 max = average.scores[i];
         }
 
         // Collect names with best score
         List<String> list = new ArrayList<String>();
-        for(int i = 0; i < average.count; i++) {
+        for(int i = 0; i < average.playerCount; i++) {
             if(average.scores[i] == max)
                 list.add(names[i]);
         }
 
         // Display
-        Scorer.showWinners(parent, resources, list.toArray(new String[list.size()]));
+        Scorer.showTournamentResult(parent, resources, list.toArray(new String[list.size()]));
     }
 
 

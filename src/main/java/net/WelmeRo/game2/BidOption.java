@@ -2,7 +2,7 @@ package net.WelmeRo.game2;
 
 import java.awt.Component;
 
-import net.WelmeRo.game.PlayerNotice;
+import net.WelmeRo.game.ConfidentialityNotice;
 import net.WelmeRo.game.Settings;
 
 import jaltara.gui.tools.Resources;
@@ -36,7 +36,7 @@ private static Settings settings;
 
 	public final void display(Component component, int phase) {
 		if (phase > 1 && settings.getBooleanProperty("interface.confidentiality"))
-			PlayerNotice.show(component, resources, getName());
+			ConfidentialityNotice.showConfidentialityNotice(component, resources, getName());
 		}
 	// display().
 	

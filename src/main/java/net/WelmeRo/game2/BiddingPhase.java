@@ -3,8 +3,8 @@ package net.WelmeRo.game2;
 import java.awt.Component;
 import java.util.Iterator;
 
-import net.WelmeRo.game.PlayerNotice;
-import net.WelmeRo.game.newgame.Bid;
+import net.WelmeRo.game.ConfidentialityNotice;
+import net.WelmeRo.dialogs.newgame.Bid;
 
 import net.n3.nanoxml.XMLElement;
 
@@ -60,12 +60,12 @@ final boolean isOpen() {
 	
 
 final boolean isReady() {
-	return table.isReady();
+	return table.isMarked();
 	}
 
 
 final int getStep() {
-	return table.getStep();
+	return table.getBidCode();
 	}
 
 
@@ -118,9 +118,9 @@ final boolean isDone() {
 final void onTurn(boolean reverse) {
 	if (reverse)
 		pending++;
-	Snapshot sc = getSnapshot();
-	sc.deals[sc.current].players[game.partner].active = false;
-	sc.scores[game.partner] -= sc.deals[sc.current].tricks[game.partner];
+	Snapshot sc = getScoreboard();
+	sc.deals[sc.round].players[game.partner].column = false;
+	sc.scores[game.partner] -= sc.deals[sc.round].tricks[game.partner];
 	}
 // onturn().
 
@@ -223,7 +223,7 @@ private void updateDealer(boolean announce) {
 		hands[2] = new BidOption(resources, newDealer, game, 2);
 		}
 	if (announce)
-		PlayerNotice.show(component, resources, newDealer);
+		ConfidentialityNotice.showConfidentialityNotice(component, resources, newDealer);
 	}
 // updatedealer().
 

@@ -2,6 +2,6 @@ package net.WelmeRo.game2;
 
 final class CardMark
 {
-    char symbol;
-    boolean selected;
+    char row;
+    boolean column;
 }

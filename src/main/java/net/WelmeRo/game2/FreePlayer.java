@@ -59,7 +59,7 @@ final class FreePlayer extends BasePlayer {
 	this.game.deal(0, this.game.deck);
 	/* finally, sort out the hands */
 	for (int i = 0; i < 4; i++) {
-	    TarotPlayer.sortHand(game.hands[i].piles, game.hands[i].cards);
+	    TarotPlayer.sort(game.hands[i].count, game.hands[i].cards);
 	}
 	this.game.callCount = (this.game.callCount+1) % 4;
 	this.game.contract = (this.game.callCount+1) % 4;
@@ -67,18 +67,18 @@ final class FreePlayer extends BasePlayer {
     /* (non-Javadoc)
      * @see net.WelmeRo.game2.BasePlayer#isReady()
      */
-    final boolean isReady() { return table.isReady(); }
+    final boolean isReady() { return table.isDoubled(); }
     /* (non-Javadoc)
      * @see net.WelmeRo.game2.BasePlayer#getStep()
      */
-    final int getStep() { return table.getStep(); }
+    final int getStep() { return table.getOtherCode(); }
     /* (non-Javadoc)
      * @see net.WelmeRo.game2.BasePlayer#reset()
      */
     final void reset() {
 	this.remaining--;
 	if (this.remaining == 0) { 
-            this.showWinners(panel, this.table.getWinners());
+            this.showWinners(panel, this.table.getNames());
 	    this.state = 0;
 	} else {
 	    this.state = 1;

@@ -6,7 +6,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-import net.WelmeRo.game.newgame.Bid;
+import net.WelmeRo.dialogs.newgame.Bid;
 import net.WelmeRo.game.Settings;
 import net.n3.nanoxml.XMLElement;
 
@@ -281,7 +281,7 @@ public final class GameSerializer {
 			} else if (elementName.equals("preferences")) {
 				if (settings != null) {
 					if (isOldFormat) {
-						settings.fromOldXml(child);
+						settings.fromLegacyXml(child);
 					} else {
 						settings.fromXml(child);
 					}

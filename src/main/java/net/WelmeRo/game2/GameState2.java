@@ -473,7 +473,7 @@ public final class GameState2 implements Cloneable {
             gameNode.addChild(
                 trickToXml(
                     i + 1,
-                    tricks[i].getOpener(),
+                    tricks[i].getLeader(),
                     tricks[i].getWinner(),
                     trickScores[i],
                     tricks[i].getCards()));
@@ -714,7 +714,7 @@ public final class GameState2 implements Cloneable {
                         for (i = 0; i < 4; i++)
                             if (value
                                 .equals(GameSerializer.directions[i])) {
-                                who = (i + 4 - deal.getDealer()) % 4;
+                                who = i;
                                 break;
                             }
                         if (who == -1)

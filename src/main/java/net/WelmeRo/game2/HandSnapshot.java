@@ -6,13 +6,13 @@ package net.WelmeRo.game2;
 final class HandSnapshot {
 int count;
 
-TrickState[] tricks;
+TrickState[] cards;
 
-int[] values;
+int[] points;
 
 HandSnapshot() {
-	tricks = new TrickState[18];
-	values = new int[20];
+	cards = new TrickState[18];
+	points = new int[20];
 	}
 }
 // handsnapshot

@@ -6,6 +6,6 @@ package net.WelmeRo.game2;
 public interface Listener  {
 
 
-	void updateLayout();
+	void onStateChanged();
 	}
 // listener

@@ -4,15 +4,15 @@ package net.WelmeRo.game2;
 **/
 
 final class Snapshot {
-int version;
+int playerCount;
 
-int current;
+int round;
 
-int length;
+int cardCount;
 
 long[] scores;
 
-boolean ready;
+boolean revealed;
 
 DealArrays[] deals;
 

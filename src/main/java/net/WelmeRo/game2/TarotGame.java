@@ -13,7 +13,7 @@ import java.util.zip.GZIPOutputStream;
 
 import javax.swing.SwingUtilities;
 
-import net.WelmeRo.dialogs.Scorer;
+import net.WelmeRo.game.Scorer;
 import net.WelmeRo.dialogs.newgame.Bid;
 import net.n3.nanoxml.XMLElement;
 import net.n3.nanoxml.XMLWriter;
@@ -28,7 +28,7 @@ public final class TarotGame {
 	private static Pile scratch;
 	private File file;
 	private boolean dirty;
-	private Runnable dealTask = new PlayResumeTask(this);
+	private Runnable dealTask = new GameTask(this);
 	private Component parent;
 	private Resources resources;
 	private Random random;
@@ -67,7 +67,7 @@ public final class TarotGame {
 		deal = new Deal();
 		trick = new GameState2();
 		state = 0;
-		scorer = new GameState(model.settings);
+		scorer = new GameState(model.round);
 	}
 
 	public final int getState() { return state; }
@@ -487,9 +487,9 @@ public final class TarotGame {
 				boolean attack = seats[i].getWinner() == bidderSeat;
 				for (int j = 0; j < 4 && cards[j] != null; j++) {
 					int player = (seats[i].getLeader() + j) % 4;
-					if (cards[j] == Card.KING_MARK) {
+					if (cards[j] == Card.PETIT) {
 						foolFlag = true;
-					} else if (cards[j] == Card.FOOL_MARK) {
+					} else if (cards[j] == Card.EXCUSE) {
 						foolSeat = player;
 					}
 					Position p = new Position(cards[j].getSuit(), cards[j].getRank());
@@ -535,7 +535,7 @@ public final class TarotGame {
 					state = 12;
 				}
 			}
-			model.contract = trickTaken > 0 ? seats[trickTaken - 1].getWinner() : (deal.getDealer() + 1) % 4;
+			model.contract = trickTaken > 0 ? seats[trickTaken - 1].getWinner() : model.bonusOwned ? bidderSeat : (deal.getDealer() + 1) % 4;
 			trickCount = trickTaken;
 		} else {
 			state = 8;
@@ -631,6 +631,7 @@ public final class TarotGame {
 					model.hands[i].cards[j].row=hand[j].getSuit();
 					model.hands[i].cards[j].column=hand[j].getRank();
 				}
+				TarotPlayer.sort(18,model.hands[i].cards);
 			}
 			Card[] dogCards = deal.getDog();
 			for(int i=0;i<6;i++) {
@@ -703,7 +704,7 @@ public final class TarotGame {
 	}
 	// Returns false when a human player has to choose the bid
 	private boolean askBid() {
-		if (phase.isPassing(currentPlayer)) {
+		if (phase.isAllowed(currentPlayer)) {
 			chosen = 0;
 		} else {
 			state = 2;
@@ -733,7 +734,7 @@ public final class TarotGame {
 					}
 				}
 			}
-			if (phase.getHands()[currentPlayer].isHuman()) {
+			if (phase.getHands()[currentPlayer].isBidding()) {
 				bidValue = bid;
 				return false;
 			}
@@ -742,7 +743,7 @@ public final class TarotGame {
 		return true;
 	}
 	private boolean resolveTrick() {
-		phase.onDeal(trick, model.partner);
+		phase.onPlayed(trick, model.partner);
 		int turn;
 		if((turn=scorer.getTurn())!=lastDealer || currentDeal==null) {
 			lastDealer=turn;
@@ -921,7 +922,7 @@ public final class TarotGame {
 			state=16;
 			notifyStateListeners();
 			String name=phase.getHands()[model.seat].getName();
-			int result=Scorer.score(parent,resources,name,trick.getBid(),trick.isSlam(),dogAttack,model.foolPlayed,model.blocked,phase.getSeat()>0,!phase.isDone());
+			int result=Scorer.showScoreDialog(parent,resources,name,trick.getBid(),trick.isSlam(),dogAttack,model.foolPlayed,model.blocked,phase.getSeat()>0,!phase.isDone());
 			state=17;
 			notifyStateListeners();
 			if(result==2) {
@@ -959,7 +960,7 @@ public final class TarotGame {
 		scorer.refresh();
 		state=3;
 	}
-	public static int evaluateDog(Card[] cards, int unused) {
+	public static int countFacePoints(Card[] cards, int unused) {
 		Position[] positions = new Position[6];
 		for (int i = 0; i < 6; i++) {
 			positions[i] = new Position(cards[i].getSuit(), cards[i].getRank());
@@ -1052,13 +1053,13 @@ public final class TarotGame {
 	public final void addStateListener(Listener listener) { stateListeners.add(listener); }
 	private void notifyStateListeners() {
 		for (Listener listener : (List<Listener>) stateListeners) {
-			listener.stateChanged();
+			listener.onStateChanged();
 		}
 	}
 	public final void addFinishListener(Listener listener) { finishListeners.add(listener); }
 	private void notifyFinishListeners() {
 		for (Listener listener : (List<Listener>) finishListeners) {
-			listener.stateChanged();
+			listener.onStateChanged();
 		}
 	}
 	public static int evaluateHand(Card[] cards) {

@@ -6,7 +6,7 @@ import javax.swing.AbstractAction;
 
 /**
  * Action d&eacute;l&eacute;guant son ex&eacute;cution &agrave;
- * {@link LevelPreferences#performAction(LevelPreferences)}.
+ * {@link LevelPreferences#onLevelChange(LevelPreferences)}.
  */
 final class DelegatingAction extends AbstractAction {
 
@@ -24,7 +24,7 @@ final class DelegatingAction extends AbstractAction {
     }
 
     public final void actionPerformed(final ActionEvent event) {
-        LevelPreferences.performAction(this.target);
+        LevelPreferences.onLevelChange(this.target);
     }
 
 }

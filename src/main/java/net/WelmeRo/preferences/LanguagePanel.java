@@ -58,7 +58,7 @@ final class LanguagePanel implements PreferenceTab {
         group.add(this.frenchButton);
         group.add(this.englishButton);
         String language = settings.getProperty("interface.language");
-        boolean french = (language.equals("default") && systemLocale.getLanguage().equals(""))
+        boolean french = (language.equals("default") && systemLocale.getLanguage().equals("fr"))
                 || language.equals("french");
         this.frenchButton.setSelected(french);
         this.englishButton.setSelected(!french);
@@ -83,9 +83,9 @@ final class LanguagePanel implements PreferenceTab {
     public final void save(final Settings settings) {
         String language;
         if (this.frenchButton.isSelected()) {
-            language = systemLocale.getLanguage().equals("") ? "default" : "french";
+            language = systemLocale.getLanguage().equals("fr") ? "default" : "french";
         } else {
-            language = systemLocale.getLanguage().equals("") ? "default" : "english";
+            language = systemLocale.getLanguage().equals("en") ? "default" : "english";
         }
         settings.setProperty("interface.language", language);
     }

@@ -35,7 +35,7 @@ final class LevelPreferences implements PreferenceTab {
     LevelPreferences(Resources resources, Settings settings) {
         randomCheckBox = new PreferenceCheckBox(
                     resources.getString("preferences.level.random"),
-                    settings,"level.random", new RandomLevelAction(LevelPreferences.this));
+                    settings,"level.random", new DelegatingAction(LevelPreferences.this));
 
         JLabel braveLabel = new JLabel(resources.getString("preferences.level.brave"));
         JLabel shyLabel = new JLabel(resources.getString("preferences.level.shy"));

@@ -18,8 +18,8 @@ final class OpenPreferencesAction extends AbstractAction {
 
     public final void actionPerformed(ActionEvent event) {
         new PreferencesDialog(
-        	    frame, PreferencesContext.getResources(),PreferencesContext.getSettings(),
-        	    PreferencesContext.getCardPrefix()
+        	    frame, PreferencesActions.getResources(),PreferencesActions.getProperties(),
+        	    PreferencesActions.getPrefix()
             ).open();
     }
 }

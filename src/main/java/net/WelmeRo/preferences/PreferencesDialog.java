@@ -25,11 +25,11 @@ final class PreferencesDialog extends AbstractDialog {
         
         tabPanels = new PreferenceTab[] {
             new InterfacePreferences(resources,settings, cardPrefix),
-            new GamePreferences(resources,settings),
+            new RulesPanel(resources,settings),
             new CardPlayPreferences(resources,settings),
             new HelpPreferences(resources,settings),
             new LevelPreferences(resources,settings),
-            new LanguagePreferences(resources,settings),
+            new LanguagePanel(resources,settings),
         };
     }
 

@@ -9,15 +9,15 @@ import jaltara.gui.tools.Resources;
 final class RefreshLanguageAction extends AbstractAction {
 
     private final Resources resources;
-    private final LanguagePreferences languagePanel;
+    private final LanguagePanel languagePanel;
 
-    RefreshLanguageAction(LanguagePreferences languagePanel, Resources resources) {
+    RefreshLanguageAction(LanguagePanel languagePanel, Resources resources) {
         this.languagePanel = languagePanel;
         this.resources = resources;
     }
 
     public final void actionPerformed(ActionEvent event) {
-        LanguagePreferences.getTextComponent(languagePanel).setText(
+        LanguagePanel.getNoticeLabel(languagePanel).setText(
             resources.getString("preferences.language.text"));
     }
 }

@@ -131,7 +131,7 @@ final class RulesPanel implements PreferenceTab {
         this.duplicateMinimumBox = new JComboBox(minimums);
         this.duplicateMinimumBox.setSelectedIndex(settings
                 .getBooleanProperty("rules.duplicate.is-minimum-bid") ? 0 : 1);
-        String[] labels = new String[] { resources.getString(""),
+        String[] labels = new String[] { resources.getString("bid.take"),
                 resources.getString("bid.guard"), resources.getString("bid.guardWithout"),
                 resources.getString("bid.guardAgainst"), };
         this.freeDealsBidBox = new JComboBox(labels);

@@ -45,6 +45,6 @@ final class CheckUpdateAction extends AbstractAction {
      * Ouvre la page de t&eacute;l&eacute;chargement de la derni&egrave;re version.
      */
     public final void actionPerformed(final ActionEvent event) {
-        NewVersionDialog.openDownloadUrl(this.owner, this.resources, this.properties);
+        NewVersionDialog.openDownloadPage(this.owner, this.resources, this.properties);
     }
 }

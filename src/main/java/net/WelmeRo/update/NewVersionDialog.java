@@ -58,7 +58,7 @@ public final class NewVersionDialog extends AbstractDialog {
 		autoCheckBox = new JCheckBox();
 		NameAndMnemonic.setTextAndMnemonic(autoCheckBox,
 			resources.getString("new-version.check.automatically"));
-		checkNowButton = new JButton(new CheckAction(this, owner, resources,
+		checkNowButton = new JButton(new UpdateMenuAction(this, owner, resources,
 			props));
         NameAndMnemonic.setTextAndMnemonic(checkNowButton,
 			resources.getString("new-version.check.now"));
@@ -74,7 +74,7 @@ public final class NewVersionDialog extends AbstractDialog {
         messageScroll.setVerticalScrollBarPolicy(
 			JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
 
-		downloadButton = new JButton(new DownloadAction(this, resources, props));
+		downloadButton = new JButton(new CheckUpdateAction(this, resources, props));
         NameAndMnemonic.setTextAndMnemonic(downloadButton,
 			resources.getString("new-version.new.download"));
 		}
@@ -202,14 +202,14 @@ public final class NewVersionDialog extends AbstractDialog {
 	}
 
 	static void
-	storeLatestVersion(UpdateInfo info, Settings props) {
-		props.setProperty("update.latest-version.number", info.getVersionNumber());
-		props.setProperty("update.latest-version.text", info.getVersionText());
+	storeLatestVersion(VersionInfo info, Settings props) {
+		props.setProperty("update.latest-version.number", info.getNumber());
+		props.setProperty("update.latest-version.text", info.getText());
 		for (Iterator i = (info.getMessages()).entrySet().iterator(); i.hasNext();) {
 			Map.Entry e = (Map.Entry) i.next();
 			props.setProperty("update.message." + e.getKey(), (String) e.getValue());
 		}
-		props.setProperty("update.download-url", info.getDownloadUrl());
+		props.setProperty("update.download-url", info.getUrl());
 	}
 
 	static void

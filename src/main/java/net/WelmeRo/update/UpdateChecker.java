@@ -19,14 +19,14 @@ final class UpdateChecker implements Runnable {
     }
     public final void
     run() {
-        UpdateInfo ui;
-        ui = new UpdateFetcher().fetch(properties);
+        VersionInfo ui;
+        ui = new UpdateChecker2().fetchVersion(properties);
         if (ui != null) {
             NewVersionDialog.recordCheckDate(properties);
             if (properties.getProperty("version.number")
-            .compareTo(ui.getVersionNumber()) < 0) {
+            .compareTo(ui.getNumber()) < 0) {
                 NewVersionDialog.storeLatestVersion(ui, properties);
-                SwingUtilities.invokeLater(new ShowDialogTask(this));
+                SwingUtilities.invokeLater(new ShowUpdateDialogTask(this));
             } else
                 NewVersionDialog.resetLatestVersion(properties);
         }

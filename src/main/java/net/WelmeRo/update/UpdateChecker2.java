@@ -23,7 +23,7 @@ import javax.swing.JOptionPane;
 import nanoxml.XMLElement;
 
 import net.WelmeRo.game.Settings;
-import net.WelmeRo.game.license.LicenseKey;
+import net.WelmeRo.license.LicenseKey;
 
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpMethod;
@@ -159,7 +159,7 @@ final class UpdateChecker2 {
         // Client HTTP
         HttpClient client = new HttpClient();
         // Méthode
-        String url = "http://www.cardgame.example/update/newVersion.php?lg=" 
+        String url = properties.getProperty("update.server") + "/update/newVersion.php?lg=" 
             + Locale.getDefault().getLanguage() + "" 
             + properties.getProperty("version.number");
         try {

@@ -86,7 +86,7 @@ public final class BidPanel extends BasePanel implements StateListener, Refresha
 	**/
 
 	public final void setSpecial(boolean value) {
-		special = true;
+		special = value;
 		}
 	// setSpecial().
 

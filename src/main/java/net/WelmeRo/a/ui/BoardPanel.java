@@ -174,7 +174,7 @@ public final class BoardPanel extends BasePanel
 						+ (columnWidth - layoutWidth) / 2,
 					rowHeight - 3);
 			}
-			int imageWidth = cardImages.getImage(1).getWidth(this);
+			int imageWidth = cardImages.getCardImage(1).getWidth(this);
 			int hPadding = imageWidth / 4;
 			int wPadding = fm.stringWidth("8");
 			int textStart = wPadding + hPadding + imageWidth;
@@ -263,7 +263,7 @@ public final class BoardPanel extends BasePanel
 	}
 
 	/** {@inheritDoc} */
-	public final void redraw()
+	public final void refresh()
 	{
 		resetState();
 		int row = data.getTrickCount();

@@ -8,7 +8,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 
-import net.WelmeRo.game.editor.EditorModel;
+import net.WelmeRo.editor.EditorModel;
 import net.WelmeRo.game.CardImages;
 import net.WelmeRo.game2.Deal;
 import net.WelmeRo.game2.GameState2;
@@ -30,7 +30,7 @@ implements MouseListener {
     this.statsSource = statsSource;
     this.resources = resources;
     table = new BidPanel(scoreDeal, scoreGame, resources, cardImages);
-    table.setScoreGrid(parent);
+    table.attachTo(parent);
     table.addMouseListener(this);
     BidLabelPanel labelPane = new BidLabelPanel(
       this, scoreGame, parent, table.getWidth(), resources
@@ -50,13 +50,13 @@ implements MouseListener {
   }
 
   public final void mousePressed(MouseEvent event) {
-    if ( table.getTrick().getIndex() != -1 && event.isPopupTrigger() ) {
+    if ( table.getTrick().getNumber() != -1 && event.isPopupTrigger() ) {
       showPopup(event);
     }
   }
 
   public final void mouseReleased(MouseEvent event) {
-    if ( table.getTrick().getIndex() != -1 && event.isPopupTrigger() ) {
+    if ( table.getTrick().getNumber() != -1 && event.isPopupTrigger() ) {
       showPopup(event);
     }
   }

@@ -40,7 +40,7 @@ public final class RulesDialog extends BaseDialog implements Listener
 
 	/** {@inheritDoc} */
 	@Override
-    public final void updateLayout()
+    public final void onStateChanged()
 	{
 		updateVisibility();
 	}

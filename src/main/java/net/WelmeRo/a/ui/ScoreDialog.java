@@ -50,7 +50,7 @@ public final class ScoreDialog extends BaseDialog implements Listener
 
 	/** {@inheritDoc} */
 	@Override
-    public final void updateLayout()
+    public final void onStateChanged()
 	{
 		updateVisibility();
 		

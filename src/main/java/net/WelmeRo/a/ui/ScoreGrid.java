@@ -24,7 +24,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.Scrollable;
 import javax.swing.SwingConstants;
 
-import net.WelmeRo.game.editor.EditorModel;
+import net.WelmeRo.editor.EditorModel;
 import net.WelmeRo.game.CardImages;
 import net.WelmeRo.game2.Deal;
 import net.WelmeRo.game2.GameListener;
@@ -287,9 +287,9 @@ implements MouseListener, MouseMotionListener, Scrollable, Refreshable, GameList
     if ( row != hoverRow || col != hoverCol ) {
       hoverRow = row;
       hoverCol = col;
-      Deal priorDeal = scoreSource.findDeal(row);
+      Deal priorDeal = scoreSource.getDealByNumber(row);
       GameState2 priorState = null;
-      Deal searchedDeal = scoreSource.findDeal(row);
+      Deal searchedDeal = scoreSource.getDealByNumber(row);
       if ( searchedDeal != null ) {
         for (
           Iterator dc = searchedDeal.getGames().iterator();
@@ -435,11 +435,11 @@ implements MouseListener, MouseMotionListener, Scrollable, Refreshable, GameList
 
   static TarotGame getScoreSource(ScoreGrid fromGrid) { return fromGrid.scoreSource; }
   static EditorModel getStatsSource(ScoreGrid fromGrid) { return fromGrid.statsSource; }
-  static int setGridWidth(ScoreGrid fromGrid, int toWidth) { return fromGrid.gridWidth = toWidth; }
-  static int getLeftMargin(ScoreGrid fromGrid) { return fromGrid.leftMargin; }
-  static int getLastCols(ScoreGrid fromGrid) { return fromGrid.lastCols; }
-  static int getColumnWidth(ScoreGrid fromGrid) { return fromGrid.columnWidth; }
-  static int getGridWidth(ScoreGrid fromGrid) { return fromGrid.gridWidth; }
+  final int setGridWidth(int toWidth) { return gridWidth = toWidth; }
+  final int getLeftMargin() { return leftMargin; }
+  final int getLastCols() { return lastCols; }
+  final int getColumnWidth() { return columnWidth; }
+  final int getGridWidth() { return gridWidth; }
   static int getCellHeightOf(ScoreGrid fromGrid) { return fromGrid.cellHeight; }
-  static GameState getScoreTable(ScoreGrid fromGrid) { return fromGrid.scoreTable; }
+  final GameState getScoreTable() { return scoreTable; }
 }

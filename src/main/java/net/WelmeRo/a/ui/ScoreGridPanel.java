@@ -147,7 +147,7 @@ final class ScoreGridPanel extends BasePanel implements Refreshable
 
 
 	/** {@inheritDoc} */
-	public final void redraw()
+	public final void refresh()
 	{
 		repaint();
 	}

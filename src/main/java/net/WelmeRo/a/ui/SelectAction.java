@@ -4,6 +4,8 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
+import net.WelmeRo.game2.TarotGame;
+
 /**
  * An action that shows the deal at a given index of the score grid.
  */
@@ -31,8 +33,8 @@ final class SelectAction extends AbstractAction
     public final void actionPerformed(ActionEvent e)
     {
     	StateListener listener = ScoreGrid.getStatsSource(source);
-    	GameModel game = ScoreGrid.getScoreSource(source);
+    	TarotGame game = ScoreGrid.getScoreSource(source);
     	
-    	listener.changeState(game.getDeal(index), null);
+    	listener.changeState(game.getDealByNumber(index), null);
     }
 }

@@ -27,9 +27,9 @@ implements Refreshable {
     super(resources, cardImages);
     this.scoreSource = scoreSource;
     this.trick = trick;
-    cellWidth = cardImages.getCardWidth();
+    cellWidth = cardImages.getSmallWidth();
     setPreferredSize(
-      new Dimension(cellWidth * 4, cardImages.getCardHeight() + 20)
+      new Dimension(cellWidth * 4, cardImages.getSmallHeight() + 20)
     );
     this.trick.addListener(this);
   }
@@ -37,14 +37,14 @@ implements Refreshable {
   public final void paintComponent(Graphics graphics) {
     super.paintComponent(graphics);
     int currentTrick;
-    if ( (currentTrick = trick.getValue()) > 0 ) {
+    if ( (currentTrick = trick.getTrickCount()) > 0 ) {
       FontMetrics metrics = graphics.getFontMetrics();
       int baseline = (20 + metrics.getHeight()) / 2;
       Seat[] tricks = trick.getTricks();
       int winner = trick.getTaker();
       Player[] players = scoreSource.getPlayers();
-      int startPlayer = tricks[currentTrick - 1].getStart();
-      int endPlayer = tricks[currentTrick - 1].getEnd();
+      int startPlayer = tricks[currentTrick - 1].getLeader();
+      int endPlayer = tricks[currentTrick - 1].getWinner();
       for ( int player = 0; player < 4; player++ ) {
         int seat = (startPlayer + player) % 4;
         String name = players[seat].getName();
@@ -60,7 +60,7 @@ implements Refreshable {
           graphics.setColor(Color.black);
         }
         graphics.drawImage(
-          cardImages.getImage(tricks[currentTrick - 1].getCards()[player]),
+          cardImages.getCardImageFor(tricks[currentTrick - 1].getCards()[player]),
           player * cellWidth, 20, this
         );
       }
@@ -77,7 +77,7 @@ implements Refreshable {
     } else {
       for ( int card = 0; card < 4; card++ ) {
         graphics.drawImage(
-          cardImages.getBack(), card * cellWidth, 20, this
+          cardImages.getSmallBackImage(), card * cellWidth, 20, this
         );
       }
     }

@@ -38,10 +38,10 @@ public final void paintComponent(Graphics mainRendition) {
 	int y = grid.getCellHeight() - 3;
 	for (int n = 0; n < grid.getScoreTable().getPlayerCount(); n++) {
 		int x = grid.getLeftMargin() + n * grid.getColumnWidth();
-		mainRendition.drawString(grid.getScoreTable().getPlayerNames()[n], x + (grid.getColumnWidth() - metrics.stringWidth(grid.getScoreTable().getPlayerNames()[n])) / 2, y);
+		mainRendition.drawString(grid.getScoreTable().getNames()[n], x + (grid.getColumnWidth() - metrics.stringWidth(grid.getScoreTable().getNames()[n])) / 2, y);
 		}
 	y = 2 * grid.getCellHeight() - 2;
-	long trickSum = grid.getScoreTable().getBestScore();
+	long trickSum = grid.getScoreTable().getMaxScore();
 	for (int n = 0; n < grid.getScoreTable().getPlayerCount(); n++) {
 		long value = grid.getScoreTable().getScore(n);
 		String text = new StringBuffer().append((value >= 0)?"+":"").append(value).toString();

@@ -7,7 +7,7 @@ import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.PlainDocument;
 
-import net.WelmeRo.game.license.LicenseKey;
+import net.WelmeRo.license.LicenseKey;
 
 final class BidCountDocument extends PlainDocument {
 	private final BidCountField owner;

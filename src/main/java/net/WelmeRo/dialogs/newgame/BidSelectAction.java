@@ -6,6 +6,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 import net.WelmeRo.game.SaveGameDialogs;
+import net.WelmeRo.license.LicenseKey;
 
 final class BidSelectAction extends AbstractAction {
 	private final Frame frame;
@@ -20,8 +21,8 @@ final class BidSelectAction extends AbstractAction {
 
 	public final void actionPerformed(ActionEvent actionevent) {
 		int i = FirstDealPanel.getDealCombo(owner).getSelectedIndex();
-		// the last entry loads the deal from a file
-		if (i == FirstDealPanel.getDealCombo(owner).getItemCount() - 1) {
+		// the last entry loads the deal from a file, offered only when licensed
+		if (!LicenseKey.isInvalid() && i == FirstDealPanel.getDealCombo(owner).getItemCount() - 1) {
 			SaveGameDialogs.prepareLoad(frame);
 			if (SaveGameDialogs.isReady()) {
 				FirstDealPanel.setFile(owner, SaveGameDialogs.getFile());

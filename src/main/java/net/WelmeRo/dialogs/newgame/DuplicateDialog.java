@@ -14,7 +14,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
-import net.WelmeRo.dialogs.editor.EditorModel;
+import net.WelmeRo.editor.EditorModel;
 
 import jaltara.gui.tools.NameAndMnemonic;
 import jaltara.gui.tools.Resources;
@@ -205,7 +205,7 @@ public final class DuplicateDialog extends AbstractDialog {
 
         // Player count field.
         playerCountField =
-            new DigitField(settings.getPlayerCount());
+            new DigitField(settings.getPoints());
         playerCountField.getDocument().addDocumentListener(
             new FieldChangeListener(this)
         );

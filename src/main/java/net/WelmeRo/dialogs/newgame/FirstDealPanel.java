@@ -12,8 +12,8 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 
-import net.WelmeRo.dialogs.editor.EditorModel;
-import net.WelmeRo.dialogs.license.LicenseKey;
+import net.WelmeRo.editor.EditorModel;
+import net.WelmeRo.license.LicenseKey;
 
 import jaltara.gui.tools.Resources;
 

@@ -13,7 +13,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 
-import net.WelmeRo.game.editor.EditorModel;
+import net.WelmeRo.editor.EditorModel;
 
 import jaltara.gui.tools.Resources;
 import jaltara.gui.tools.jgoodies.AbstractDialog;

@@ -16,7 +16,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 
-import net.WelmeRo.dialogs.Settings;
+import net.WelmeRo.game.Settings;
 
 import jaltara.gui.tools.NameAndMnemonic;
 import jaltara.gui.tools.Resources;
@@ -272,8 +272,9 @@ public final class NewGameDialog extends AbstractDialog {
             }
         }
 
-        // Store kind and count.
-        settings.setKindAndCount(kind, Integer.parseInt(playersField.getText()));
+        // Store kind and count; a simple game has no count.
+        settings.setKindAndCount(kind, kind == 0 ? settings.getCount()
+                                 : Integer.parseInt(playersField.getText()));
 
         // Save options.
         confidentialityOption.save();

@@ -1,6 +1,6 @@
 package net.WelmeRo.dialogs.newgame;
 
-import net.WelmeRo.dialogs.shareware.SharewareDialog;
+import net.WelmeRo.dialogs.SharewareDialog;
 
 /**
  * Opens the shareware dialog for the new game dialog that owns the

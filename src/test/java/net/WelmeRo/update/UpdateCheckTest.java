@@ -1,0 +1,88 @@
+package net.WelmeRo.update;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Properties;
+import java.util.prefs.Preferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import jaltara.gui.tools.Resources;
+import net.WelmeRo.game.Settings;
+
+/** "Check now" against the update server stand-in (stubs/UpdateServer.java) on a free loopback port. */
+public class UpdateCheckTest {
+  private Process server;
+  private Path data;
+  private Settings settings;
+
+  @Before
+  public void startStandIn() throws Exception {
+    data = Files.createTempFile("newVersion", ".properties");
+    server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/UpdateServer.java", "0",
+        data.toString()).redirectErrorStream(true).start();
+    String address = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+    Properties defaults = new Properties();
+    try (InputStream in = getClass().getResourceAsStream("/net/WelmeRo/resources/defaultProperties.txt")) {
+      defaults.load(in);
+    }
+    settings = new Settings(defaults, Preferences.userRoot().node("net/WelmeRo/tests"));
+    settings.setProperty("update.server", address);
+    settings.setProperty("version.number", "2.0.0");
+  }
+
+  @After
+  public void stopStandIn() throws Exception {
+    server.destroy();
+    Files.delete(data);
+  }
+
+  private void serve(String number) throws Exception {
+    Files.write(data, ("number=" + number + "\ntext=Version " + number + "\nmessage.en=Faster & fairer\n"
+        + "message.fr=Plus rapide, \u00e9t\u00e9 compris\nurl=http://download.example/page\n")
+        .getBytes(StandardCharsets.UTF_8));
+  }
+
+  /** Runs the dialog's "check now" action, as its button does. */
+  private void checkNow() {
+    Resources resources = new Resources("net.WelmeRo.resources.WelmeRo");
+    NewVersionDialog dialog = new NewVersionDialog(null, resources, settings);
+    new UpdateMenuAction(dialog, null, resources, settings).actionPerformed(null);
+    dialog.dispose();
+  }
+
+  @Test(timeout = 60000)
+  public void newerVersionIsFetchedAndStored() throws Exception {
+    serve("2.1.0");
+    VersionInfo info = new UpdateChecker2().fetchVersion(settings);
+    assertEquals("2.1.0", info.getNumber());
+    assertEquals("Faster & fairer", info.getMessages().get("en"));
+
+    checkNow();
+    assertEquals("2.1.0", settings.getProperty("update.latest-version.number"));
+    assertEquals("Version 2.1.0", settings.getProperty("update.latest-version.text"));
+    assertEquals("Plus rapide, \u00e9t\u00e9 compris", settings.getProperty("update.message.fr"));
+    assertEquals("http://download.example/page", settings.getProperty("update.download-url"));
+  }
+
+  @Test(timeout = 60000)
+  public void sameVersionClearsTheStoredOne() throws Exception {
+    settings.setProperty("update.latest-version.number", "2.1.0");
+    settings.setProperty("update.message.en", "Faster");
+    settings.setProperty("update.download-url", "http://download.example/page");
+    serve("2.0.0");
+    checkNow();
+    assertEquals("", settings.getProperty("update.latest-version.number"));
+    assertEquals("", settings.getProperty("update.message.en"));
+    assertEquals("", settings.getProperty("update.download-url"));
+    assertEquals(false, settings.getProperty("update.date-check").isEmpty());
+  }
+}
