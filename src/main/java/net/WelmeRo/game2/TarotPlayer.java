@@ -13,6 +13,7 @@ final class TarotPlayer {
 	/** Points the attack needs with 0 to 3 oudlers, multiplier of each bid, trumps of each handful. */
 	private static final int[] NEEDED = {56, 51, 41, 36}, FACTOR = {1, 2, 4, 6}, HANDFUL = {10, 13, 15};
 	private final Random random;
+	/** The dealt hands and dog, as suit * 22 + rank, then the dealer. */
 	private final int[] saved = new int[79];
 	Pile[] hands;
 	Position[] dog = new Position[6];
@@ -33,7 +34,8 @@ final class TarotPlayer {
 	/** Oudlers and trumps of the taker; points of the dog or discard counted for the attack. */
 	int highBid, handPoints, bidRound;
 	int[] dogValues = new int[6], declaredPoints = new int[4];
-	// memory of the computer players, saved in <computerState>
+	// memory of the computer players, saved in <computerState>: suits led, seats that led,
+	// excuse played, trump led, the taker's plan and long suit; the other flags are only cleared and kept
 	boolean[] suitLed = new boolean[5], handOut = new boolean[4];
 	boolean bidLocked, kingCalled, defending, finished, calledFool, canSlam;
 	int contract2, bestSuit;
@@ -239,16 +241,18 @@ final class TarotPlayer {
 		callCount = saved[78];
 	}
 
-	/** Duplicate mode: the next player replays the deal, or a new deal starts with the first. */
+	/** Duplicate mode: the next player replays the deal, or a new deal starts with the first; a deal nobody played is dealt again. */
 	void advance() {
-		boolean first = partner < 0;
-		partner = (partner + 1) % round.playerCount;
-		if (partner != startIndex) {
-			restoreState();
-			return;
+		if (partner < 0 || tricks > 0) {
+			boolean first = partner < 0;
+			partner = (partner + 1) % round.playerCount;
+			if (partner != startIndex) {
+				restoreState();
+				return;
+			}
+			if (!first)
+				round.round++;
 		}
-		if (!first)
-			round.round++;
 		shuffle(deck);
 		deal(0, deck);
 		for (int i = 0; i < 4; i++)

@@ -38,7 +38,7 @@ final class LanguagePanel implements PreferenceTab {
     /**
      * Locale par défaut du système.
      */
-    private static Locale systemLocale = Locale.getDefault();
+    private static Locale systemLocale = new Locale(System.getProperty("user.language"));
 
     /**
      * Constructeur.

@@ -50,12 +50,14 @@ public class TarotGameTest {
 		settings.setProperty("rules.free-deals.is-minimum-bid", true);
 		resources = new Resources("net.WelmeRo.resources.WelmeRo");
 		Scorer.initialize(new net.WelmeRo.game.Deal(new Random(1), settings), settings);
-		// the player answers each score or winner dialog with its first button: next deal, or OK
-		new Timer(20, e -> {
+		// the player answers each score or winner dialog with its first button, next deal or OK, once it has been shown a while
+		new Timer(50, e -> {
 			for (Window w : Window.getWindows())
 				if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
 					JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-					pane.setValue(pane.getOptions() == null ? (Object) JOptionPane.OK_OPTION : pane.getOptions()[0]);
+					if (pane.getClientProperty("shown") != null)
+						pane.setValue(pane.getOptions() == null ? (Object) JOptionPane.OK_OPTION : pane.getOptions()[0]);
+					pane.putClientProperty("shown", true);
 				}
 		}).start();
 	}
