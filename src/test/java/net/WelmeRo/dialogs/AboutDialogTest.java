@@ -24,6 +24,10 @@ import net.WelmeRo.game.Settings;
 
 /** The about box opened as the menu does: a click on the picture's hot spot runs the transition. */
 public class AboutDialogTest {
+  static {
+    MouseEvent.getMouseModifiersText(0); // initialized before any window shows: first built on a test thread, it can deadlock with the toolkit
+  }
+
   @Test(timeout = 60000)
   public void hotSpotClickTurnsToTheOtherPicture() throws Exception {
     Properties defaults = new Properties();

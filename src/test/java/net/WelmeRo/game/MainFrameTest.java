@@ -26,6 +26,7 @@ import org.junit.Test;
 public class MainFrameTest {
 	static {
 		System.setProperty("java.util.prefs.userRoot", System.getProperty("java.io.tmpdir") + "/welmero-prefs-" + System.nanoTime());
+		MouseEvent.getMouseModifiersText(0); // initialized before any window shows: first built on a test thread, it can deadlock with the toolkit
 	}
 
 	@Test

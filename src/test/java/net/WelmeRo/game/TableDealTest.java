@@ -39,6 +39,7 @@ import org.junit.Test;
 public class TableDealTest {
 	static {
 		System.setProperty("java.util.prefs.userRoot", System.getProperty("java.io.tmpdir") + "/welmero-prefs-" + System.nanoTime());
+		MouseEvent.getMouseModifiersText(0); // initialized before any window shows: first built on a test thread, it can deadlock with the toolkit
 	}
 
 	/** Cards named suit:rank or suit:from-to; suit 0 holds the trumps, rank 0 the excuse. */

@@ -39,6 +39,9 @@ import org.junit.Test;
 
 /** The five side windows, built as GamePanel.createWindows builds them, follow a deal of four computers; run under xvfb-run. */
 public class SideWindowsTest {
+	static {
+		MouseEvent.getMouseModifiersText(0); // initialized before any window shows: first built on a test thread, it can deadlock with the toolkit
+	}
 
 	private static int[] pixels(JComponent c) {
 		BufferedImage image = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB);
