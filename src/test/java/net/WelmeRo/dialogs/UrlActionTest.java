@@ -51,7 +51,7 @@ public class UrlActionTest {
   @Test(timeout = 60000)
   public void helpItemHandsTheAddressToTheBrowser() throws Exception {
     assertEquals(Collections.singletonList(new Resources("net.WelmeRo.resources.WelmeRo").getString(KEY)),
-        browse("en"));
+        browse(System.getProperty("user.language")));
   }
 
   @Test(timeout = 60000)
