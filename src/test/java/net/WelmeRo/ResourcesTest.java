@@ -7,23 +7,29 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.awt.Image;
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.text.MessageFormat;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 import java.util.MissingResourceException;
 import java.util.Properties;
 import java.util.ResourceBundle;
 import java.util.StringTokenizer;
 import java.util.prefs.Preferences;
 
+import javax.swing.AbstractAction;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 
 import jaltara.gui.tools.MyMenuBar;
+import jaltara.gui.tools.MyProperties;
 import jaltara.gui.tools.Resources;
 import nanoxml.XMLElement;
 import net.WelmeRo.game.ImageLoader;
@@ -143,6 +149,58 @@ public class ResourcesTest {
                 }
             }
             assertEquals(2, bars);
+        }
+    }
+
+    /** The deal editor's suit items through MyMenuBar: choosing one radio item unselects the others of its group. */
+    @Test
+    public void radioItemsOfAGroupAreSelectedOneAtATime() throws Exception {
+        Resources res = resources(Locale.ENGLISH);
+        Map actions = new HashMap();
+        String[] names = { "editor.trump", "editor.spade", "editor.heart", "editor.club", "editor.diamond" };
+        for (int i = 0; i < names.length; i++) actions.put(names[i], new SelectAction(i == 0));
+        XMLElement root = new XMLElement();
+        root.parseFromReader(new InputStreamReader(
+                getClass().getClassLoader().getResourceAsStream("net/WelmeRo/resources/WelmeRo.gui")));
+        Enumeration bars = root.enumerateChildren();
+        bars.nextElement();
+        JMenu suits = new MyMenuBar((XMLElement) bars.nextElement(), actions, res).getMenu(1);
+        assertTrue(findItem(suits, "Trumps").isSelected());
+
+        findItem(suits, "Spades").doClick(0);
+        assertTrue(findItem(suits, "Spades").isSelected());
+        assertFalse(findItem(suits, "Trumps").isSelected());
+        assertEquals(Boolean.FALSE, ((SelectAction) actions.get("editor.trump")).getValue("selected"));
+    }
+
+    /** Like the deal editor's choice actions: performing one makes it the selected one. */
+    private static class SelectAction extends AbstractAction {
+        SelectAction(boolean selected) {
+            putValue("selected", Boolean.valueOf(selected));
+        }
+
+        public void actionPerformed(ActionEvent e) {
+            putValue("selected", Boolean.TRUE);
+        }
+    }
+
+    /** Properties kept in a file that does not exist yet: the first store writes it. */
+    @Test
+    public void propertiesFileIsWrittenAtTheFirstStore() throws Exception {
+        File file = File.createTempFile("settings", ".properties");
+        assertTrue(file.delete());
+        try {
+            MyProperties properties = new MyProperties("/net/WelmeRo/resources/defaultProperties.txt", file.getPath());
+            assertEquals("ask", properties.getProperty("update.check-automatically"));
+            properties.setProperty("interface.language", "fr");
+            properties.store("settings");
+            Properties written = new Properties();
+            InputStream in = new FileInputStream(file);
+            written.load(in);
+            in.close();
+            assertEquals("fr", written.getProperty("interface.language"));
+        } finally {
+            file.delete();
         }
     }
 

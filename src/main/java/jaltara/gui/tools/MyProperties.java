@@ -58,11 +58,16 @@ public class MyProperties extends Properties {
    */
   public MyProperties( Properties defaultProperties, String file ) {
     super( defaultProperties );
+    // to write back to the file, even if it does not exist yet
+    propertiesFilename_ = file;
     try {
       FileInputStream in = new FileInputStream( file );
-      load( in );
-      // to write back to the file
-      propertiesFilename_ = file;
+      try {
+        load( in );
+      }
+      finally {
+        in.close();
+      }
     }
     catch ( IOException ioe ) {
       // ignore - the properties file may not be present
@@ -87,7 +92,12 @@ public class MyProperties extends Properties {
     else {
       // write the new values into the properties file
       FileOutputStream out = new FileOutputStream( propertiesFilename_ );
-      store( out, header );
+      try {
+        store( out, header );
+      }
+      finally {
+        out.close();
+      }
     }
   }
 
@@ -161,11 +171,12 @@ public class MyProperties extends Properties {
   private static Properties defaultProperties( String fileName ) {
     Properties  p = null;
     try {
-      InputStream is = ( cs_class_java_io_InputStream_ == null
-                           ? ( cs_class_java_io_InputStream_ = classForName("java.io.InputStream") )
-                           : cs_class_java_io_InputStream_ ).getResourceAsStream( fileName );
+      InputStream is = MyProperties.class.getResourceAsStream( fileName );
+      if ( is == null )
+        throw new IOException( fileName );
       p = new Properties();
       p.load( is );
+      is.close();
     }
     catch ( IOException ioe ) {
       System.err.println( "Unable to load default properties file : " + fileName );
