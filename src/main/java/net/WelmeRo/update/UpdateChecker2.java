@@ -21,6 +21,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 
 import nanoxml.XMLElement;
+import nanoxml.XMLParseException;
 
 import net.WelmeRo.game.Settings;
 import net.WelmeRo.license.LicenseKey;
@@ -134,10 +135,12 @@ final class UpdateChecker2 {
             try {
                 result = (VersionInfo) future.timedGet(1000);
             } catch (TimeoutException exception) {
-                this.waitDialog.setVisible(true); // La fermeture annulerait la tâche
+                this.waitDialog.setVisible(true); // L'annulation abandonne la tâche
                 this.waitDialog = null;
                 thread.interrupt();
-                result = (VersionInfo) future.get(); // Récupère le résultat
+                if (pane.getValue() == JOptionPane.UNINITIALIZED_VALUE) { // Fermée par DialogCloser
+                    result = (VersionInfo) future.get(); // Récupère le résultat
+                }
             }
         } catch (InterruptedException exception) {
             exception.printStackTrace(System.err);
@@ -223,7 +226,11 @@ final class UpdateChecker2 {
             throws IOException {
         // Extrait l'instance XML
         XMLElement xml = new XMLElement(ENTITIES);
-        xml.parseFromReader(new InputStreamReader(stream));
+        try {
+            xml.parseFromReader(new InputStreamReader(stream));
+        } catch (XMLParseException exception) {
+            return null; // Le format est invalide (une page d'erreur, par exemple)
+        }
         // Vérifie la validité de l'arbre XML de la réponse et y extrait ses données
         if (!xml.getName().equals("newVersion") || xml.countChildren() != 4) {
             return null;

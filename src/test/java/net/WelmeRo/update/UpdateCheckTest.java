@@ -1,15 +1,23 @@
 package net.WelmeRo.update;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import java.awt.Window;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Properties;
 import java.util.prefs.Preferences;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,5 +92,33 @@ public class UpdateCheckTest {
     assertEquals("", settings.getProperty("update.message.en"));
     assertEquals("", settings.getProperty("update.download-url"));
     assertEquals(false, settings.getProperty("update.date-check").isEmpty());
+  }
+
+  /** A server that takes the connection and never answers: cancel on the wait dialog ends the check at once. */
+  @Test(timeout = 60000)
+  public void cancelDuringASlowCheckReturns() throws Exception {
+    ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+    try {
+      settings.setProperty("update.server", "http://127.0.0.1:" + silent.getLocalPort());
+      settings.setProperty("update.date-check", "");
+      Thread check = new Thread(this::checkNow);
+      check.setDaemon(true);
+      check.start();
+      JOptionPane[] wait = new JOptionPane[1];
+      while (wait[0] == null) {
+        Thread.sleep(100);
+        SwingUtilities.invokeAndWait(() -> {
+          for (Window w : Window.getWindows())
+            if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane)
+              wait[0] = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+        });
+      }
+      SwingUtilities.invokeAndWait(() -> wait[0].setValue(wait[0].getOptions()[0])); // its cancel button
+      check.join(5000);
+      assertFalse(check.isAlive());
+      assertEquals("", settings.getProperty("update.date-check"));
+    } finally {
+      silent.close();
+    }
   }
 }
