@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.PrintWriter;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -148,8 +149,13 @@ implements StateListener
                 out = new GZIPOutputStream(out);
             }
 
-            XMLWriter xw = new XMLWriter(out);
+            PrintWriter writer = new PrintWriter(out);
+            XMLWriter xw = new XMLWriter(writer);
 			xw.write(xml, true);
+            if (writer.checkError())
+            {
+                throw new IOException();
+            }
 
             if (compress)
             {

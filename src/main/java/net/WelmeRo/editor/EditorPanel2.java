@@ -240,7 +240,7 @@ extends JPanel
 				    (SaveGameDialogs.getFile().getAbsolutePath(), frame);
 			}
 
-			return true;
+			return model.isSaved();
         }
         else
 		{
@@ -253,12 +253,12 @@ extends JPanel
 	loadGame()
 	{
 		SaveGameDialogs.prepareLoad(frame);
+        File file = SaveGameDialogs.getFile();
         if (!SaveGameDialogs.isReady() || !confirmClose())
 		{
 			return;
 		}
 
-        File file = SaveGameDialogs.getFile();
         Exception e = null;
         XMLElement xml = null;
         InputStream is = null;

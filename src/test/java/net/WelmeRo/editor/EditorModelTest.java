@@ -5,10 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.FileDialog;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Properties;
@@ -18,7 +21,11 @@ import java.util.prefs.Preferences;
 import java.util.zip.GZIPInputStream;
 
 import javax.swing.Action;
+import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 import net.WelmeRo.game.CardImages;
 import net.WelmeRo.game.Settings;
@@ -29,12 +36,51 @@ import net.n3.nanoxml.IXMLParser;
 import net.n3.nanoxml.StdXMLReader;
 import net.n3.nanoxml.XMLElement;
 import net.n3.nanoxml.XMLParserFactory;
+import org.junit.After;
 import org.junit.Test;
 
 import jaltara.gui.tools.Resources;
 
 /** The deal editor's rules, through its model and its panel's actions. */
 public class EditorModelTest {
+
+	static {
+		// the file dialogs are answered in-process, through AWT's own peer
+		System.setProperty("sun.awt.disableGtkFileDialogs", "true");
+	}
+
+	private Preferences node;
+
+	private EditorPanel2 editor(EditorModel model) {
+		Properties defaults = new Properties();
+		defaults.setProperty("view.editor.size", "default");
+		node = Preferences.userRoot().node("net/WelmeRo/editor-test");
+		JFrame frame = new JFrame();
+		return new EditorPanel2(frame, "WelmeRo", model,
+				new Resources("net.WelmeRo.resources.WelmeRo"), new Settings(defaults, node),
+				new CardImages("net/WelmeRo/resources/images/", "small", frame),
+				"net/WelmeRo/resources/images/");
+	}
+
+	/** Answers each question with its first choice (yes, OK) and each file dialog with the given file name. */
+	private static Timer answer(String fileName) {
+		Timer timer = new Timer(100, e -> {
+			for (Window w : Window.getWindows())
+				if (w.isShowing() && w instanceof FileDialog) {
+					((FileDialog) w).setFile(fileName);
+					w.setVisible(false);
+				} else if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane)
+					((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).setValue(Integer.valueOf(0));
+		});
+		timer.start();
+		return timer;
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		if (node != null)
+			node.removeNode();
+	}
 
 	private static void deal(EditorModel model, int n) {
 		for (int i = 0; i < n; i++)
@@ -81,35 +127,83 @@ public class EditorModelTest {
 
 	@Test
 	public void rotateMovesHandsDealerAndSelection() throws Exception {
-		Properties defaults = new Properties();
-		defaults.setProperty("view.editor.size", "default");
-		Preferences node = Preferences.userRoot().node("net/WelmeRo/editor-test");
+		EditorModel model = new EditorModel(new Random(3));
+		EditorPanel2 editor = editor(model);
+		model.randomise();
+		model.setTrump(1);
+		Deal deal = model.getDeal();
+		Card[][] before = new Card[4][];
+		for (int i = 0; i < 4; i++)
+			before[i] = deal.getHand(i);
+
+		Action[] actions = editor.getActions("net/WelmeRo/resources/images/");
+		for (int i = 0; i < actions.length; i++)
+			if ("editor.rotate-right".equals(actions[i].getValue(Action.NAME)))
+				actions[i].actionPerformed(new ActionEvent(editor, 0, null));
+
+		for (int i = 0; i < 4; i++)
+			assertArrayEquals(before[(i + 1) % 4], deal.getHand(i));
+		assertEquals(0, deal.getDealer());
+		assertEquals(1, model.getSelection());
+	}
+
+	@Test
+	public void openingAnotherFileSavesTheChangedDealFirst() throws Exception {
+		File folder = Files.createTempDirectory("deals").toFile();
+		File a = new File(folder, "a.WelmeRo"), b = new File(folder, "b.WelmeRo");
+		folder.deleteOnExit();
+		a.deleteOnExit();
+		b.deleteOnExit();
+		EditorModel other = new EditorModel(new Random(6));
+		other.randomise();
+		other.save(b, false);
+		EditorModel model = new EditorModel(new Random(7));
+		EditorPanel2 editor = editor(model);
+		model.randomise();
+		model.save(a, false);
+		int dealer = (model.getDeal().getDealer() + 1) % 4;
+		model.setTrump(dealer);
+		editor.settings.setProperty("save.directory", folder.getPath());
+		Timer timer = answer("b.WelmeRo");
 		try {
-			JFrame frame = new JFrame();
-			EditorModel model = new EditorModel(new Random(3));
-			EditorPanel2 editor = new EditorPanel2(frame, "WelmeRo", model,
-					new Resources("net.WelmeRo.resources.WelmeRo"), new Settings(defaults, node),
-					new CardImages("net/WelmeRo/resources/images/", "small", frame),
-					"net/WelmeRo/resources/images/");
-			model.randomise();
-			model.setTrump(1);
-			Deal deal = model.getDeal();
-			Card[][] before = new Card[4][];
-			for (int i = 0; i < 4; i++)
-				before[i] = deal.getHand(i);
-
-			Action[] actions = editor.getActions("net/WelmeRo/resources/images/");
-			for (int i = 0; i < actions.length; i++)
-				if ("editor.rotate-right".equals(actions[i].getValue(Action.NAME)))
-					actions[i].actionPerformed(new ActionEvent(editor, 0, null));
-
-			for (int i = 0; i < 4; i++)
-				assertArrayEquals(before[(i + 1) % 4], deal.getHand(i));
-			assertEquals(0, deal.getDealer());
-			assertEquals(1, model.getSelection());
+			SwingUtilities.invokeAndWait(() -> editor.loadGame());
 		} finally {
-			node.removeNode();
+			timer.stop();
 		}
+		// the changed deal went to its own file, and the file chosen is the one open
+		String[] seats = {"north", "west", "south", "east"};
+		assertTrue(new String(Files.readAllBytes(a.toPath())).contains("dealer=\"" + seats[dealer] + '"'));
+		assertEquals(b, model.getFile());
+		assertFalse(model.isModified());
+		for (int i = 0; i < 4; i++)
+			assertArrayEquals(other.getDeal().getHand(i), model.getDeal().getHand(i));
+	}
+
+	@Test
+	public void aFailedSaveKeepsTheDeal() throws Exception {
+		File folder = Files.createTempDirectory("deals").toFile();
+		File file = new File(folder, "a.WelmeRo");
+		EditorModel model = new EditorModel(new Random(9));
+		EditorPanel2 editor = editor(model);
+		model.randomise();
+		model.save(file, false);
+		model.setTrump((model.getDeal().getDealer() + 1) % 4);
+		// the folder is gone before the deal is saved again
+		file.delete();
+		folder.delete();
+		Timer timer = answer(null);
+		boolean[] closed = new boolean[1];
+		try {
+			SwingUtilities.invokeAndWait(() -> closed[0] = editor.confirmClose());
+		} finally {
+			timer.stop();
+		}
+		assertFalse(closed[0]);
+		assertTrue(model.isModified());
+
+		// a full disk fails the save as well
+		model.save(new File("/dev/full"), false);
+		assertFalse(model.isSaved());
 	}
 
 	@Test
