@@ -16,6 +16,7 @@ final class RestrictedToggleAction extends PropertyToggleAction implements Liste
         super(nameKey, propertyKey);
         PreferencesActions.getController().addStateListener(this);
         PreferencesActions.getProperties().addPropertyListener(this, "rules.restrictions");
+        this.updateEnabled();
     }
 
     /**

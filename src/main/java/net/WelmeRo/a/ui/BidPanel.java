@@ -189,7 +189,7 @@ public final class BidPanel extends BasePanel implements StateListener, Refresha
 
 	public final void changeState(Deal newDeal, GameState2 newState) {
 		if (newDeal == null) {
-			if (deal != defaultDeal) {
+			if (deal != defaultDeal || dealState != defaultState) {
 				deal = defaultDeal;
 				dealState = defaultState;
 				repaint();
@@ -209,7 +209,7 @@ public final class BidPanel extends BasePanel implements StateListener, Refresha
 	**/
 
 	private void resetTrick() {
-		if (deal != defaultDeal) {
+		if (deal != defaultDeal || dealState != defaultState) {
 			deal = defaultDeal;
 			dealState = defaultState;
 			}
