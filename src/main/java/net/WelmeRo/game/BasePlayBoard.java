@@ -91,22 +91,23 @@ implements MyPropertiesListener {
 			
 			if (settings.getBooleanProperty("rules.message-for-forbidden-cards")) {
 				
-				// Show a message to explain why the player cannot play this card.
+				// Show a message to explain why the player cannot play this card. The cards are read
+				// as dealt, since a held card leaves its slot empty.
 				
 				int followedIndex = -1;
 				boolean mustLeadTrump = true;
 				for (int t = 0; t < cards.length; t++) {
 					
 					boolean isPlayable;
-					if ((isPlayable = playable[sortedIndex[t]]) && cards[t] != null && cards[t] != Card.EXCUSE)
-						followedIndex = t;
+					if ((isPlayable = playable[sortedIndex[t]]) && originalCards[sortedIndex[t]] != Card.EXCUSE)
+						followedIndex = sortedIndex[t];
 					
-					if (!isPlayable && cards[t].isExcuse())
+					if (!isPlayable && originalCards[sortedIndex[t]].isExcuse())
 						mustLeadTrump = false;
 				}
 				
 				String errorKey;
-				if (cards[followedIndex].getSuit() == 0)
+				if (originalCards[followedIndex].getSuit() == 0)
 					if (mustLeadTrump)
 						errorKey = "error.play.trump-mandatory";
 					

@@ -69,7 +69,7 @@ public abstract class CardPanel implements MouseListener, MouseMotionListener {
 
     protected int pressX, pressY;
 
-    private static Card[] originalCards;
+    protected static Card[] originalCards;
 
     protected static final int sortedIndex[] = new int[24];
 

@@ -271,5 +271,11 @@ public class TableDealTest {
 		assertEquals(12, state());
 		assertEquals(hand.size(), handSize());
 		assertEquals(res.getString("error.play.title") + ": " + res.getString("error.play.follow-suit-mandatory"), messages.get(3));
+		// Help picks up a card and a click takes the king, South's only spade, in its place: its slot stands empty, the same message
+		press(1);
+		clickCard(cards("1:14")[0]);
+		clickCard(hand.get(forbidden));
+		assertEquals(hand.size(), handSize());
+		assertEquals(messages.get(3), messages.get(4));
 	}
 }
