@@ -75,6 +75,7 @@ implements Listener, MyPropertiesListener, Activatable {
   private String resourcePrefix;
   private Bid newGameSetup;
   private XMLElement savedXml;
+  private File loadedFile;
 
   private static Random random;
   private net.WelmeRo.game.Deal playHelper;
@@ -813,7 +814,7 @@ implements Listener, MyPropertiesListener, Activatable {
       SaveGameDialogs.showSaveError(SaveGameDialogs.getFile().getAbsolutePath(),
               this.frame);
     }
-    return true;
+    return this.game.isSaved();
   }
   return false;
   }
@@ -834,6 +835,7 @@ implements Listener, MyPropertiesListener, Activatable {
       }
     }
   }
+  this.loadedFile = file;
 
   Exception caught = null;
   XMLElement xml = null;
@@ -911,7 +913,7 @@ implements Listener, MyPropertiesListener, Activatable {
             JOptionPane.ERROR_MESSAGE);
   }
   Deal pendingDeal = GameSerializer.getCurrentDeal();
-  File selectedFile = (file != null) ? file : SaveGameDialogs.getFile();
+  File selectedFile = this.loadedFile;
 
   if (GameSerializer.isTournamentLoaded()) {
     this.savedXml = this.preferences.toXml();

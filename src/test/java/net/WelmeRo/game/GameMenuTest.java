@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.FileDialog;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
@@ -39,6 +40,8 @@ public class GameMenuTest {
 	private static Resources resources;
 	private static Properties defaults = new Properties();
 	private static Timer user;
+	private static Object answer = JOptionPane.NO_OPTION;
+	private static File opened;
 	private Settings settings;
 	private GamePanel2 panel;
 	private TarotGame game;
@@ -55,16 +58,20 @@ public class GameMenuTest {
 		defaults.setProperty("rules.free-deals.is-minimum-bid", "true");
 		defaults.setProperty("rules.free-deals.bid", "guard");
 		resources = new Resources("net.WelmeRo.resources.WelmeRo");
-		// the user: OK in the new game dialogs, confirms a replay, answers No to "save first?",
-		// closes the score sheet (the table then waits at the end of the deal, state 17)
+		// the user: OK in the new game dialogs, confirms a replay, answers No to "save first?" (or the answer set),
+		// closes the score sheet (the table then waits at the end of the deal, state 17), picks the file to open
 		user = new Timer(20, e -> {
 			for (Window w : Window.getWindows())
-				if (w.isShowing() && w instanceof AbstractDialog)
+				if (w.isShowing() && w instanceof FileDialog && opened != null) {
+					((FileDialog) w).setDirectory(opened.getParent());
+					((FileDialog) w).setFile(opened.getName());
+					w.setVisible(false);
+				} else if (w.isShowing() && w instanceof AbstractDialog)
 					((AbstractDialog) w).okAction().actionPerformed(null);
 				else if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
 					JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
 					pane.setValue(resources.getString("score.replay.title").equals(((JDialog) w).getTitle()) ? pane.getOptions()[0]
-							: pane.getOptions() == null ? JOptionPane.NO_OPTION : JOptionPane.CLOSED_OPTION);
+							: pane.getOptions() == null ? answer : JOptionPane.CLOSED_OPTION);
 				}
 		});
 		user.start();
@@ -196,5 +203,42 @@ public class GameMenuTest {
 		assertEquals(3, game.getTrick().getTrickCount());
 		assertArrayEquals(hand, game.getHand());
 		assertArrayEquals(trick, game.getTrickCards());
+	}
+
+	@Test
+	public void resignWhoseSaveFailsKeepsTheGame() throws Exception {
+		fire("new");
+		File folder = Files.createTempDirectory("gone").toFile();
+		game.setFile(new File(folder, "game.WelmeRo")); // saved there once; the folder is gone since
+		folder.delete();
+		answer = JOptionPane.YES_OPTION; // save first: yes
+		try {
+			fire("resign");
+		} finally {
+			answer = JOptionPane.NO_OPTION;
+		}
+		assertEquals(4, game.getState());
+		assertTrue(game.isDirty());
+	}
+
+	@Test
+	public void gameOpenedAfterSavingTheCurrentOneKeepsItsOwnFile() throws Exception {
+		fire("new");
+		File current = File.createTempFile("current", ".WelmeRo");
+		current.deleteOnExit();
+		File file = File.createTempFile("opened", ".WelmeRo");
+		file.deleteOnExit();
+		game.saveGame(file, settings.toXml(), true);
+		game.saveGame(current, settings.toXml(), true);
+		playUntil(() -> game.getState() != 4); // south bids: the game is modified
+		answer = JOptionPane.YES_OPTION; // save first: yes
+		opened = file;
+		try {
+			SwingUtilities.invokeAndWait(() -> panel.loadGame(null)); // Game > Open
+		} finally {
+			answer = JOptionPane.NO_OPTION;
+			opened = null;
+		}
+		assertEquals(file, game.getFile());
 	}
 }
