@@ -313,6 +313,7 @@ final class AboutPanel extends JPanel implements MouseListener
         {
             if (!animating)
             {
+                animating = true;
                 final Runnable animation = new AboutTransition(this);
                 AboutDialog.getDeal().playSound(12);
                 animThread = new Thread(animation, "About transition");

@@ -50,7 +50,7 @@ public final class LinkPanel extends JPanel implements MouseListener
         {
             case (0) :
 
-                if (!u.startsWith("http://"))
+                if (!u.startsWith("http://") && !u.startsWith("https://"))
                 {
                     u = "http://" + u;
                 }

@@ -40,12 +40,8 @@ import javax.imageio.ImageIO;
 					String name = imagesInput.readUTF();
 					/* read the data length and contents */
 					byte[] data = new byte[imagesInput.readInt()];
-					int length = data.length;
-					// A single read may return fewer bytes than asked, and that is reported as an
-					// IOException.
-					int read = imagesInput.read(data);
-					if (read != length) { throw new IOException("Awaited lentgh (" + length
-							+ ") is different from what is read : " + read); }
+					// A single read may return fewer bytes than asked, so the record is read in full.
+					imagesInput.readFully(data);
 					// correct data
 					data[1] = 'P';
 					data[2] = 'N';

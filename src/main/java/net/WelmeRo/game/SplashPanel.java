@@ -30,7 +30,8 @@ final class SplashPanel extends JPanel {
 		try {
 			// The leading slash makes the path absolute from the classpath root.
 			URL url = getClass().getResource("/"+imagePath);
-			this.image = ImageIO.read(url);
+			if (url == null || (this.image = ImageIO.read(url)) == null)
+				throw new IOException("No readable image at " + imagePath);
 
 			// set the panel size
 			int width = image.getWidth();
