@@ -269,7 +269,8 @@ public final class Deal implements Cloneable {
     public final XMLElement toXml() {
 	final XMLElement ret = new XMLElement();
 	ret.setName("deal");
-	ret.setAttribute("dealer", GameSerializer.directions[this.dealer]);
+	if (this.dealer != -1) 
+	    ret.setAttribute("dealer", GameSerializer.directions[this.dealer]);
 	if (this.number != -1) 
 	    ret.setAttribute("number", Integer.toString(this.number+1));
 	/* the hands */

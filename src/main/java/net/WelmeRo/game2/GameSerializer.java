@@ -304,7 +304,7 @@ public final class GameSerializer {
 				bid.setPoints(names.size());
 			} else {
 				// ensure that the list has at least 4 slots
-				while (names.size() <= 4) {
+				while (names.size() < 4) {
 					names.add(null);
 				}
 				// fill the slots with default names for computer players
@@ -319,6 +319,9 @@ public final class GameSerializer {
 
 			bid.setNames((String []) names.toArray(new String[0]));
 
+			if (settings == null) {
+				return;
+			}
 			bid.setMarked(settings.getBooleanProperty("rules.duplicate.is-minimum-bid")); 
 			bid.setBidCode(settings.getProperty("rules.duplicate.bid"));
 			bid.setDoubled(settings.getBooleanProperty("rules.free-deals.is-minimum-bid"));

@@ -201,31 +201,43 @@ public class TarotGameTest {
 		return out.toString();
 	}
 
+	private static File save(TarotGame game) throws Exception {
+		File saved = File.createTempFile("engine", ".xml");
+		saved.deleteOnExit();
+		game.saveGame(saved, settings.toXml(), false);
+		assertTrue(game.isSaved());
+		return saved;
+	}
+
+	private static XMLElement parse(File saved) throws Exception {
+		IXMLParser parser = XMLParserFactory.createDefaultXMLParser();
+		parser.setReader(new StdXMLReader(new FileReader(saved)));
+		return (XMLElement) parser.parse();
+	}
+
+	/** Saves the game and loads it into a new one as the program does; the new one saves back the same. */
+	private static TarotGame saveAndLoad(TarotGame game) throws Exception {
+		File saved = save(game);
+		TarotGame loaded = new TarotGame(null, resources, new Random(5));
+		loaded.setScoreState(0, new boolean[4], new int[4]);
+		Bid bid = new Bid(0, 1, 0, false, new String[4], new boolean[4], new String[] {"N", "W", "S", "E"}, "C");
+		GameSerializer.load(parse(saved), loaded, bid, settings);
+		loaded.startGame(bid);
+		loaded.finishRound(GameSerializer.getTournamentDeals(), GameSerializer.getCurrentDeal());
+		loaded.loadState();
+		assertEquals(Arrays.asList(game.getTrickCards()), Arrays.asList(loaded.getTrickCards()));
+		assertEquals(game.getLeader(), loaded.getLeader());
+		assertEquals(new String(Files.readAllBytes(saved.toPath())), new String(Files.readAllBytes(save(loaded).toPath())));
+		return loaded;
+	}
+
 	@Test
 	public void gameSavedInTheMiddleOfADealLoadsBackEqual() throws Exception {
 		TarotGame game = newGame(2, 3, true, true, false, true);
 		game.runStateMachine();
 		while (game.getTrick().getTrickCount() < 5 || game.getState() != 15)
 			step(game);
-		File saved = File.createTempFile("engine", ".xml"), again = File.createTempFile("engine", ".xml");
-		saved.deleteOnExit();
-		again.deleteOnExit();
-		game.saveGame(saved, settings.toXml(), false);
-		assertTrue(game.isSaved());
-
-		IXMLParser parser = XMLParserFactory.createDefaultXMLParser();
-		parser.setReader(new StdXMLReader(new FileReader(saved)));
-		TarotGame loaded = new TarotGame(null, resources, new Random(5));
-		loaded.setScoreState(0, new boolean[4], new int[4]);
-		Bid bid = new Bid(0, 1, 0, false, null, new boolean[4], new String[] {"N", "W", "S", "E"}, "C");
-		GameSerializer.load((XMLElement) parser.parse(), loaded, bid, settings);
-		loaded.startGame(bid);
-		loaded.finishRound(GameSerializer.getTournamentDeals(), GameSerializer.getCurrentDeal());
-		loaded.loadState();
-		assertEquals(Arrays.asList(game.getTrickCards()), Arrays.asList(loaded.getTrickCards()));
-		assertEquals(game.getLeader(), loaded.getLeader());
-		loaded.saveGame(again, settings.toXml(), false);
-		assertEquals(new String(Files.readAllBytes(saved.toPath())), new String(Files.readAllBytes(again.toPath())));
+		TarotGame loaded = saveAndLoad(game);
 
 		// both play the rest of the deal alike
 		for (TarotGame g : new TarotGame[] {game, loaded}) {
@@ -234,6 +246,16 @@ public class TarotGameTest {
 				step(g);
 		}
 		assertEquals(text(firstGame(game).toXml(null, -1)), text(firstGame(loaded).toXml(null, -1)));
+	}
+
+	@Test
+	public void gameSavedBeforeItsFirstDealLoadsWithoutSettings() throws Exception {
+		// its deal has no dealer yet; the settings are not asked for
+		Bid bid = new Bid(0, 1, 0, false, new String[4], new boolean[4], new String[] {"N", "W", "S", "E"}, "C");
+		GameSerializer.load(parse(save(newGame(2, 3, true, true, false, true))), new TarotGame(null, resources, new Random(5)), bid, null);
+		assertEquals(1, bid.getKind());
+		assertEquals(2, bid.getCount());
+		assertEquals(-1, GameSerializer.getCurrentDeal().getDealer());
 	}
 
 	@Test
