@@ -86,7 +86,8 @@ public final class GameState2 implements Cloneable {
      */
     public final Object clone() throws CloneNotSupportedException {
         GameState2 clone = (GameState2) super.clone();
-        clone.cards = (Card[]) this.cards.clone();
+        if (this.cards != null)
+            clone.cards = (Card[]) this.cards.clone();
         clone.playerNames = (String[]) this.playerNames.clone();
         if (this.discard != null)
             clone.discard = (Card[]) this.discard.clone();
@@ -132,6 +133,7 @@ public final class GameState2 implements Cloneable {
             discard = (Card[]) other.discard.clone();
         else
             discard = null;
+        slam = other.slam;
         handfull = (int[]) other.handfull.clone();
         trickCount = other.trickCount;
         tricks = (Seat[]) other.tricks.clone();
@@ -376,6 +378,9 @@ public final class GameState2 implements Cloneable {
      */
     public final void removeLastTrick() {
         trickCount--;
+        scoreTotal = points;
+        for (int i = 0; i < trickCount; i++)
+            if (trickScores[i] != 0) scoreTotal = trickScores[i] + points;
         notifyListeners();
     }
 
@@ -654,6 +659,7 @@ public final class GameState2 implements Cloneable {
         int taker = -1;
         int bid = -1;
         int player = -1;
+        boolean slam = false;
         for (Enumeration attributes = xml.enumerateAttributeNames();
             attributes.hasMoreElements();
             ) {
@@ -693,6 +699,7 @@ public final class GameState2 implements Cloneable {
         }
         if (taker != -1) deal(taker, bid, deal);
         if (player != -1) this.player = player;
+        this.slam = slam;
         Seat[] tricks = new Seat[18];
         int[] trickScores = new int[18];
         for (Enumeration children = xml.enumerateChildren();

@@ -160,13 +160,18 @@ public class TarotGameTest {
 		assertEquals(0, total);
 	}
 
-	@Test
-	public void announcedSlamWithHandfulIsScored() {
-		// the plain cards by rank, then suit: the dog gets the lowest six, south only low cards
+	/** The plain cards by rank, then suit. */
+	private static List<Card> plainCards() {
 		List<Card> plain = new ArrayList<>();
 		for (int rank = 1; rank <= 14; rank++)
 			for (int suit = 1; suit <= 4; suit++)
 				plain.add(Card.of(suit, rank));
+		return plain;
+	}
+
+	/** North holds 18 trumps; the dog gets the lowest six plain cards, south the excuse and only low cards; east deals. */
+	private static Deal slamDeal() {
+		List<Card> plain = plainCards();
 		Card[][] hands = new Card[4][];
 		hands[0] = new Card[18];
 		for (int i = 0; i < 18; i++)
@@ -180,8 +185,13 @@ public class TarotGameTest {
 		hands[3] = plain.subList(38, 56).toArray(new Card[18]);
 		Deal deal = new Deal();
 		deal.load(hands, plain.subList(0, 6).toArray(new Card[6]), 3);
+		return deal;
+	}
+
+	@Test
+	public void announcedSlamWithHandfulIsScored() {
 		TarotGame game = newGame(1, 1, true, true, true, true);
-		game.setPendingDeal(deal);
+		game.setPendingDeal(slamDeal());
 		game.runStateMachine();
 		GameState2 g = firstGame(game);
 		// north takes a guard without with 18 trumps, announces the slam and shows a triple handful
@@ -231,6 +241,17 @@ public class TarotGameTest {
 		return loaded;
 	}
 
+	/** Plays the game and the one loaded from it to the end of the tournament: they score alike. */
+	private static void playOnAlike(TarotGame game, TarotGame loaded) {
+		for (TarotGame g : new TarotGame[] {game, loaded}) {
+			g.runStateMachine();
+			while (g.getState() != 0)
+				step(g);
+		}
+		for (int i = 0; i < game.getScorer().getPlayerCount(); i++)
+			assertEquals(game.getScorer().getScore(i), loaded.getScorer().getScore(i));
+	}
+
 	@Test
 	public void gameSavedInTheMiddleOfADealLoadsBackEqual() throws Exception {
 		TarotGame game = newGame(2, 3, true, true, false, true);
@@ -249,6 +270,17 @@ public class TarotGameTest {
 	}
 
 	@Test
+	public void announcedSlamStaysInASavedGame() throws Exception {
+		TarotGame game = newGame(1, 1, true, true, false, true);
+		game.setPendingDeal(slamDeal());
+		game.runStateMachine();
+		while (game.getTrick().getTrickCount() < 5 || game.getState() != 15)
+			step(game);
+		assertTrue(game.getTrick().isSlam());
+		playOnAlike(game, saveAndLoad(game));
+	}
+
+	@Test
 	public void gameSavedBeforeItsFirstDealLoadsWithoutSettings() throws Exception {
 		// its deal has no dealer yet; the settings are not asked for
 		Bid bid = new Bid(0, 1, 0, false, new String[4], new boolean[4], new String[] {"N", "W", "S", "E"}, "C");
@@ -256,6 +288,23 @@ public class TarotGameTest {
 		assertEquals(1, bid.getKind());
 		assertEquals(2, bid.getCount());
 		assertEquals(-1, GameSerializer.getCurrentDeal().getDealer());
+	}
+
+	@Test
+	public void undoneTrickTakesBackItsPoints() {
+		TarotGame game = newGame(1, 3, true, true, false, true);
+		game.runStateMachine();
+		// the totals as each trick waits to be confirmed, until the last one confirmed scored for the taker
+		int[] totals = new int[18];
+		int n = 0;
+		while (game.getState() != 13 || (n = game.getTrick().getTrickCount()) == 0 || game.getTrick().getTrickScores()[n - 1] == 0) {
+			if (game.getState() == 13)
+				totals[n] = game.getTrick().getScoreTotal();
+			step(game);
+		}
+		game.restoreSnapshot();
+		assertEquals(n - 1, game.getTrick().getTrickCount());
+		assertEquals(totals[n - 1], game.getTrick().getScoreTotal());
 	}
 
 	@Test
