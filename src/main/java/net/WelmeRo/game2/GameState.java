@@ -131,7 +131,7 @@ public final class GameState {
     }
     /* setter for every player but the given one */
     public final void fill(int pos, int turn, int tricks) {
-	for (int i = 0; i < 4; i++) {
+	for (int i = 0; i < this.state.playerCount; i++) {
 	    if (i != turn) {	    
 		this.state.deals[pos].tricks[i] = tricks;
 		this.state.deals[pos].players[i].column = true;
