@@ -497,7 +497,7 @@ public final class TarotGame {
 					if (attack) {
 						model.attackTally.cards[attacker] = p;
 						attacker++;
-					} else {
+					} else if (seats[i].getWinner() != -1) {
 						model.defenderPile.cards[defcount] = p;
 						defcount++;
 					}

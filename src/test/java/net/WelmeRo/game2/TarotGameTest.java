@@ -188,6 +188,20 @@ public class TarotGameTest {
 		return deal;
 	}
 
+	/** West deals; south holds low plain cards, the others the trumps and the high ones; the excuse is in the dog. */
+	private static Deal sweptDeal() {
+		List<Card> plain = plainCards();
+		Card[][] hands = new Card[4][18];
+		for (int i = 0; i < 18; i++)
+			hands[2][i] = plain.get(5 + i);
+		int[] others = {0, 1, 3};
+		for (int i = 0; i < 54; i++)
+			hands[others[i % 3]][i / 3] = i < 21 ? Card.of(0, i + 1) : plain.get(2 + i);
+		Deal deal = new Deal();
+		deal.load(hands, new Card[] {Card.EXCUSE, plain.get(0), plain.get(1), plain.get(2), plain.get(3), plain.get(4)}, 1);
+		return deal;
+	}
+
 	@Test
 	public void announcedSlamWithHandfulIsScored() {
 		TarotGame game = newGame(1, 1, true, true, true, true);
@@ -277,6 +291,18 @@ public class TarotGameTest {
 		while (game.getTrick().getTrickCount() < 5 || game.getState() != 15)
 			step(game);
 		assertTrue(game.getTrick().isSlam());
+		playOnAlike(game, saveAndLoad(game));
+	}
+
+	@Test
+	public void trickUnfinishedInASavedGameIsCountedOnce() throws Exception {
+		// south guards against: the dog goes to the defence, which takes every trick, all 78 cards
+		TarotGame game = newGame(1, 1, true, true, false, true);
+		game.setPendingDeal(sweptDeal());
+		game.runStateMachine();
+		game.applyChoice(4, false);
+		while (game.getTrick().getTrickCount() < 5 || game.getState() != 15)
+			step(game);
 		playOnAlike(game, saveAndLoad(game));
 	}
 
