@@ -177,11 +177,11 @@ final void onEvent(int startPlayer, Deal oldDeal, Deal dealState) {
 			no++;
 		while ((no < changed) && (stakes[no]))
 			no++;
-		game.partner = (no == changed - 1)?0:no;
+		game.partner = (no == changed)?0:no;
 		int trickLength = ((GameState2) dealState.getGames().get(0)).getTrickCount();
 		if (trickLength == 18) {
 			if (game.partner == 0)
-				game.partner = changed - 2;
+				game.partner = changed - 1;
 			else game.partner--;
 			}
 		}

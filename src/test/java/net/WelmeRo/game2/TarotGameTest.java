@@ -72,10 +72,12 @@ public class TarotGameTest {
 		return game;
 	}
 
-	/** Acts as the human at south: passes, shows no handful, plays the suggested card, confirms each trick. */
+	/** Acts as the human at south: passes, or takes where it must and discards as suggested, shows no handful, plays the suggested card, confirms each trick. */
 	private static void step(TarotGame game) {
 		if (game.getState() == 4)
-			game.applyChoice(0, false);
+			game.applyChoice(game.isBidding() ? 0 : game.getMinBid(), false);
+		else if (game.getState() == 7)
+			game.setDogCards(game.getKitty(), false);
 		else if (game.getState() == 10)
 			game.setChosenCard(1);
 		else if (game.getState() == 12)
@@ -302,6 +304,20 @@ public class TarotGameTest {
 		game.runStateMachine();
 		game.applyChoice(4, false);
 		while (game.getTrick().getTrickCount() < 5 || game.getState() != 15)
+			step(game);
+		playOnAlike(game, saveAndLoad(game));
+	}
+
+	@Test
+	public void duplicateGameSavedInTheMiddleOfADealGoesOnWithItsPlayer() throws Exception {
+		// three players and no computer take the deal at south in turn; the game is saved while the third plays it
+		Bid bid = new Bid(2, 1, 3, false, new String[] {"A", "B", "C", "D"}, new boolean[4], new String[] {"N", "W", "S", "E"}, "C");
+		bid.setBidCode("take");
+		TarotGame game = new TarotGame(null, resources, new Random(3));
+		game.setScoreState(0, new boolean[4], new int[4]);
+		game.startGame(bid);
+		game.runStateMachine();
+		while (game.getHistory().isEmpty() || ((Deal) game.getHistory().get(0)).getGames().size() < 2 || game.getTrick().getTrickCount() < 5 || game.getState() != 15)
 			step(game);
 		playOnAlike(game, saveAndLoad(game));
 	}
