@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -394,8 +395,12 @@ public final class TarotGame {
 				gzip = new GZIPOutputStream(stream);
 				stream = gzip;
 			}
-			XMLWriter writer = new XMLWriter(stream);
+			PrintWriter printer = new PrintWriter(stream);
+			XMLWriter writer = new XMLWriter(printer);
 			writer.write(xmlResult, true);
+			if (printer.checkError()) {
+				throw new IOException();
+			}
 			if (compress) {
 				gzip.finish();
 			}

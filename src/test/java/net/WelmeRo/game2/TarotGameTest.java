@@ -1,6 +1,7 @@
 package net.WelmeRo.game2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
@@ -275,6 +276,10 @@ public class TarotGameTest {
 		while (game.getTrick().getTrickCount() < 5 || game.getState() != 15)
 			step(game);
 		TarotGame loaded = saveAndLoad(game);
+
+		// a full disk fails the save
+		game.saveGame(new File("/dev/full"), settings.toXml(), false);
+		assertFalse(game.isSaved());
 
 		// both play the rest of the deal alike
 		for (TarotGame g : new TarotGame[] {game, loaded}) {
