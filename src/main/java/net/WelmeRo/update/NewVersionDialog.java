@@ -91,8 +91,8 @@ public final class NewVersionDialog extends AbstractDialog {
 		d = new JPanel(new BorderLayout());
 		getParent();
 
-		if (properties.getProperty("version.number").
-			compareTo(properties.getProperty("update.latest-version.number"))
+		if (compareVersions(properties.getProperty("version.number"),
+			properties.getProperty("update.latest-version.number"))
 			> 0) clearLatestVersion(properties);
 		
 		fillFields(resources, properties);
@@ -215,6 +215,23 @@ public final class NewVersionDialog extends AbstractDialog {
 	static void
 	resetLatestVersion(Settings props) {
 		clearLatestVersion(props);
+	}
+
+	/**
+	* Compare two dotted version numbers part by part, a longer number
+	* part being the greater, so that 1.0.10 comes after 1.0.9.
+	**/
+
+	static int
+	compareVersions(String first, String second) {
+		String[] a = first.split("\\.");
+		String[] b = second.split("\\.");
+		for (int i = 0; i < a.length && i < b.length; ++i) {
+			int order = a[i].length() != b[i].length()
+				? a[i].length() - b[i].length() : a[i].compareTo(b[i]);
+			if (order != 0) return order;
+		}
+		return a.length - b.length;
 	}
 
 	static void

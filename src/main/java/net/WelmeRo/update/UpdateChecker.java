@@ -23,8 +23,8 @@ final class UpdateChecker implements Runnable {
         ui = new UpdateChecker2().fetchVersion(properties);
         if (ui != null) {
             NewVersionDialog.recordCheckDate(properties);
-            if (properties.getProperty("version.number")
-            .compareTo(ui.getNumber()) < 0) {
+            if (NewVersionDialog.compareVersions(properties.getProperty("version.number"),
+            ui.getNumber()) < 0) {
                 NewVersionDialog.storeLatestVersion(ui, properties);
                 SwingUtilities.invokeLater(new ShowUpdateDialogTask(this));
             } else

@@ -57,7 +57,7 @@ final class UpdateMenuAction extends AbstractAction {
                 this.properties);
         if (result != null) {
             NewVersionDialog.recordCheckDate(this.properties);
-            if (this.properties.getProperty("version.number").compareTo(result.getNumber()) < 0) {
+            if (NewVersionDialog.compareVersions(this.properties.getProperty("version.number"), result.getNumber()) < 0) {
                 NewVersionDialog.storeLatestVersion(result, this.properties);
             } else {
                 NewVersionDialog.resetLatestVersion(this.properties);
