@@ -228,18 +228,6 @@ public class MyProperties extends Properties {
     }
   }
 
-  /**
-   * Load a class by name, turning a missing class into an error.
-   */
-  static Class classForName( String className ) {
-    try {
-      return Class.forName( className );
-    }
-    catch ( ClassNotFoundException e ) {
-      throw new NoClassDefFoundError( e.getMessage() );
-    }
-  }
-
   static final long   serialVersionUID = 7244126232575705771L;
   private String      propertiesFilename_ = null;
   private Preferences prefs_ = null;
@@ -261,9 +249,4 @@ public class MyProperties extends Properties {
     private MyPropertiesListener listener_;
     private String               filter_;
   }
-
-  /**
-   * Buffered Class for java.io.InputStream.
-   */
-  static Class cs_class_java_io_InputStream_;
 }
