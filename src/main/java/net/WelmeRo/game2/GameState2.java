@@ -377,11 +377,8 @@ public final class GameState2 implements Cloneable {
      * Removes the last played trick.
      */
     public final void removeLastTrick() {
-        trickCount--;
         scoreTotal = points;
-        for (int i = 0; i < trickCount; i++)
-            if (trickScores[i] != 0) scoreTotal = trickScores[i] + points;
-        notifyListeners();
+        setTricks(tricks, trickScores, trickCount - 1);
     }
 
     /**
