@@ -78,6 +78,8 @@ public class MainFrameTest {
 			// after the splash: the shareware dialog of an unregistered copy, then the one-time question
 			jaltara.gui.tools.Resources res = GamePanel.getResourcesOf(panel);
 			assertEquals(List.of(res.getString("shareware.title"), res.getString("new-version.title")), dialogs);
+			for (int i = 0; i < 50 && "ask".equals(panel.getSettings().getProperty("update.check-automatically")); i++)
+				Thread.sleep(100); // the answer is stored once the closed question returns on the event thread
 			assertEquals("false", panel.getSettings().getProperty("update.check-automatically"));
 
 			// moving the window stores its position
