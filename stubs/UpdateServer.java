@@ -3,7 +3,7 @@
  * A single-file program: java stubs/UpdateServer.java <port> [data file]
  * It listens on 127.0.0.1:<port> (0 picks a free port; the address is printed on the first line)
  * and answers GET /update/newVersion.php, whatever the query, with the <newVersion> document that
- * net.WelmeRo.update.UpdateChecker2 parses. The document is built on each request from the data
+ * net.WelmeRo.update.UpdateFetcher parses. The document is built on each request from the data
  * file (default: newVersion.properties beside this file), which says what the newest version is:
  * number, text, url and one message.<two-letter language> per language.
  */

@@ -20,9 +20,9 @@ final class DialogCloser implements Runnable {
     }
 
     public final void run() {
-        if (UpdateChecker2.getWaitDialog(FetchVersionTask.getChecker(this.task)) 
+        if (UpdateFetcher.getWaitDialog(FetchVersionTask.getChecker(this.task)) 
                 != null) { // Si non annulation
-            UpdateChecker2.getWaitDialog(FetchVersionTask.getChecker(this.task)).dispose();
+            UpdateFetcher.getWaitDialog(FetchVersionTask.getChecker(this.task)).dispose();
         }
     }
 }

@@ -19,7 +19,7 @@ final class FetchVersionTask implements Callable {
     /**
      * V&eacute;rificateur effectuant la recherche.
      */
-    private final UpdateChecker2 checker;
+    private final UpdateFetcher checker;
 
     /**
      * Constructeur.
@@ -27,7 +27,7 @@ final class FetchVersionTask implements Callable {
      * @param checker le v&eacute;rificateur effectuant la recherche
      * @param properties les propri&eacute;t&eacute;s de l'application
      */
-    FetchVersionTask(final UpdateChecker2 checker, final Settings properties) {
+    FetchVersionTask(final UpdateFetcher checker, final Settings properties) {
         super();
         this.checker = checker;
         this.properties = properties;
@@ -46,7 +46,7 @@ final class FetchVersionTask implements Callable {
      * @param task la t&acirc;che cherch&eacute;e
      * @return le v&eacute;rificateur demand&eacute;
      */
-    static UpdateChecker2 getChecker(final FetchVersionTask task) {
+    static UpdateFetcher getChecker(final FetchVersionTask task) {
         return task.checker;
     }
 }

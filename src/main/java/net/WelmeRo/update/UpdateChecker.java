@@ -20,7 +20,7 @@ final class UpdateChecker implements Runnable {
     public final void
     run() {
         VersionInfo ui;
-        ui = new UpdateChecker2().fetchVersion(properties);
+        ui = new UpdateFetcher().fetchVersion(properties);
         if (ui != null) {
             NewVersionDialog.recordCheckDate(properties);
             if (NewVersionDialog.compareVersions(properties.getProperty("version.number"),

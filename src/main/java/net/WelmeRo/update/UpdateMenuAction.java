@@ -52,7 +52,7 @@ final class UpdateMenuAction extends AbstractAction {
      * enregistre son r&eacute;sultat et met &agrave; jour la boîte de dialogue.
      */
     public final void actionPerformed(final ActionEvent event) {
-        UpdateChecker2 checker = new UpdateChecker2();
+        UpdateFetcher checker = new UpdateFetcher();
         VersionInfo result = checker.fetchWithWaitDialog(this.component, this.resources,
                 this.properties);
         if (result != null) {

@@ -70,7 +70,7 @@ public class UpdateCheckTest {
   @Test(timeout = 60000)
   public void newerVersionIsFetchedAndStored() throws Exception {
     serve("2.1.0");
-    VersionInfo info = new UpdateChecker2().fetchVersion(settings);
+    VersionInfo info = new UpdateFetcher().fetchVersion(settings);
     assertEquals("2.1.0", info.getNumber());
     assertEquals("Faster & fairer", info.getMessages().get("en"));
 

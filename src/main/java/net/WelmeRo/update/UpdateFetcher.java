@@ -36,7 +36,7 @@ import jaltara.gui.tools.Resources;
  * V&eacute;rificateur de mise &agrave; jour. Un objet de cette classe contient toutes les
  * fonctions permettant la v&eacute;rification de l'&eacute;tat de la version du logiciel.
  */
-final class UpdateChecker2 {
+final class UpdateFetcher {
 
     /**
      * Table associative des entités nommées pour l'analyse XML.
@@ -275,7 +275,7 @@ final class UpdateChecker2 {
      * @param checker le vérificateur concerné
      * @return la boîte demandée
      */
-    static JDialog getWaitDialog(final UpdateChecker2 checker) {
+    static JDialog getWaitDialog(final UpdateFetcher checker) {
         return checker.waitDialog;
     }
 }
