@@ -74,7 +74,7 @@ public final class NewVersionDialog extends AbstractDialog {
         messageScroll.setVerticalScrollBarPolicy(
 			JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
 
-		downloadButton = new JButton(new CheckUpdateAction(this, resources, props));
+		downloadButton = new JButton(new DownloadAction(this, resources, props));
         NameAndMnemonic.setTextAndMnemonic(downloadButton,
 			resources.getString("new-version.new.download"));
 		}

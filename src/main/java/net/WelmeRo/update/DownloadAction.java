@@ -12,7 +12,7 @@ import jaltara.gui.tools.Resources;
  * Action d&eacute;l&eacute;guant son ex&eacute;cution &agrave; la boîte de dialogue de
  * nouvelle version.
  */
-final class CheckUpdateAction extends AbstractAction {
+final class DownloadAction extends AbstractAction {
 
     /**
      * Boite de dialogue appelante.
@@ -33,7 +33,7 @@ final class CheckUpdateAction extends AbstractAction {
     /**
      * Constructeur.
      */
-    CheckUpdateAction(final NewVersionDialog owner, final Resources resources,
+    DownloadAction(final NewVersionDialog owner, final Resources resources,
             final Settings properties) {
         super();
         this.owner = owner;
