@@ -58,7 +58,7 @@ public final class NewVersionDialog extends AbstractDialog {
 		autoCheckBox = new JCheckBox();
 		NameAndMnemonic.setTextAndMnemonic(autoCheckBox,
 			resources.getString("new-version.check.automatically"));
-		checkNowButton = new JButton(new UpdateMenuAction(this, owner, resources,
+		checkNowButton = new JButton(new CheckAction(this, owner, resources,
 			props));
         NameAndMnemonic.setTextAndMnemonic(checkNowButton,
 			resources.getString("new-version.check.now"));

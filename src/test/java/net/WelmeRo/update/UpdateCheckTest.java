@@ -63,7 +63,7 @@ public class UpdateCheckTest {
   private void checkNow() {
     Resources resources = new Resources("net.WelmeRo.resources.WelmeRo");
     NewVersionDialog dialog = new NewVersionDialog(null, resources, settings);
-    new UpdateMenuAction(dialog, null, resources, settings).actionPerformed(null);
+    new CheckAction(dialog, null, resources, settings).actionPerformed(null);
     dialog.dispose();
   }
 

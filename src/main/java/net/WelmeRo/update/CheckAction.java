@@ -12,7 +12,7 @@ import jaltara.gui.tools.Resources;
 /**
  * Action de v&eacute;rification manuelle de mise &agrave; jour.
  */
-final class UpdateMenuAction extends AbstractAction {
+final class CheckAction extends AbstractAction {
 
     /**
      * Boite de dialogue appelante.
@@ -38,7 +38,7 @@ final class UpdateMenuAction extends AbstractAction {
     /**
      * Constructeur.
      */
-    UpdateMenuAction(final NewVersionDialog owner, final Component component, 
+    CheckAction(final NewVersionDialog owner, final Component component, 
             final Resources resources, final Settings properties) {
         super();
         this.owner = owner;
