@@ -19,13 +19,13 @@ final class UpdateChecker implements Runnable {
     }
     public final void
     run() {
-        VersionInfo ui;
-        ui = new UpdateFetcher().fetchVersion(properties);
-        if (ui != null) {
+        VersionInfo info;
+        info = new UpdateFetcher().fetchVersion(properties);
+        if (info != null) {
             NewVersionDialog.recordCheckDate(properties);
             if (NewVersionDialog.compareVersions(properties.getProperty("version.number"),
-            ui.getNumber()) < 0) {
-                NewVersionDialog.storeLatestVersion(ui, properties);
+            info.getNumber()) < 0) {
+                NewVersionDialog.storeLatestVersion(info, properties);
                 SwingUtilities.invokeLater(new ShowUpdateDialogTask(this));
             } else
                 NewVersionDialog.resetLatestVersion(properties);
