@@ -249,11 +249,11 @@ final class UpdateFetcher {
             } else if (name.equals("text")) {
                 text = content;
             } else if (name.equals("message")) {
-                for (Enumeration children2 = child.enumerateChildren(); children2.hasMoreElements();) {
-                    XMLElement child2 = (XMLElement) children2.nextElement();
-                    name = child2.getName();
+                for (Enumeration languages = child.enumerateChildren(); languages.hasMoreElements();) {
+                    XMLElement language = (XMLElement) languages.nextElement();
+                    name = language.getName();
                     if (name.length() == 2) {
-                        messages.put(name, child2.getContent());
+                        messages.put(name, language.getContent());
                     }
                 }
             } else if (name.equals("url")) {
