@@ -138,22 +138,22 @@ public final class NewVersionDialog extends AbstractDialog {
 		dateLabel.setText(null);
 		String latestDateCheck = props.getProperty("update.date-check");
 		if (latestDateCheck.length() > 0) {
-			DateFormat shortFormat = DateFormat.getDateTimeInstance(
+			DateFormat fullFormat = DateFormat.getDateTimeInstance(
 				DateFormat.FULL, DateFormat.FULL, Locale.ENGLISH);
 			try {
 				GregorianCalendar today = new GregorianCalendar();
 				GregorianCalendar parsedate = new GregorianCalendar();
-				Date fileDate = shortFormat.parse(latestDateCheck);
-				parsedate.setTime(fileDate);
+				Date checkDate = fullFormat.parse(latestDateCheck);
+				parsedate.setTime(checkDate);
 				if (today.get(Calendar.YEAR)  == parsedate.get(Calendar.YEAR)
 				 && today.get(Calendar.MONTH) == parsedate.get(Calendar.MONTH)
 				 && today.get(Calendar.DATE)  == parsedate.get(Calendar.DATE)) {
 					dateLabel.setText(res.getString("new-version.new.today-at")
 						+ ' ' + DateFormat.getTimeInstance(DateFormat.SHORT)
-						.format(fileDate));
+						.format(checkDate));
 				} else {
 					dateLabel.setText(DateFormat.getDateInstance(DateFormat.SHORT)
-						.format(fileDate));
+						.format(checkDate));
 				}
 			} catch (ParseException ex) {}  
 		}
@@ -194,10 +194,10 @@ public final class NewVersionDialog extends AbstractDialog {
 	static void
 	recordCheckDate(Settings props) {
 		String datecheck;
-		DateFormat dateShortFormat;
-		dateShortFormat = DateFormat.getDateTimeInstance(DateFormat.FULL,
+		DateFormat fullFormat;
+		fullFormat = DateFormat.getDateTimeInstance(DateFormat.FULL,
 			DateFormat.FULL, Locale.ENGLISH);
-		datecheck = dateShortFormat.format(new Date());
+		datecheck = fullFormat.format(new Date());
 		props.setProperty("update.date-check", datecheck);
 	}
 
