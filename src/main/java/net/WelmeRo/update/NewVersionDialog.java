@@ -128,9 +128,7 @@ public final class NewVersionDialog extends AbstractDialog {
 	public static void
 	checkInBackground(Frame parent, Resources res, Settings props) {
 		Executor executor = new ThreadedExecutor();
-		Runnable runnable;
-		runnable = new UpdateChecker(props, parent, res);
-		try { executor.execute(runnable); } catch (InterruptedException ex) {}
+		try { executor.execute(new UpdateChecker(props, parent, res)); } catch (InterruptedException ex) {}
 	}
 
 	private void fillFields(Resources res, Settings props) {
@@ -193,12 +191,10 @@ public final class NewVersionDialog extends AbstractDialog {
 
 	static void
 	recordCheckDate(Settings props) {
-		String datecheck;
 		DateFormat fullFormat;
 		fullFormat = DateFormat.getDateTimeInstance(DateFormat.FULL,
 			DateFormat.FULL, Locale.ENGLISH);
-		datecheck = fullFormat.format(new Date());
-		props.setProperty("update.date-check", datecheck);
+		props.setProperty("update.date-check", fullFormat.format(new Date()));
 	}
 
 	static void
