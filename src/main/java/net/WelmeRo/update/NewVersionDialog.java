@@ -89,7 +89,6 @@ public final class NewVersionDialog extends AbstractDialog {
 	protected final JComponent content(Resources resources) {
 		JComponent d;
 		d = new JPanel(new BorderLayout());
-		getParent();
 
 		if (compareVersions(properties.getProperty("version.number"),
 			properties.getProperty("update.latest-version.number"))
