@@ -169,8 +169,7 @@ public final class NewVersionDialog extends AbstractDialog {
 			messageArea.setForeground(UIManager.getColor("TextArea.foreground"));
 			messageArea.setText(message);
 		} else {
-			final Color GRAY = new Color(0x80, 0x80, 0x80);
-			messageArea.setForeground(GRAY);
+			messageArea.setForeground(Color.GRAY);
 			messageArea.setText(res.getString("new-version.new.no-message"));
 		}
         messageArea.setCaretPosition(0);
