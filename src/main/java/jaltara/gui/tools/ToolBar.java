@@ -64,7 +64,7 @@ public class ToolBar extends JToolBar {
   private JButton createToolbarButton( String key, Action a, Resources resources ) {
     JButton b = new JButton() {
       public float getAlignmentY() {
-        return 0.5f;
+        return CENTER_ALIGNMENT;
       }
     };
     b.setRequestFocusEnabled( false );
