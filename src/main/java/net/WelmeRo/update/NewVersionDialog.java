@@ -182,7 +182,7 @@ public final class NewVersionDialog extends AbstractDialog {
 		props.setProperty("update.latest-version.text", "");
 		Iterator i = Settings.getLanguages().iterator();
 		while (i.hasNext()) {
-			props.setProperty("update.message." + (String) i.next(), "");
+			props.setProperty("update.message." + i.next(), "");
 		}
 		props.setProperty("update.download-url", "");
 	}
@@ -199,7 +199,7 @@ public final class NewVersionDialog extends AbstractDialog {
 	storeLatestVersion(VersionInfo info, Settings props) {
 		props.setProperty("update.latest-version.number", info.getNumber());
 		props.setProperty("update.latest-version.text", info.getText());
-		for (Iterator i = (info.getMessages()).entrySet().iterator(); i.hasNext();) {
+		for (Iterator i = info.getMessages().entrySet().iterator(); i.hasNext();) {
 			Map.Entry e = (Map.Entry) i.next();
 			props.setProperty("update.message." + e.getKey(), (String) e.getValue());
 		}
