@@ -29,7 +29,7 @@ import javax.swing.LayoutFocusTraversalPolicy;
 import jaltara.gui.tools.Resources;
 
 /**
- * The Class AbstractDialog.
+ * A modal dialog whose content a subclass builds, with OK and cancel actions; Escape cancels.
  */
 public abstract class AbstractDialog extends JDialog {
 	
