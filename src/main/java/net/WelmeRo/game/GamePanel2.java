@@ -41,7 +41,7 @@ import net.WelmeRo.dialogs.UrlAction;
 import net.WelmeRo.dialogs.WebUpdateAction;
 import net.WelmeRo.license.LicenseKey;
 import net.WelmeRo.preferences.PreferencesActions;
-import net.WelmeRo.dialogs.newgame.Bid;
+import net.WelmeRo.dialogs.newgame.NewGameSetup;
 import net.WelmeRo.dialogs.newgame.NewFreeGameDialog;
 import net.n3.nanoxml.IXMLParser;
 import net.n3.nanoxml.StdXMLReader;
@@ -73,7 +73,7 @@ implements Listener, MyPropertiesListener, Activatable {
   private Settings preferences;
 
   private String resourcePrefix;
-  private Bid newGameSetup;
+  private NewGameSetup newGameSetup;
   private XMLElement savedXml;
   private File loadedFile;
 
@@ -997,7 +997,7 @@ implements Listener, MyPropertiesListener, Activatable {
           this.newGameSetup.isAllowed() ? trueAsString : falseAsString);
   }
 
-  private static Bid createNewGame(Resources resources,
+  private static NewGameSetup createNewGame(Resources resources,
 	  Settings preferences) {
 	String s = preferences.getProperty("new-game.type");
 	int type = -1;
@@ -1050,7 +1050,7 @@ implements Listener, MyPropertiesListener, Activatable {
 		}
 	}
 
-	return new Bid(type, nbGames, nbHuman,
+	return new NewGameSetup(type, nbGames, nbHuman,
 	   preferences.getBooleanProperty(
 	    "new-game.duplicate.computer-is-playing"), names, bb,
 	   names2, resources.getString("computer.name"));
@@ -1068,7 +1068,7 @@ implements Listener, MyPropertiesListener, Activatable {
   static void setSubFrame(GamePanel2 p, Frame f) { p.subFrame = f; }
   static String getResourcePrefixOf(GamePanel2 p) { return p.resourcePrefix; }
   static EditorModel getScoresOf(GamePanel2 p) { return p.scores; }
-  static Bid getNewGameSetupOf(GamePanel2 p) { return p.newGameSetup; }
+  static NewGameSetup getNewGameSetupOf(GamePanel2 p) { return p.newGameSetup; }
   static Timer getAutoPlayTimerOf(GamePanel2 p) { return p.autoPlayTimer; }
   static Timer getDelayTimerOf(GamePanel2 p) { return p.delayTimer; }
   static int getPendingIndexOf(GamePanel2 p) { return p.pendingIndex; }

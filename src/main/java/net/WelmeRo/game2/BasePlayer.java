@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.WelmeRo.game.Scorer;
-import net.WelmeRo.dialogs.newgame.Bid;
+import net.WelmeRo.dialogs.newgame.NewGameSetup;
 import net.n3.nanoxml.XMLElement;
 
 import jaltara.gui.tools.Resources;
@@ -16,7 +16,7 @@ import jaltara.gui.tools.Resources;
 abstract class BasePlayer
 {
     /** Player setup of the coming game */
-    protected Bid table;
+    protected NewGameSetup table;
     protected TarotPlayer game;
     protected Resources resources;
     /** The four players */
@@ -50,12 +50,12 @@ abstract class BasePlayer
 
     /**
      * Stores the player setup and the counters of the new game.
-     * @param bid  Bid, the player setup
+     * @param bid  NewGameSetup, the player setup
      * @param seat int
      * @param count int
      * @param games number of games
      */
-    final void setup(Bid bid, int seat, int count, int games)
+    final void setup(NewGameSetup bid, int seat, int count, int games)
     {
         this.table = bid;
         this.seat = seat;

@@ -4,7 +4,7 @@ import java.awt.Component;
 import java.util.Iterator;
 
 import net.WelmeRo.game.ConfidentialityNotice;
-import net.WelmeRo.dialogs.newgame.Bid;
+import net.WelmeRo.dialogs.newgame.NewGameSetup;
 
 import net.n3.nanoxml.XMLElement;
 
@@ -27,7 +27,7 @@ BiddingPhase(Component p_component, TarotPlayer p_game, Resources p_resources) {
 // biddingphase().
 
 
-final void startRound(Bid bid, GameState state) {
+final void startRound(NewGameSetup bid, GameState state) {
 	hands[0] = new BidPass(resources.getString("cardinal.north"), game, 0);
 	hands[1] = new BidPass(resources.getString("cardinal.west"), game, 1);
 	hands[2] = new BidPass(bid.getNames()[0], game, 2);

@@ -2,7 +2,7 @@ package net.WelmeRo.game2;
 
 import java.awt.Component;
 
-import net.WelmeRo.dialogs.newgame.Bid;
+import net.WelmeRo.dialogs.newgame.NewGameSetup;
 import jaltara.gui.tools.Resources;
 
 final class FreePlayer extends BasePlayer {
@@ -23,9 +23,9 @@ final class FreePlayer extends BasePlayer {
 	this.panel = panel;
     }
     /* (non-Javadoc)
-     * @see net.WelmeRo.game2.BasePlayer#startRound(net.WelmeRo.dialogs.newgame.Bid, net.WelmeRo.game2.GameState)
+     * @see net.WelmeRo.game2.BasePlayer#startRound(net.WelmeRo.dialogs.newgame.NewGameSetup, net.WelmeRo.game2.GameState)
      */
-    final void startRound(Bid plys, GameState state) {
+    final void startRound(NewGameSetup plys, GameState state) {
 	int min = -1, players = 0;
 	final boolean[] out = plys.getFlags();
 	final String[] names = plys.getNames();

@@ -6,7 +6,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-import net.WelmeRo.dialogs.newgame.Bid;
+import net.WelmeRo.dialogs.newgame.NewGameSetup;
 import net.WelmeRo.game.Settings;
 import net.n3.nanoxml.XMLElement;
 
@@ -60,7 +60,7 @@ public final class GameSerializer {
 	 * @param settings
 	 *            the tournament settings
 	 */
-	public static void load(XMLElement document, TarotGame game, Bid bid, Settings settings) {
+	public static void load(XMLElement document, TarotGame game, NewGameSetup bid, Settings settings) {
 		if (currentDeal != null) {
 			currentDeal.reset();
 		}
@@ -183,7 +183,7 @@ public final class GameSerializer {
 		return document;
 	}
 
-	private static void loadTournament(XMLElement element, TarotGame game, Bid bid, 
+	private static void loadTournament(XMLElement element, TarotGame game, NewGameSetup bid, 
 			Settings settings, boolean isOldFormat) {
 		if (!"tournament".equals(element.getName())) {
 			throw new IllegalArgumentException("XMLElement should be `tournament', but is `"

@@ -1,6 +1,6 @@
 package net.WelmeRo.game2;
 
-import net.WelmeRo.dialogs.newgame.Bid;
+import net.WelmeRo.dialogs.newgame.NewGameSetup;
 
 import jaltara.gui.tools.Resources;
 
@@ -19,7 +19,7 @@ final class SimplePlayer
     /**
      * Creates the four players from the setup.
      */
-    final void dealHands(Bid bid)
+    final void dealHands(NewGameSetup bid)
     {
         int count = 0;
         int seat = -1;

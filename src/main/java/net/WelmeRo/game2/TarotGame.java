@@ -15,7 +15,7 @@ import java.util.zip.GZIPOutputStream;
 import javax.swing.SwingUtilities;
 
 import net.WelmeRo.game.Scorer;
-import net.WelmeRo.dialogs.newgame.Bid;
+import net.WelmeRo.dialogs.newgame.NewGameSetup;
 import net.n3.nanoxml.XMLElement;
 import net.n3.nanoxml.XMLWriter;
 
@@ -220,7 +220,7 @@ public final class TarotGame {
 	public final boolean isSlamReady() { return state == 17 && phase.canContinue(); }
 	public final List getHistory() { return deals; }
 	public final String getPlayerName() { return TarotPlayer.version(); }
-	public final void startGame(Bid bid) {
+	public final void startGame(NewGameSetup bid) {
 		file = null;
 		resetFlags();
 		model.callCount = random.nextInt(4);

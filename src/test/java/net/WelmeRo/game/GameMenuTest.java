@@ -24,7 +24,7 @@ import javax.swing.Timer;
 
 import jaltara.gui.tools.Resources;
 import jaltara.gui.tools.jgoodies.AbstractDialog;
-import net.WelmeRo.dialogs.newgame.Bid;
+import net.WelmeRo.dialogs.newgame.NewGameSetup;
 import net.WelmeRo.game2.Card;
 import net.WelmeRo.game2.TarotGame;
 import net.WelmeRo.license.LicenseKey;
@@ -123,7 +123,7 @@ public class GameMenuTest {
 	@Test
 	public void newSimpleGameDealsToTheChosenSeats() throws Exception {
 		fire("new");
-		Bid setup = GamePanel2.getNewGameSetupOf(panel);
+		NewGameSetup setup = GamePanel2.getNewGameSetupOf(panel);
 		assertEquals(0, setup.getKind());
 		assertTrue(setup.isDoubled()); // the rules' minimum bid, a guard, copied into the setup
 		assertEquals(2, setup.getOtherCode());

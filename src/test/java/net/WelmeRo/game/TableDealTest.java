@@ -24,7 +24,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 import net.WelmeRo.actions.StateButtonsPanel;
-import net.WelmeRo.dialogs.newgame.Bid;
+import net.WelmeRo.dialogs.newgame.NewGameSetup;
 import net.WelmeRo.game2.Card;
 import net.WelmeRo.game2.Deal;
 import net.WelmeRo.game2.TarotGame;
@@ -92,7 +92,7 @@ public class TableDealTest {
 			Deal deal = new Deal();
 			deal.load(new Card[][] {cards("0:4-7 1:3-13 3:4-6"), cards("0:1-3 2:3-13 3:7-10"), SOUTH, cards("0:8-11 3:11-14 4:5-14")}, DOG, 1);
 			// what Game > New does once its dialogs chose two free deals, this deal the first one
-			Bid setup = GamePanel2.getNewGameSetupOf(panel);
+			NewGameSetup setup = GamePanel2.getNewGameSetupOf(panel);
 			setup.setKindAndCount(1, 2);
 			setup.setDoubled(true);
 			setup.setOtherCode("take");

@@ -22,7 +22,7 @@ import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.Timer;
 
-import net.WelmeRo.dialogs.newgame.Bid;
+import net.WelmeRo.dialogs.newgame.NewGameSetup;
 import net.WelmeRo.game.Scorer;
 import net.WelmeRo.game.Settings;
 import net.n3.nanoxml.IXMLParser;
@@ -66,7 +66,7 @@ public class TarotGameTest {
 	private static TarotGame newGame(int deals, long seed, boolean... computers) {
 		TarotGame game = new TarotGame(null, resources, new Random(seed));
 		game.setScoreState(0, new boolean[4], new int[4]);
-		Bid bid = new Bid(1, deals, 0, false, null, computers, new String[] {"N", "W", "S", "E"}, "C");
+		NewGameSetup bid = new NewGameSetup(1, deals, 0, false, null, computers, new String[] {"N", "W", "S", "E"}, "C");
 		bid.setDoubled(true);
 		bid.setOtherCode("take");
 		game.startGame(bid);
@@ -247,7 +247,7 @@ public class TarotGameTest {
 		File saved = save(game);
 		TarotGame loaded = new TarotGame(null, resources, new Random(5));
 		loaded.setScoreState(0, new boolean[4], new int[4]);
-		Bid bid = new Bid(0, 1, 0, false, new String[4], new boolean[4], new String[] {"N", "W", "S", "E"}, "C");
+		NewGameSetup bid = new NewGameSetup(0, 1, 0, false, new String[4], new boolean[4], new String[] {"N", "W", "S", "E"}, "C");
 		GameSerializer.load(parse(saved), loaded, bid, settings);
 		loaded.startGame(bid);
 		loaded.finishRound(GameSerializer.getTournamentDeals(), GameSerializer.getCurrentDeal());
@@ -316,7 +316,7 @@ public class TarotGameTest {
 	@Test
 	public void duplicateGameSavedInTheMiddleOfADealGoesOnWithItsPlayer() throws Exception {
 		// three players and no computer take the deal at south in turn; the game is saved while the third plays it
-		Bid bid = new Bid(2, 1, 3, false, new String[] {"A", "B", "C", "D"}, new boolean[4], new String[] {"N", "W", "S", "E"}, "C");
+		NewGameSetup bid = new NewGameSetup(2, 1, 3, false, new String[] {"A", "B", "C", "D"}, new boolean[4], new String[] {"N", "W", "S", "E"}, "C");
 		bid.setBidCode("take");
 		TarotGame game = new TarotGame(null, resources, new Random(3));
 		game.setScoreState(0, new boolean[4], new int[4]);
@@ -330,7 +330,7 @@ public class TarotGameTest {
 	@Test
 	public void gameSavedBeforeItsFirstDealLoadsWithoutSettings() throws Exception {
 		// its deal has no dealer yet; the settings are not asked for
-		Bid bid = new Bid(0, 1, 0, false, new String[4], new boolean[4], new String[] {"N", "W", "S", "E"}, "C");
+		NewGameSetup bid = new NewGameSetup(0, 1, 0, false, new String[4], new boolean[4], new String[] {"N", "W", "S", "E"}, "C");
 		GameSerializer.load(parse(save(newGame(2, 3, true, true, false, true))), new TarotGame(null, resources, new Random(5)), bid, null);
 		assertEquals(1, bid.getKind());
 		assertEquals(2, bid.getCount());

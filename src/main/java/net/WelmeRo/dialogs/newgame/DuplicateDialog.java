@@ -38,7 +38,7 @@ public final class DuplicateDialog extends AbstractDialog {
     /**
      * Game settings edited by the dialog.
      */
-    private Bid settings;
+    private NewGameSetup settings;
 
     /**
      * Ok button.
@@ -86,7 +86,7 @@ public final class DuplicateDialog extends AbstractDialog {
         final Frame       frame,
         final Resources   resources,
         final EditorModel model,
-        final Bid         settings
+        final NewGameSetup         settings
         ) {
         // Basic initialization of internal data.
         super(frame, "new.duplicate.title", resources);
@@ -195,7 +195,7 @@ public final class DuplicateDialog extends AbstractDialog {
      * @param frame parent frame
      */
     private void initialize(
-        final Bid         settings,
+        final NewGameSetup         settings,
         final EditorModel model,
         final Resources   resources,
         final Frame       frame

@@ -25,7 +25,7 @@ public final class NewFreeGameDialog extends AbstractDialog {
 	};
 
 
-	public NewFreeGameDialog(Frame frame, EditorModel editormodel, File file, Bid bid, Resources resources)
+	public NewFreeGameDialog(Frame frame, EditorModel editormodel, File file, NewGameSetup bid, Resources resources)
 	{
 		super(frame, bid.getKind() == 0 ? "new.free.title.simple" : "new.free.title.free", resources);
 
@@ -75,7 +75,7 @@ public final class NewFreeGameDialog extends AbstractDialog {
 		return formbuilder.getPanel();
 	}
 
-	private void initComponents(Frame frame, EditorModel editormodel, File file, Bid bid, Resources resources) {
+	private void initComponents(Frame frame, EditorModel editormodel, File file, NewGameSetup bid, Resources resources) {
 		GuardToggleAction toggleAction = new GuardToggleAction(this);
 		guardButtons = new JRadioButton[4];
 		withoutButtons = new JRadioButton[4];
@@ -100,7 +100,7 @@ public final class NewFreeGameDialog extends AbstractDialog {
 		return filePanel.getSelectedFile();
 	}
 
-	private Bid bid;
+	private NewGameSetup bid;
 	private JRadioButton guardButtons[];
 	private JRadioButton withoutButtons[];
 	private JTextField[] textFields;

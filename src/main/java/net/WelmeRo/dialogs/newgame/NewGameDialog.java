@@ -49,7 +49,7 @@ public final class NewGameDialog extends AbstractDialog {
     /**
      * Game settings edited by the dialog.
      */
-    private Bid settings;
+    private NewGameSetup settings;
 
     /**
      * Simple game.
@@ -115,7 +115,7 @@ public final class NewGameDialog extends AbstractDialog {
             final Frame      frame,
             final Resources  resources,
             final Settings   profile,
-            final Bid settings,
+            final NewGameSetup settings,
             final Action     preferencesAction,
             final String     dealName
             ) {

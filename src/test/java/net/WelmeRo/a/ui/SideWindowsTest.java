@@ -25,7 +25,7 @@ import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
-import net.WelmeRo.dialogs.newgame.Bid;
+import net.WelmeRo.dialogs.newgame.NewGameSetup;
 import net.WelmeRo.editor.EditorModel;
 import net.WelmeRo.game.CardImages;
 import net.WelmeRo.game.Scorer;
@@ -137,7 +137,7 @@ public class SideWindowsTest {
 		// and come back once the deal is over
 		game.addStateListener(() -> assertTrue(game.getState() != 17 || statistics.isVisible() && board.isVisible() && deal.isVisible()));
 		game.setScoreState(0, new boolean[4], new int[4]);
-		Bid bid = new Bid(1, 1, 0, false, null, new boolean[] {true, true, true, true}, new String[] {"N", "W", "S", "E"}, "C");
+		NewGameSetup bid = new NewGameSetup(1, 1, 0, false, null, new boolean[] {true, true, true, true}, new String[] {"N", "W", "S", "E"}, "C");
 		bid.setDoubled(true);
 		bid.setOtherCode("take");
 		// played on the event thread, as the program plays (a failure shows as the cause of an InvocationTargetException)

@@ -49,12 +49,12 @@ public class NewGameDialogsTest {
 		return null;
 	}
 
-	private static Bid setup(int kind) {
-		return new Bid(kind, 2, 2, true, new String[] {"a", "b", "c", "d"}, new boolean[4],
+	private static NewGameSetup setup(int kind) {
+		return new NewGameSetup(kind, 2, 2, true, new String[] {"a", "b", "c", "d"}, new boolean[4],
 				new String[] {"n", "w", "s", "e"}, "computer");
 	}
 
-	private NewGameDialog newGameDialog(Bid bid) {
+	private NewGameDialog newGameDialog(NewGameSetup bid) {
 		Properties defaults = new Properties();
 		defaults.setProperty("interface.confidentiality", "false");
 		defaults.setProperty("rules.restrictions", "false");
@@ -67,7 +67,7 @@ public class NewGameDialogsTest {
 	@Test
 	public void countIsCappedAtThreeWhileUnregistered() throws Exception {
 		LicenseKey.validate("", "");
-		Bid bid = setup(1);
+		NewGameSetup bid = setup(1);
 		NewGameDialog dialog = newGameDialog(bid);
 		BidCountField field = (BidCountField) find(dialog.content(resources), BidCountField.class, null);
 		field.setText("12");
@@ -91,7 +91,7 @@ public class NewGameDialogsTest {
 
 	@Test
 	public void simpleGameIgnoresAnEmptyCountField() {
-		Bid bid = setup(1);
+		NewGameSetup bid = setup(1);
 		NewGameDialog dialog = newGameDialog(bid);
 		Container content = dialog.content(resources);
 		BidCountField field = (BidCountField) find(content, BidCountField.class, null);
@@ -107,7 +107,7 @@ public class NewGameDialogsTest {
 
 	@Test
 	public void humanCountIsClampedToOneToFour() {
-		Bid bid = setup(2);
+		NewGameSetup bid = setup(2);
 		DuplicateDialog dialog = new DuplicateDialog(new JFrame(), resources,
 				new EditorModel(new Random(1)), bid);
 		Container content = dialog.content(resources);

@@ -1,6 +1,6 @@
 package net.WelmeRo.dialogs.newgame;
 
-public final class Bid {
+public final class NewGameSetup {
 
 	private static final String[] BID_NAMES = {
 		"take", "guard", "guard-without", "guard-against"
@@ -25,7 +25,7 @@ public final class Bid {
 	private boolean doubled;
 	private int otherCode;
 
-	public Bid(int kind, int count, int points, boolean allowed, String[] names, boolean[] flags, String[] otherNames, String label) {
+	public NewGameSetup(int kind, int count, int points, boolean allowed, String[] names, boolean[] flags, String[] otherNames, String label) {
 		this.kind = kind;
 		this.count = count;
 		this.tricks = 0;
