@@ -11,7 +11,7 @@ final class
 ChooseDealerAction
 extends AbstractAction
 {
-	ChooseDealerAction(EditorPanel2 editor)
+	ChooseDealerAction(DealEditor editor)
 	{
 		super("editor.choose-dealer");
 		this.editor = editor;
@@ -23,7 +23,7 @@ extends AbstractAction
 		new DealerDialog(editor.frame, editor.resources, editor.model).open();
 	}
 
-    private final EditorPanel2 editor;
+    private final DealEditor editor;
 }
 
 /* ----------------------------------------------------------------------- */

@@ -12,7 +12,7 @@ CloseAction
 extends AbstractAction
 {
 	public
-	CloseAction(EditorPanel2 editor)
+	CloseAction(DealEditor editor)
 	{
 		super("editor.close");
 		this.editor = editor;
@@ -25,7 +25,7 @@ extends AbstractAction
 	}
 
 	
-    private final EditorPanel2 editor;
+    private final DealEditor editor;
 }
 
 /* ----------------------------------------------------------------------- */

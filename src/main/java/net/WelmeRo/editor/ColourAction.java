@@ -11,7 +11,7 @@ final class
 ColourAction
 extends EditorAction
 {
-	ColourAction(EditorPanel2 editor, String name, EditorModel model,
+	ColourAction(DealEditor editor, String name, EditorModel model,
 	             int increment)
 	{
 		super(name, model);
@@ -56,7 +56,7 @@ extends EditorAction
 
 
 	private int offset;
-	private final EditorPanel2 editor;
+	private final DealEditor editor;
 }
 
 /* ----------------------------------------------------------------------- */

@@ -31,7 +31,7 @@ import jaltara.gui.tools.Resources;
 final class EditorPanel
 	extends JPanel
 {
-private EditorPanel2 editor;
+private DealEditor editor;
 private Settings settings;
 private static Class cachedClass;
 public EditorPanel(Frame parent,String filename,EditorModel model,Settings settings)
@@ -84,7 +84,7 @@ public EditorPanel(Frame parent,String filename,EditorModel model,Settings setti
 	CardImages cards = new CardImages(resourcePath,this.settings.getProperty("interface.card-size"),this);
 	
 	// Create the content pane for the frame
-	editor = new EditorPanel2(parent,filename,model,resources,this.settings,cards,resourcePath);
+	editor = new DealEditor(parent,filename,model,resources,this.settings,cards,resourcePath);
 	
 	Map actions = new HashMap();
 	Action actionList[] = editor.getActions(resourcePath);

@@ -11,7 +11,7 @@ final class
 EraseHandAction
 extends EditorAction
 {
-	EraseHandAction(EditorPanel2 editor, EditorModel model)
+	EraseHandAction(DealEditor editor, EditorModel model)
 	{
 		super("editor.erase-hand", model);
 		updateEnabled();

@@ -12,21 +12,21 @@ import javax.swing.AbstractAction;
 class NewGameAction
 	extends AbstractAction
 {
-	private final EditorPanel2 editor;
+	private final DealEditor editor;
 	
 	/**
-	 * Create a new action for clearing the display of a <code>EditorPanel</code>.
+	 * Create a new action for clearing the display of a <code>DealEditor</code>.
 	 * 
 	 * @param editor  Editor whose display of cards will be cleared.
 	 */
-	public NewGameAction(EditorPanel2 editor)
+	public NewGameAction(DealEditor editor)
 	{
 		super("editor.new");
 		
 		this.editor = editor;
 	}
 	
-	public NewGameAction(EditorPanel2 editor,String name)
+	public NewGameAction(DealEditor editor,String name)
 	{
 		super(name);
 		

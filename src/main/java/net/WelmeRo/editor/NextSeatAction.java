@@ -11,7 +11,7 @@ final class NextSeatAction
 	extends AbstractAction
 {
 private int offset;
-private final EditorPanel2 editor;
+private final DealEditor editor;
 
 /**
  * Create a new action for moving the POV along the seats.
@@ -23,7 +23,7 @@ private final EditorPanel2 editor;
  *					means "next seat", 2 means "seat after next", and -1
  *					means "previous seat".
  */
-NextSeatAction(EditorPanel2 editor,String name,int offset)
+NextSeatAction(DealEditor editor,String name,int offset)
 {
 	super(name);
 	

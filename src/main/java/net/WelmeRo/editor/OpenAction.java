@@ -5,9 +5,9 @@ import java.awt.event.ActionEvent;
 final class OpenAction
 	extends NewGameAction
 {
-private final EditorPanel2 editor;
+private final DealEditor editor;
 
-public OpenAction(EditorPanel2 editor)
+public OpenAction(DealEditor editor)
 {
 	super(editor,"editor.open");
 	

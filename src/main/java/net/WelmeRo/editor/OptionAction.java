@@ -10,7 +10,7 @@ final class OptionAction
 {
 private int index;
 
-OptionAction(EditorPanel2 editor,String name,EditorModel model,int index,
+OptionAction(DealEditor editor,String name,EditorModel model,int index,
 			 boolean selected)
 {
 	super(name,model);

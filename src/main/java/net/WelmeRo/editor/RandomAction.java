@@ -8,7 +8,7 @@ import java.awt.event.ActionEvent;
 final class RandomAction
 	extends EditorAction
 {
-RandomAction(EditorPanel2 editor,EditorModel model)
+RandomAction(DealEditor editor,EditorModel model)
 {
 	super("editor.random",model);
 	

@@ -17,7 +17,7 @@ final class RotateSeatAction
 	extends AbstractAction
 {
 private int offset;
-private final EditorPanel2 editor;
+private final DealEditor editor;
 
 /**
  * Create a new action for rotating the POV around the players.
@@ -27,7 +27,7 @@ private final EditorPanel2 editor;
  *					any user interface components.
  * @param	offset	Number of seats through which the hands are rotated.
  */
-RotateSeatAction(EditorPanel2 editor,String name,int offset)
+RotateSeatAction(DealEditor editor,String name,int offset)
 {
 	super(name);
 	

@@ -10,7 +10,7 @@ SaveAction
 extends EditorAction
 {
 	public
-	SaveAction(EditorPanel2 editor, EditorModel model)
+	SaveAction(DealEditor editor, EditorModel model)
 	{
 		super("editor.save", model);
 		this.editor = editor;
@@ -29,7 +29,7 @@ extends EditorAction
 		setEnabled(model.isModified() && model.isFinished());
 	}
 
-	private final EditorPanel2 editor;
+	private final DealEditor editor;
 }
 
 /* ----------------------------------------------------------------------- */

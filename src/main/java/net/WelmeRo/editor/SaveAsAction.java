@@ -7,7 +7,7 @@ import java.awt.event.ActionEvent;
  */
 final class SaveAsAction extends EditorAction
 {
-	private final EditorPanel2 editor;
+	private final DealEditor editor;
 	
 	/**
 	 * Create a new "save as" action to be applied to the given editor.
@@ -15,7 +15,7 @@ final class SaveAsAction extends EditorAction
 	 * @param	editor	Editor to which this action applies.
 	 * @param	model	<code>Model</code> data for the editor.
 	 */
-	public SaveAsAction(EditorPanel2 editor,EditorModel model)
+	public SaveAsAction(DealEditor editor,EditorModel model)
 	{
 		super("editor.save-as",model);
 		

@@ -13,7 +13,7 @@ final class SelectOptionAction
 private EditorModel game;
 private int index;
 
-SelectOptionAction(EditorPanel2 editor,String name,EditorModel game,
+SelectOptionAction(DealEditor editor,String name,EditorModel game,
 				   int index,boolean selected)
 {
 	super(name);

@@ -3,9 +3,9 @@ package net.WelmeRo.editor;
 final class ViewRefresher
 	implements ModelListener
 {
-private final EditorPanel2 editor;
+private final DealEditor editor;
 
-ViewRefresher(EditorPanel2 editor)
+ViewRefresher(DealEditor editor)
 {
 	this.editor = editor; }
 

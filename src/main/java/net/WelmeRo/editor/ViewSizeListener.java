@@ -6,9 +6,9 @@ import java.awt.event.ComponentEvent;
 final class ViewSizeListener
 	extends ComponentAdapter
 {
-private final EditorPanel2 editor;
+private final DealEditor editor;
 
-ViewSizeListener(EditorPanel2 editor)
+ViewSizeListener(DealEditor editor)
 {
 	super();
 	

@@ -51,12 +51,12 @@ public class EditorModelTest {
 
 	private Preferences node;
 
-	private EditorPanel2 editor(EditorModel model) {
+	private DealEditor editor(EditorModel model) {
 		Properties defaults = new Properties();
 		defaults.setProperty("view.editor.size", "default");
 		node = Preferences.userRoot().node("net/WelmeRo/editor-test");
 		JFrame frame = new JFrame();
-		return new EditorPanel2(frame, "WelmeRo", model,
+		return new DealEditor(frame, "WelmeRo", model,
 				new Resources("net.WelmeRo.resources.WelmeRo"), new Settings(defaults, node),
 				new CardImages("net/WelmeRo/resources/images/", "small", frame),
 				"net/WelmeRo/resources/images/");
@@ -128,7 +128,7 @@ public class EditorModelTest {
 	@Test
 	public void rotateMovesHandsDealerAndSelection() throws Exception {
 		EditorModel model = new EditorModel(new Random(3));
-		EditorPanel2 editor = editor(model);
+		DealEditor editor = editor(model);
 		model.randomise();
 		model.setTrump(1);
 		Deal deal = model.getDeal();
@@ -158,7 +158,7 @@ public class EditorModelTest {
 		other.randomise();
 		other.save(b, false);
 		EditorModel model = new EditorModel(new Random(7));
-		EditorPanel2 editor = editor(model);
+		DealEditor editor = editor(model);
 		model.randomise();
 		model.save(a, false);
 		int dealer = (model.getDeal().getDealer() + 1) % 4;
@@ -184,7 +184,7 @@ public class EditorModelTest {
 		File folder = Files.createTempDirectory("deals").toFile();
 		File file = new File(folder, "a.WelmeRo");
 		EditorModel model = new EditorModel(new Random(9));
-		EditorPanel2 editor = editor(model);
+		DealEditor editor = editor(model);
 		model.randomise();
 		model.save(file, false);
 		model.setTrump((model.getDeal().getDealer() + 1) % 4);
@@ -216,7 +216,7 @@ public class EditorModelTest {
 		assertTrue(model.isSaved());
 		assertFalse(model.isModified());
 
-		// read back as EditorPanel2.loadGame does once the file is chosen
+		// read back as DealEditor.loadGame does once the file is chosen
 		IXMLParser parser = XMLParserFactory.createDefaultXMLParser();
 		parser.setReader(new StdXMLReader(new InputStreamReader(
 				new GZIPInputStream(new FileInputStream(file)))));

@@ -43,18 +43,18 @@ import jaltara.gui.tools.Resources;
  * all subcomponents.
  */
 final class
-EditorPanel2
+DealEditor
 extends JPanel
 {
 	public
-	EditorPanel2(Frame parent, String title, EditorModel model,
+	DealEditor(Frame parent, String title, EditorModel model,
 	             Resources resources, Settings settings, CardImages images,
 	             String helpsetPrefix)
 	{
 		// The background colour.
 		Color green = new Color(10, 100, 100);
 		setBackground(green);
-		setLayout(new BoxLayout(EditorPanel2.this, BoxLayout.Y_AXIS));
+		setLayout(new BoxLayout(DealEditor.this, BoxLayout.Y_AXIS));
 
 		// Init members and receive model updates.
 		this.frame = parent;
@@ -167,23 +167,23 @@ extends JPanel
 		if (allActions == null)
 		{
 			Action[] actions = {
-				new NewGameAction(EditorPanel2.this),
-				new OpenAction(EditorPanel2.this),
-	            new SaveAction(EditorPanel2.this, model),
-	            new SaveAsAction(EditorPanel2.this, model),
-				new CloseAction(EditorPanel2.this),
-				new ColourAction(EditorPanel2.this, "editor.next-colour",
+				new NewGameAction(DealEditor.this),
+				new OpenAction(DealEditor.this),
+	            new SaveAction(DealEditor.this, model),
+	            new SaveAsAction(DealEditor.this, model),
+				new CloseAction(DealEditor.this),
+				new ColourAction(DealEditor.this, "editor.next-colour",
 				                 model, 1),
-                new ColourAction(EditorPanel2.this, "editor.previous-colour",
+                new ColourAction(DealEditor.this, "editor.previous-colour",
 				                 model, -1),
-                new NextSeatAction(EditorPanel2.this, "editor.next-player", 1),
-				new NextSeatAction(EditorPanel2.this, "editor.previous-player",
+                new NextSeatAction(DealEditor.this, "editor.next-player", 1),
+				new NextSeatAction(DealEditor.this, "editor.previous-player",
 				                   -1),
-			    new RandomAction(EditorPanel2.this, model),
-				new EraseHandAction(EditorPanel2.this, model),
-				new ChooseDealerAction(EditorPanel2.this),
-				new RotateSeatAction(EditorPanel2.this, "editor.rotate-right", 1),
-				new RotateSeatAction(EditorPanel2.this, "editor.rotate-left", -1),
+			    new RandomAction(DealEditor.this, model),
+				new EraseHandAction(DealEditor.this, model),
+				new ChooseDealerAction(DealEditor.this),
+				new RotateSeatAction(DealEditor.this, "editor.rotate-right", 1),
+				new RotateSeatAction(DealEditor.this, "editor.rotate-left", -1),
 				new UrlAction(frame, "help-main", "help.main", resources),
 				new UrlAction(frame, "help-rules", "help.rules", resources),
 				new UrlAction(frame, "help-whats-new", "help.whats-new", resources),
