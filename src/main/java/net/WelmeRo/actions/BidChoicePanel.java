@@ -30,7 +30,7 @@ final class BidChoicePanel implements BidPanel {
 	private BidRadioGroup group;
 	private JCheckBox slam;
 	private JButton button;
-	private HelpAction helpAction;
+	private BidHelpAction helpAction;
 	private JButton confirmButton;
 	private Action confirmAction;
 
@@ -63,7 +63,7 @@ final class BidChoicePanel implements BidPanel {
 		confirmAction = new BidConfirmAction(this, resources, state);
 		confirmButton = new JButton(confirmAction);
 
-		helpAction = new HelpAction(this, resources, settings);
+		helpAction = new BidHelpAction(this, resources, settings);
 		button = new JButton(helpAction);
 	}
 

@@ -34,7 +34,7 @@ final class SlamPanel implements BidPanel {
 		NameAndMnemonic.setTextAndMnemonic(a, resources.getString("info.confirm"));
 		confirmButton = new JButton(a);
 
-		a = new HelpAction2(this, settings);
+		a = new DiscardHelpAction(this, settings);
 		NameAndMnemonic.setTextAndMnemonic(a, resources.getString("info.help"));
 		helpButton = new JButton(a);
 			

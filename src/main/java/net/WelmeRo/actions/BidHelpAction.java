@@ -11,7 +11,7 @@ import jaltara.gui.tools.NameAndMnemonic;
 import jaltara.gui.tools.Resources;
 
 
-final class HelpAction
+final class BidHelpAction
 extends AbstractAction
 implements MyPropertiesListener
 {
@@ -19,7 +19,7 @@ implements MyPropertiesListener
 	private boolean helpPossible = true;
 	private Settings properties;
 	private final BidChoicePanel owner;
-	HelpAction(BidChoicePanel panel, Resources resources, Settings p) {
+	BidHelpAction(BidChoicePanel panel, Resources resources, Settings p) {
 		super();
 		owner = panel;
 		properties = p;

@@ -8,11 +8,11 @@ import net.WelmeRo.game.Settings;
 
 import jaltara.gui.tools.MyPropertiesListener;
 
-final class HelpAction2 extends AbstractAction implements MyPropertiesListener {
+final class DiscardHelpAction extends AbstractAction implements MyPropertiesListener {
 	private Settings settings;
 	private final SlamPanel owner;
 
-	HelpAction2(final SlamPanel owner, Settings settings)
+	DiscardHelpAction(final SlamPanel owner, Settings settings)
 	{
 		this.owner = owner;
 		this.settings = settings;
