@@ -30,7 +30,7 @@ final class SlamPanel implements BidPanel {
 		NameAndMnemonic.setTextAndMnemonic(a, resources.getString("info.slam"));
 		slam = new JCheckBox(a);
 
-		a = new PlayCardAction(this, state);
+		a = new DiscardConfirmAction(this, state);
 		NameAndMnemonic.setTextAndMnemonic(a, resources.getString("info.confirm"));
 		confirmButton = new JButton(a);
 

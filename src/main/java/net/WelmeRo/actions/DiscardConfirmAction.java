@@ -7,12 +7,12 @@ import javax.swing.AbstractAction;
 import net.WelmeRo.game.Activatable;
 import net.WelmeRo.game2.TarotGame;
 
-final class PlayCardAction extends AbstractAction
+final class DiscardConfirmAction extends AbstractAction
 implements Activatable {
 
 	private TarotGame game;
 	private final SlamPanel owner;
-	PlayCardAction(SlamPanel panel, TarotGame g) {
+	DiscardConfirmAction(SlamPanel panel, TarotGame g) {
 		super();
 		owner = panel;
 		game = g;
