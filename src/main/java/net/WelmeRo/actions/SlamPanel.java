@@ -38,7 +38,7 @@ final class SlamPanel implements BidPanel {
 		NameAndMnemonic.setTextAndMnemonic(a, resources.getString("info.help"));
 		helpButton = new JButton(a);
 			
-		a = new ProceedAction(this);
+		a = new DiscardAgainAction(this);
 		NameAndMnemonic.setTextAndMnemonic(a, resources.getString("info.again"));
 		againButton = new JButton(a);
 	}

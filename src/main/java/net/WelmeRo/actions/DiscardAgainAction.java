@@ -6,12 +6,12 @@ import javax.swing.AbstractAction;
 
 import net.WelmeRo.game.Activatable;
 
-final class ProceedAction
+final class DiscardAgainAction
 extends AbstractAction
 implements Activatable
 {
 	private final SlamPanel owner;
-	ProceedAction(SlamPanel panel)
+	DiscardAgainAction(SlamPanel panel)
 	{
 		super();
 		owner = panel;
