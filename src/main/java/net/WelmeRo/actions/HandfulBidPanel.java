@@ -40,7 +40,7 @@ final class HandfulBidPanel implements BidPanel {
 			names[i] = 
 				new NameAndMnemonic(
 					resources.getString(buttonKeys[i]));
-            radios[i] = new JRadioButton(new SelectOptionAction(this, i+1));
+            radios[i] = new JRadioButton(new HandfulSelectAction(this, i+1));
 			radios[i].setText(names[i].name());
             if (names[i].hasMnemonic())
                 radios[i].setMnemonic(names[i].mnemonic());

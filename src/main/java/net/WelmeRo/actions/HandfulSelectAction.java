@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-final class SelectOptionAction extends AbstractAction {
+final class HandfulSelectAction extends AbstractAction {
 	private int index;
 	private final HandfulBidPanel owner;
 
-	SelectOptionAction(HandfulBidPanel panel, int i) {
+	HandfulSelectAction(HandfulBidPanel panel, int i) {
 		super();
 		owner = panel;
 		index = i;
