@@ -80,15 +80,15 @@ extends JPanel
 		// Create actions for hand menu
 
 		seatActions = new Action[] {
-            new SelectOptionAction(this, "editor.north", this.model,
+            new SelectSeatAction(this, "editor.north", this.model,
 		                           0, false),
-            new SelectOptionAction(this, "editor.west", this.model,
+            new SelectSeatAction(this, "editor.west", this.model,
 		                           1, false),
-            new SelectOptionAction(this, "editor.south", this.model,
+            new SelectSeatAction(this, "editor.south", this.model,
 		                           2, true),
-            new SelectOptionAction(this, "editor.east", this.model,
+            new SelectSeatAction(this, "editor.east", this.model,
 		                           3, false),
-            new SelectOptionAction(this, "editor.dog", this.model,
+            new SelectSeatAction(this, "editor.dog", this.model,
 		                           4, false)
 		};
 

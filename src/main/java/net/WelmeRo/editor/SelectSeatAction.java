@@ -7,13 +7,13 @@ import javax.swing.AbstractAction;
 /**
  * Always enabled action which makes its index the model's selection.
  */
-final class SelectOptionAction
+final class SelectSeatAction
 	extends AbstractAction
 {
 private EditorModel game;
 private int index;
 
-SelectOptionAction(DealEditor editor,String name,EditorModel game,
+SelectSeatAction(DealEditor editor,String name,EditorModel game,
 				   int index,boolean selected)
 {
 	super(name);
