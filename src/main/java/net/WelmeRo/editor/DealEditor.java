@@ -70,11 +70,11 @@ extends JPanel
 		// Create actions for colour menu
 
 		trumpActions = new Action[] {
-            new OptionAction(this, "editor.trump", this.model, 0, true),
-            new OptionAction(this, "editor.spade", this.model, 1, false),
-            new OptionAction(this, "editor.heart", this.model, 2, false),
-            new OptionAction(this, "editor.club", this.model, 3, false),
-            new OptionAction(this, "editor.diamond", this.model, 4, false)
+            new SelectColourAction(this, "editor.trump", this.model, 0, true),
+            new SelectColourAction(this, "editor.spade", this.model, 1, false),
+            new SelectColourAction(this, "editor.heart", this.model, 2, false),
+            new SelectColourAction(this, "editor.club", this.model, 3, false),
+            new SelectColourAction(this, "editor.diamond", this.model, 4, false)
 		};
 
 		// Create actions for hand menu

@@ -5,12 +5,12 @@ import java.awt.event.ActionEvent;
 /**
  * Action which makes its index the model's current player.
  */
-final class OptionAction
+final class SelectColourAction
 	extends EditorAction
 {
 private int index;
 
-OptionAction(DealEditor editor,String name,EditorModel model,int index,
+SelectColourAction(DealEditor editor,String name,EditorModel model,int index,
 			 boolean selected)
 {
 	super(name,model);
