@@ -25,7 +25,7 @@ extends EditorAction
 	public final void
 	actionPerformed(ActionEvent ae)
 	{
-		editor.trumpActions[nextAvailable()].actionPerformed(ae);
+		editor.colourActions[nextAvailable()].actionPerformed(ae);
 	}
 
 

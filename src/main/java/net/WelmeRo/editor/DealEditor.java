@@ -69,7 +69,7 @@ extends JPanel
 
 		// Create actions for colour menu
 
-		trumpActions = new Action[] {
+		colourActions = new Action[] {
             new SelectColourAction(this, "editor.trump", this.model, 0, true),
             new SelectColourAction(this, "editor.spade", this.model, 1, false),
             new SelectColourAction(this, "editor.heart", this.model, 2, false),
@@ -194,13 +194,13 @@ extends JPanel
 				new AboutAction(frame, helpPrefix, resources, settings)
 			};
 
-			allActions = new Action[trumpActions.length
+			allActions = new Action[colourActions.length
 						   + seatActions.length
 						   + actions.length];
 			int idx = 0;
 
-			for (int i = 0; i < trumpActions.length; i++)
-        		allActions[idx++] = trumpActions[i];
+			for (int i = 0; i < colourActions.length; i++)
+        		allActions[idx++] = colourActions[i];
 			for (int i = 0; i < seatActions.length; i++)
         		allActions[idx++] = seatActions[i];
 			for (int i = 0; i < actions.length; i++)
@@ -379,7 +379,7 @@ extends JPanel
 	EditorModel model;
 
 	private Action[] allActions;
-	Action[] trumpActions;
+	Action[] colourActions;
 	Action[] seatActions;
 }
 
