@@ -69,7 +69,7 @@ public final void doApply()
 	{
 		if (radioButtons[i].isSelected())
 		{
-			game.setTrump(i);
+			game.setDealer(i);
 			break;
 			}
 		}

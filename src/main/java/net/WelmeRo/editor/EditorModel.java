@@ -251,11 +251,11 @@ implements StateListener
 
 
 	final void
-	setTrump(int trump)
+	setDealer(int dealer)
 	{
-		if (deal.getDealer() != trump)
+		if (deal.getDealer() != dealer)
 		{
-			deal.setDealer(trump);
+			deal.setDealer(dealer);
 			modified = true;
 			notifyListeners();
 		}

@@ -130,7 +130,7 @@ public class EditorModelTest {
 		EditorModel model = new EditorModel(new Random(3));
 		DealEditor editor = editor(model);
 		model.randomise();
-		model.setTrump(1);
+		model.setDealer(1);
 		Deal deal = model.getDeal();
 		Card[][] before = new Card[4][];
 		for (int i = 0; i < 4; i++)
@@ -162,7 +162,7 @@ public class EditorModelTest {
 		model.randomise();
 		model.save(a, false);
 		int dealer = (model.getDeal().getDealer() + 1) % 4;
-		model.setTrump(dealer);
+		model.setDealer(dealer);
 		editor.settings.setProperty("save.directory", folder.getPath());
 		Timer timer = answer("b.WelmeRo");
 		try {
@@ -187,7 +187,7 @@ public class EditorModelTest {
 		DealEditor editor = editor(model);
 		model.randomise();
 		model.save(file, false);
-		model.setTrump((model.getDeal().getDealer() + 1) % 4);
+		model.setDealer((model.getDeal().getDealer() + 1) % 4);
 		// the folder is gone before the deal is saved again
 		file.delete();
 		folder.delete();
