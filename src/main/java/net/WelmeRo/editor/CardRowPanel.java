@@ -12,7 +12,7 @@ import net.WelmeRo.game.CardImages;
 import net.WelmeRo.game2.Card;
 
 /**
- * Panel to display the hand of the model's current player.
+ * Panel to display the remaining cards of the model's current colour.
  */
 final class CardRowPanel
 	extends JPanel
@@ -54,7 +54,7 @@ public final void paintComponent(Graphics g)
 {
 	super.paintComponent(g);
 	
-	int player = game.getPlayer();
+	int player = game.getColour();
 	int nCards = game.getHandSize(player);
 	Card[] hand = game.getHand(player);
 	
@@ -91,7 +91,7 @@ public final void mouseClicked(MouseEvent e)
 {
 	int position = e.getX();
 	int card = -1;
-	int nCards = game.getHandSize(game.getPlayer());
+	int nCards = game.getHandSize(game.getColour());
 	
 	if (position < (nCards - 1) * cards.getSpacing())
 	{ card = position / cards.getSpacing(); }

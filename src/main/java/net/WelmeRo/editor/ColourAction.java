@@ -44,7 +44,7 @@ extends EditorAction
 	private int
 	nextAvailable()
 	{
-		int player = model.getPlayer();
+		int player = model.getColour();
 		for (int i = 1; i < 5; i++)
 		{
 			player = (player + offset + 5) % 5;

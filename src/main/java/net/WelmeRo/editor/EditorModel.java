@@ -36,7 +36,7 @@ implements StateListener
 
 		deal = new Deal();
 		deal.setDealer(this.random.nextInt(4));
-		player = 0;
+		colour = 0;
 		selection = 2;
 
 		hands = new Card[5][22];
@@ -70,9 +70,9 @@ implements StateListener
 
 
 	final int
-	getPlayer()
+	getColour()
 	{
-		return player;
+		return colour;
 	}
 
 
@@ -263,11 +263,11 @@ implements StateListener
 
 
 	final void
-	setPlayer(int player)
+	setColour(int colour)
 	{
-		if (this.player != player)
+		if (this.colour != colour)
 		{
-			this.player = player;
+			this.colour = colour;
 			notifyListeners();
 		}
 	}
@@ -292,13 +292,13 @@ implements StateListener
 			return;
 		}
 
-		Card card = hands[player][index];
+		Card card = hands[colour][index];
 
-        for (int i = index; i < handSizes[player]-1; i++)
+        for (int i = index; i < handSizes[colour]-1; i++)
 		{
-			hands[player][i] = hands[player][i+1];
+			hands[colour][i] = hands[colour][i+1];
 		}
-        handSizes[player]--;
+        handSizes[colour]--;
 
 		if (selection != 4)
 		{
@@ -343,7 +343,7 @@ implements StateListener
 	randomise()
 	{
         int oldSel = selection;
-        int oldPlayer = player;
+        int oldColour = colour;
 
         // first count total number of cards
         int totalSize = 0;
@@ -364,11 +364,11 @@ implements StateListener
 
 			// pick a random card among those left in the rows
 			idx = random.nextInt(totalSize) + 1;
-            player = 0;
-			while (handSizes[player] < idx)
+            colour = 0;
+			while (handSizes[colour] < idx)
 			{
-				idx -= handSizes[player];
-				player++;
+				idx -= handSizes[colour];
+				colour++;
 			}
 
 			totalSize--;
@@ -376,7 +376,7 @@ implements StateListener
 		}
 
         selection = oldSel;
-        player = oldPlayer;
+        colour = oldColour;
 		modified = true;
 		notifyListeners();
 	}
@@ -467,7 +467,7 @@ implements StateListener
 	private boolean modified;
 	private boolean saved;
 
-	private int player;
+	private int colour;
 	private int selection;
 
     private Card[][] hands;

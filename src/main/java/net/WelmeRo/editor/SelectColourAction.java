@@ -3,7 +3,7 @@ package net.WelmeRo.editor;
 import java.awt.event.ActionEvent;
 
 /**
- * Action which makes its index the model's current player.
+ * Action which makes its index the model's current colour.
  */
 final class SelectColourAction
 	extends EditorAction
@@ -23,7 +23,7 @@ SelectColourAction(DealEditor editor,String name,EditorModel model,int index,
 public final void actionPerformed(ActionEvent e)
 {
 	putValue("selected",Boolean.TRUE);
-	model.setPlayer(index); }
+	model.setColour(index); }
 
 /**
  * Only enable this action while the hand at its index holds at least one

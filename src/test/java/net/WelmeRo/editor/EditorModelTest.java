@@ -95,7 +95,7 @@ public class EditorModelTest {
 		assertEquals(4, model.getHandSize(0));
 
 		model.setSelection(4);
-		model.setPlayer(1);
+		model.setColour(1);
 		deal(model, 7);
 		assertEquals(6, model.getDeal().getDog().length);
 		assertEquals(8, model.getHandSize(1));
