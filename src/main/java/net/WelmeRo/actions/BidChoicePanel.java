@@ -16,7 +16,7 @@ import net.WelmeRo.game2.TarotGame;
 import jaltara.gui.tools.NameAndMnemonic;
 import jaltara.gui.tools.Resources;
 
-final class BidChoicePanel implements BidPanel {
+final class BidChoicePanel implements StatePanel {
 	private static final String[] bidKeys = {
 		"bid.button.pass",
 		"bid.button.take",

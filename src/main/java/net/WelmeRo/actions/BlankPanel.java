@@ -9,7 +9,7 @@ import net.WelmeRo.game2.TarotGame;
 
 import jaltara.gui.tools.Resources;
 
-class BlankPanel implements BidPanel {
+class BlankPanel implements StatePanel {
 	BlankPanel() {}
 	public final void refresh(TarotGame g, Resources res, Settings pref2) {}
 	public final JComponent getPanel() {return new JPanel();}

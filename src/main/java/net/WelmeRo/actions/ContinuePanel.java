@@ -15,7 +15,7 @@ import net.WelmeRo.game2.TarotGame;
 import jaltara.gui.tools.NameAndMnemonic;
 import jaltara.gui.tools.Resources;
 
-final class ContinuePanel implements BidPanel {
+final class ContinuePanel implements StatePanel {
 	private static final String[] bidKeys = {
 		"bid.pass",
 		"bid.take",

@@ -15,7 +15,7 @@ import net.WelmeRo.game2.TarotGame;
 import jaltara.gui.tools.NameAndMnemonic;
 import jaltara.gui.tools.Resources;
 
-final class HandfulBidPanel implements BidPanel {
+final class HandfulBidPanel implements StatePanel {
 	private static final String[] buttonKeys = {
 		"info.handful.button.no-handful",
 		"info.handful.button.simple",

@@ -14,7 +14,7 @@ import net.WelmeRo.game2.TarotGame;
 import jaltara.gui.tools.NameAndMnemonic;
 import jaltara.gui.tools.Resources;
 
-final class HandfulMessagePanel implements BidPanel {
+final class HandfulMessagePanel implements StatePanel {
 	HandfulMessagePanel(Map actionMap, Resources resources) {
 		messageLabel = new JLabel();
 		Action nextAction = (Action) actionMap.get("continue");

@@ -15,7 +15,7 @@ import net.WelmeRo.game2.TarotGame;
 import jaltara.gui.tools.NameAndMnemonic;
 import jaltara.gui.tools.Resources;
 
-final class SlamPanel implements BidPanel {
+final class SlamPanel implements StatePanel {
 	private Preferences2 state;
 	private JCheckBox slam;
 	private JButton confirmButton;

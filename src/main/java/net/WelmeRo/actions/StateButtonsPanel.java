@@ -32,7 +32,7 @@ implements MouseListener, Listener {
 	private TarotGame game;
 	private Resources resources;
 	private Settings properties;
-	private BidPanel[] panels;
+	private StatePanel[] panels;
 	private JPanel[] panelCards;
 	private int headerHeight;
 	public
@@ -53,7 +53,7 @@ implements MouseListener, Listener {
 		headerHeight = trickPanel.getPreferredSize().height +
 				borderInsets.top + borderInsets.bottom;
 
-		panels = new BidPanel[] {
+		panels = new StatePanel[] {
 			new BlankPanel(),
 			new BlankPanel(),
 			new BlankPanel(),

@@ -8,7 +8,7 @@ import net.WelmeRo.game2.TarotGame;
 
 import jaltara.gui.tools.Resources;
 
-interface BidPanel {
+interface StatePanel {
 	abstract JComponent getPanel();
 	abstract JButton[] getButtons();
 	abstract void refresh(TarotGame state, Resources resources, Settings settings);
