@@ -47,7 +47,7 @@ implements MouseListener, Listener {
 		setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
 		setBorder(BorderFactory.createRaisedBevelBorder());
 
-		JPanel trickPanel = new TrickPanel(res, g);
+		JPanel trickPanel = new CompassPanel(res, g);
 		add(trickPanel);
 		Insets borderInsets = getInsets();
 		headerHeight = trickPanel.getPreferredSize().height +

@@ -14,7 +14,7 @@ import net.WelmeRo.game2.TarotGame;
 
 import jaltara.gui.tools.Resources;
 
-final class TrickPanel extends JPanel implements Listener {
+final class CompassPanel extends JPanel implements Listener {
 	private static final String[] bidLabels = {
 		"bid.pass",
 		"bid.take",
@@ -55,7 +55,7 @@ final class TrickPanel extends JPanel implements Listener {
 	private int[] nextY = new int[4];
 	private int[] stepY = new int[4];
 
-	public TrickPanel(Resources resources, TarotGame state)
+	public CompassPanel(Resources resources, TarotGame state)
 	{
 		this.resources = resources;
 		this.state = state;
