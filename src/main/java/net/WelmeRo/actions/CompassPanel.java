@@ -151,19 +151,19 @@ final class CompassPanel extends JPanel implements Listener {
 				// Show the dealer and the bids so far
 				drawLabel(g, resources.getString("info.dealer"),
 					state.getDeal().getDealer());
-				drawHandfuls(g);
+				drawBids(g);
 				break;
 			}
 
 			case 7:
 			case 8:
 				drawLeader(g);
-				drawHandfuls(g);
+				drawBids(g);
 				break;
 
 			case 9: {
 				drawLeader(g);
-				drawHandfuls(g);
+				drawBids(g);
 				drawAnnouncements(g);
 				break;
 			}
@@ -210,16 +210,16 @@ final class CompassPanel extends JPanel implements Listener {
 		nextY[seat] += stepY[seat];
 	}
 
-	private void drawHandfuls(Graphics g)
+	private void drawBids(Graphics g)
 	{
-		int[] handfuls = state.getBids();
+		int[] bids = state.getBids();
 		int n = state.getBidCount();
 		int d = state.getDeal().getDealer();
 		for (int i = 0; i < n; i++) {
 			d = (d + 1) % 4;
 			String[] bidKeys = 
 				(d == 1 || d == 3) ? bidLabelsAlt : bidLabels;
-			drawLabel(g, resources.getString(bidKeys[handfuls[i]]), d);
+			drawLabel(g, resources.getString(bidKeys[bids[i]]), d);
 		}
 	}
 
