@@ -47,10 +47,10 @@ implements MouseListener, Listener {
 		setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
 		setBorder(BorderFactory.createRaisedBevelBorder());
 
-		JPanel trickPanel = new CompassPanel(res, g);
-		add(trickPanel);
+		JPanel compassPanel = new CompassPanel(res, g);
+		add(compassPanel);
 		Insets borderInsets = getInsets();
-		headerHeight = trickPanel.getPreferredSize().height +
+		headerHeight = compassPanel.getPreferredSize().height +
 				borderInsets.top + borderInsets.bottom;
 
 		panels = new StatePanel[] {
