@@ -67,7 +67,7 @@ public final class AboutDialog extends AbstractDialog
         super(frame, "about.title", resources);
         this.settings = settings;
         aboutPanel = new AboutPanel(resourcesPrefix, resources);
-        sharewareButton = new JButton(new OpenSecondaryDialogAction(this,
+        sharewareButton = new JButton(new OpenSharewareAction(this,
                                       resourcesPrefix, resources));
         sharewareButton.setText(resources.getString("about.shareware"));
         thanksButton = new JButton(new OpenThanksAction(this, resourcesPrefix,

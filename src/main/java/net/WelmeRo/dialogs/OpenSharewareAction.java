@@ -10,7 +10,7 @@ import jaltara.gui.tools.Resources;
  * This action is used to open a SharewareDialog from 
  * another dialog (the AboutDialog).
  */
-final class OpenSecondaryDialogAction extends AbstractAction
+final class OpenSharewareAction extends AbstractAction
 {
   //----------------------------------------------------------------------
   // Private attributes
@@ -35,7 +35,7 @@ final class OpenSecondaryDialogAction extends AbstractAction
    * @param resourcePath the path passed on to the opened dialog
    * @param resources    The resources of the dialog
    */
-  OpenSecondaryDialogAction(AboutDialog mainFrame, String resourcePath, Resources resources)
+  OpenSharewareAction(AboutDialog mainFrame, String resourcePath, Resources resources)
   {
     this.mainFrame = mainFrame;
     this.resourcePath = resourcePath;
