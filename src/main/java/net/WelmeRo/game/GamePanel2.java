@@ -686,7 +686,7 @@ implements Listener, MyPropertiesListener, Activatable {
 
   private void createActions(String resourcePrefix) {
 
-    Action about = PreferencesActions.createCloseAction(this.frame);
+    Action about = PreferencesActions.createPreferencesAction(this.frame);
     Action[] actions = {
     new NewGameAction(this, about, frame),
     new OpenAction(this),

@@ -70,7 +70,7 @@ public final class PreferencesActions {
      * @param frame
      *            la fenêtre parent de cette action
      */
-    public static Action createCloseAction(final Frame frame) {
+    public static Action createPreferencesAction(final Frame frame) {
         return new OpenPreferencesAction(frame);
     }
 
