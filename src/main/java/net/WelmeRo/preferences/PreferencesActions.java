@@ -17,7 +17,7 @@ public final class PreferencesActions {
     /**
      * Contrôleur de jeu associé à ces actions.
      */
-    private static TarotGame actionsContext;
+    private static TarotGame controller;
 
     /**
      * Ressources textuelles affectées à ces actions.
@@ -49,7 +49,7 @@ public final class PreferencesActions {
      */
     public static Action[] createActions(final TarotGame controller, final Resources textResources,
             final Settings properties, final String keyPrefix) {
-        PreferencesActions.actionsContext = controller;
+        PreferencesActions.controller = controller;
         PreferencesActions.resources = textResources;
         PreferencesActions.properties = properties;
         PreferencesActions.prefix = keyPrefix;
@@ -96,7 +96,7 @@ public final class PreferencesActions {
      * @return le contrôleur
      */
     static TarotGame getController() {
-        return PreferencesActions.actionsContext;
+        return PreferencesActions.controller;
     }
 
     /**
