@@ -102,7 +102,7 @@ final class FirstDealPanel {
             new JComboBox(dealModel);
         dealCombo.setSelectedIndex(dealMode);
         dealCombo.addActionListener(
-            new BidSelectAction(this, frame)
+            new FirstDealSelectAction(this, frame)
             );
         if (initialFile != null) {
             dealCombo.setEnabled(false);

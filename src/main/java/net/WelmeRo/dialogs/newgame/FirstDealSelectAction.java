@@ -8,11 +8,11 @@ import javax.swing.AbstractAction;
 import net.WelmeRo.game.SaveGameDialogs;
 import net.WelmeRo.license.LicenseKey;
 
-final class BidSelectAction extends AbstractAction {
+final class FirstDealSelectAction extends AbstractAction {
 	private final Frame frame;
 	private final FirstDealPanel owner;
 
-	BidSelectAction(FirstDealPanel panel, Frame frame)
+	FirstDealSelectAction(FirstDealPanel panel, Frame frame)
 	{
 		super();
 		owner = panel;
