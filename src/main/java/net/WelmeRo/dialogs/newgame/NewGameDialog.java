@@ -69,12 +69,12 @@ public final class NewGameDialog extends AbstractDialog {
     /**
      * Deal count field.
      */
-    private BidCountField playersField;
+    private BidCountField countField;
 
     /**
      * Deal count label (enabled and disabled together with the field).
      */
-    private JLabel playersLabel;
+    private JLabel countLabel;
 
     /**
      * Confidentiality option.
@@ -129,19 +129,19 @@ public final class NewGameDialog extends AbstractDialog {
         this.dealName = dealName;
 
         // Count field.
-        playersField = new BidCountField(this, settings.getCount());
+        countField = new BidCountField(this, settings.getCount());
         final DocumentChangeListener updateOkButtonListener =
             new DocumentChangeListener(this);
-        playersField.getDocument()
+        countField.getDocument()
                          .addDocumentListener(updateOkButtonListener);
 
         // Count label and name.
             NameAndMnemonic countText =
                 new NameAndMnemonic(resources.getString("new.new.deals"));
-            playersLabel = new JLabel(countText.name());
+            countLabel = new JLabel(countText.name());
             if (countText.hasMnemonic()) {
-                playersLabel.setDisplayedMnemonic(countText.mnemonic());
-                playersLabel.setLabelFor(playersField);
+                countLabel.setDisplayedMnemonic(countText.mnemonic());
+                countLabel.setLabelFor(countField);
             }
 
         // Mode radio buttons.
@@ -211,8 +211,8 @@ public final class NewGameDialog extends AbstractDialog {
         // Structure.
         final JPanel content = new JPanel(new BorderLayout());
         final JPanel spinnerPanel = new JPanel();
-        spinnerPanel.add(playersField, BorderLayout.WEST);
-        spinnerPanel.add(playersLabel, BorderLayout.EAST);
+        spinnerPanel.add(countField, BorderLayout.WEST);
+        spinnerPanel.add(countLabel, BorderLayout.EAST);
         final JPanel containerPanel = new JPanel();
         containerPanel.setLayout(new BoxLayout(containerPanel,
                     BoxLayout.Y_AXIS));
@@ -247,7 +247,7 @@ public final class NewGameDialog extends AbstractDialog {
 
         // Behavior: focus the count field unless the game is simple.
         if (settings.getKind() != 0) {
-            setInitialComponent(playersField);
+            setInitialComponent(countField);
         }
 
         // Result.
@@ -274,7 +274,7 @@ public final class NewGameDialog extends AbstractDialog {
 
         // Store kind and count; a simple game has no count.
         settings.setKindAndCount(kind, kind == 0 ? settings.getCount()
-                                 : Integer.parseInt(playersField.getText()));
+                                 : Integer.parseInt(countField.getText()));
 
         // Save options.
         confidentialityOption.save();
@@ -294,16 +294,16 @@ public final class NewGameDialog extends AbstractDialog {
     setFieldsEnabled (
                       final boolean isEnabled
                       ) {
-        playersLabel.setEnabled(isEnabled);
-        playersField.setEnabled(isEnabled);
-        playersField.setSelectionStart(0);
-        int length = playersField.getText().length();
+        countLabel.setEnabled(isEnabled);
+        countField.setEnabled(isEnabled);
+        countField.setSelectionStart(0);
+        int length = countField.getText().length();
         if (isEnabled) {
-            playersField.requestFocus();
-            playersField.setSelectionEnd(length);
+            countField.requestFocus();
+            countField.setSelectionEnd(length);
         }
         else {
-            playersField.setSelectionEnd(0);
+            countField.setSelectionEnd(0);
         }
     }
 
@@ -318,7 +318,7 @@ public final class NewGameDialog extends AbstractDialog {
                     ) {
         JButton okButton = parent.okButton();
             okButton.setEnabled(parent.simpleButton.isSelected() ||
-                    parent.playersField.getText().length() > 0);
+                    parent.countField.getText().length() > 0);
     }
 
     /**
