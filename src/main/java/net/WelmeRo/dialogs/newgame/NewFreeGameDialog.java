@@ -45,7 +45,7 @@ public final class NewFreeGameDialog extends AbstractDialog {
 		String names[] = new String[4];
 
 		for (int i = 0; i < 4; i++) {
-			flags[i] = guardButtons[i].isSelected();
+			flags[i] = computerButtons[i].isSelected();
 			names[i] = textFields[i].getText();
 		}
 
@@ -67,8 +67,8 @@ public final class NewFreeGameDialog extends AbstractDialog {
 		formbuilder.nextLine();
 		for (int i = 0; i < 4; i++) {
 			formbuilder.appendI15d(CARDINAL_KEYS[i]);
-			formbuilder.append(guardButtons[i]);
-			formbuilder.append(withoutButtons[i]);
+			formbuilder.append(computerButtons[i]);
+			formbuilder.append(humanButtons[i]);
 			formbuilder.append(textFields[i]);
 		}
 		formbuilder.append(filePanel.getPanel(), formbuilder.getColumnCount());
@@ -76,20 +76,20 @@ public final class NewFreeGameDialog extends AbstractDialog {
 	}
 
 	private void initComponents(Frame frame, EditorModel editormodel, File file, NewGameSetup bid, Resources resources) {
-		GuardToggleAction toggleAction = new GuardToggleAction(this);
-		guardButtons = new JRadioButton[4];
-		withoutButtons = new JRadioButton[4];
+		ComputerToggleAction toggleAction = new ComputerToggleAction(this);
+		computerButtons = new JRadioButton[4];
+		humanButtons = new JRadioButton[4];
 		textFields = new JTextField[4];
 		boolean[] flags = bid.getFlags();
 		String[] names = bid.getNames();
 		for (int i = 0; i < 4; i++) {
-			guardButtons[i] = new JRadioButton(toggleAction);
-			withoutButtons[i] = new JRadioButton(toggleAction);
+			computerButtons[i] = new JRadioButton(toggleAction);
+			humanButtons[i] = new JRadioButton(toggleAction);
 			ButtonGroup buttongroup = new ButtonGroup();
-			buttongroup.add(guardButtons[i]);
-			buttongroup.add(withoutButtons[i]);
-			if (flags[i]) guardButtons[i].setSelected(true);
-			else withoutButtons[i].setSelected(true);
+			buttongroup.add(computerButtons[i]);
+			buttongroup.add(humanButtons[i]);
+			if (flags[i]) computerButtons[i].setSelected(true);
+			else humanButtons[i].setSelected(true);
 			textFields[i] = new JTextField(names[i], 8);
 			textFields[i].setEnabled(!flags[i]);
 		}
@@ -101,10 +101,10 @@ public final class NewFreeGameDialog extends AbstractDialog {
 	}
 
 	private NewGameSetup bid;
-	private JRadioButton guardButtons[];
-	private JRadioButton withoutButtons[];
+	private JRadioButton computerButtons[];
+	private JRadioButton humanButtons[];
 	private JTextField[] textFields;
 	private FirstDealPanel filePanel;
-	static JRadioButton[] getGuardButtons(NewFreeGameDialog newfreegamedialog) { return newfreegamedialog.guardButtons; }
+	static JRadioButton[] getComputerButtons(NewFreeGameDialog newfreegamedialog) { return newfreegamedialog.computerButtons; }
 	static JTextField[] getTextFields(NewFreeGameDialog newfreegamedialog) { return newfreegamedialog.textFields; }
 }
