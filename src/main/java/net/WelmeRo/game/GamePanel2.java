@@ -927,7 +927,7 @@ implements Listener, MyPropertiesListener, Activatable {
 
   } else if ((pendingDeal != null) && (pendingDeal.getNumber() != -1)) {
     this.newGameSetup.setKindAndCount(0, this.newGameSetup.getCount());
-    this.newGameSetup.setTricks(2);
+    this.newGameSetup.setFirstDealType(2);
     NewFreeGameDialog dialog
             = new NewFreeGameDialog(
             this.frame, this.scores, selectedFile, this.newGameSetup,

@@ -56,7 +56,7 @@ final class NewGameAction extends AbstractAction {
                 duplicateDialog.open();
                 validateDialog = !duplicateDialog.hasBeenCanceled();
 
-                if (GamePanel2.getNewGameSetupOf(owner).getTricks() == 2) {
+                if (GamePanel2.getNewGameSetupOf(owner).getFirstDealType() == 2) {
                     // The duplicate dialog exposes the chosen file through a static getter, not
                     // through the instance.
                     deal = DuplicateDialog.getSelectedFile();
@@ -67,7 +67,7 @@ final class NewGameAction extends AbstractAction {
                 newFreeGameDialog.open();
                 validateDialog = !newFreeGameDialog.hasBeenCanceled();
 
-                if (GamePanel2.getNewGameSetupOf(owner).getTricks() == 2) {
+                if (GamePanel2.getNewGameSetupOf(owner).getFirstDealType() == 2) {
                     // the user chose to load a deal from a file
                     deal = newFreeGameDialog.getFile();
                 }
@@ -89,7 +89,7 @@ final class NewGameAction extends AbstractAction {
                 // deal, and any other mode deals at random.
                 GamePanel2.getGameOf(owner).startGame(GamePanel2.getNewGameSetupOf(owner));
 
-                int fileMode = GamePanel2.getNewGameSetupOf(owner).getTricks();
+                int fileMode = GamePanel2.getNewGameSetupOf(owner).getFirstDealType();
 
                 if (fileMode == 1) {
                     GamePanel2.getGameOf(owner).setPendingDeal(GamePanel2.getScoresOf(owner).getDeal());

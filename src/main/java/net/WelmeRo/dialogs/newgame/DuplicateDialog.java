@@ -160,7 +160,7 @@ public final class DuplicateDialog extends AbstractDialog {
         settings.setPoints(playerCount);
         settings.setAllowed(isAllowed);
         settings.setNames(playerNames);
-        settings.setTricks(firstDealPanel.getDealType());
+        settings.setFirstDealType(firstDealPanel.getDealType());
 
         // Normal closing.
         super.doApply();

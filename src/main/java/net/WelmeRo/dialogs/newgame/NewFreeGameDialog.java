@@ -51,7 +51,7 @@ public final class NewFreeGameDialog extends AbstractDialog {
 
 		bid.setFlags(flags);
 		bid.setNames(names);
-		bid.setTricks(filePanel.getDealType());
+		bid.setFirstDealType(filePanel.getDealType());
 		super.doApply();
 	}
 

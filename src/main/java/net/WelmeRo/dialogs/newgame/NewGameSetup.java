@@ -13,7 +13,7 @@ public final class NewGameSetup {
 
 	private int kind;
 	private int count;
-	private int tricks;
+	private int firstDealType;
 	private int points;
 	private boolean allowed;
 	private String[] names;
@@ -28,7 +28,7 @@ public final class NewGameSetup {
 	public NewGameSetup(int kind, int count, int points, boolean allowed, String[] names, boolean[] flags, String[] otherNames, String label) {
 		this.kind = kind;
 		this.count = count;
-		this.tricks = 0;
+		this.firstDealType = 0;
 		this.points = points;
 		this.allowed = allowed;
 		this.names = names;
@@ -45,8 +45,8 @@ public final class NewGameSetup {
 		return count;
 	}
 
-	public final int getTricks() {
-		return tricks;
+	public final int getFirstDealType() {
+		return firstDealType;
 	}
 
 	public final int getPoints() {
@@ -122,8 +122,8 @@ public final class NewGameSetup {
 		}
 	}
 
-	public final void setTricks(int tricks) {
-		this.tricks = tricks;
+	public final void setFirstDealType(int firstDealType) {
+		this.firstDealType = firstDealType;
 	}
 
 	public final void setFlags(boolean[] flags) {
