@@ -985,7 +985,7 @@ implements Listener, MyPropertiesListener, Activatable {
 
   this.newGameSetup.setKindAndCount(2, -1);
   playerNames = this.newGameSetup.getNames();
-  final int nbHuman = this.newGameSetup.getPoints();
+  final int nbHuman = this.newGameSetup.getHumanCount();
   for (int i = 0; i < nbHuman; i++) {
     this.preferences.setProperty(
             new StringBuffer()

@@ -32,7 +32,7 @@ final void startRound(NewGameSetup bid, GameState state) {
 	hands[1] = new BidPass(resources.getString("cardinal.west"), game, 1);
 	hands[2] = new BidPass(bid.getNames()[0], game, 2);
 	hands[3] = new BidPass(resources.getString("cardinal.east"), game, 3);
-	int leadsCount = bid.getPoints();
+	int leadsCount = bid.getHumanCount();
 	int names = leadsCount + (bid.isAllowed()?1:0);
 	String[] textNames = new String[names];
 	for (int n = 0; n < leadsCount; n++)
@@ -79,7 +79,7 @@ final boolean isAllowed(int contract) {
 final void reset() {
 	pending--;
 	if (pending == 0) {
-		int names = table.getPoints() + 1;
+		int names = table.getHumanCount() + 1;
 		String[] oldNames = table.getNames();
 		String[] textNames = new String[names];
 		for (int n = 0; n < names - 1; n++)
@@ -130,7 +130,7 @@ final void sendNames(GameState2 dealState) {
 	for (int n = 4; n-- > 0;)
 		full[n] = hands[n].getName();
 	int receiver = dealState.getPlayer();
-	if (receiver == table.getPoints())
+	if (receiver == table.getHumanCount())
 		full[2] = table.getLabel();
 	else full[2] = table.getNames()[receiver];
 	dealState.setPlayerNames(full);
@@ -140,7 +140,7 @@ final void sendNames(GameState2 dealState) {
 
 final void onEvent(int startPlayer, Deal oldDeal, Deal dealState) {
 	startSeat = startPlayer;
-	int changed = table.getPoints() + (table.isAllowed()?1:0);
+	int changed = table.getHumanCount() + (table.isAllowed()?1:0);
 	boolean[] stakes = new boolean[changed];
 	int open = 0;
 	int done = 0;
@@ -197,7 +197,7 @@ final void onEvent(int startPlayer, Deal oldDeal, Deal dealState) {
 
 
 final boolean canContinue() {
-	int length = table.getPoints();
+	int length = table.getHumanCount();
 	int joins = table.isAllowed()?1:0;
 	if (pending % (length + joins) == 0)
 		return true;
@@ -212,7 +212,7 @@ final int getRole() {
 
 private void updateDealer(boolean announce) {
 	String newDealer;
-	if (game.partner == table.getPoints()) {
+	if (game.partner == table.getHumanCount()) {
 		setSeat(0);
 		newDealer = table.getLabel();
 		hands[2] = new BidPass(newDealer, game, 2);
@@ -235,7 +235,7 @@ protected final void writeExtra(XMLElement root) {
 
 protected final void writeHands(XMLElement root) {
 	String[] names = table.getNames();
-	for (int n = 0; n < table.getPoints(); n++) {
+	for (int n = 0; n < table.getHumanCount(); n++) {
 		XMLElement player = new XMLElement();
 		player.setName("player");
 		player.setAttribute("position", Integer.toString(n + 1));

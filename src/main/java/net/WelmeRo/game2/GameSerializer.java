@@ -301,7 +301,7 @@ public final class GameSerializer {
 			// duplicate tournament
 			if (type == 2) {
 				bid.setAllowed(isComputerPlaying);
-				bid.setPoints(names.size());
+				bid.setHumanCount(names.size());
 			} else {
 				// ensure that the list has at least 4 slots
 				while (names.size() < 4) {

@@ -157,7 +157,7 @@ public final class DuplicateDialog extends AbstractDialog {
         }
 
         // Modifying settings.
-        settings.setPoints(playerCount);
+        settings.setHumanCount(playerCount);
         settings.setAllowed(isAllowed);
         settings.setNames(playerNames);
         settings.setFirstDealType(firstDealPanel.getDealType());
@@ -205,7 +205,7 @@ public final class DuplicateDialog extends AbstractDialog {
 
         // Player count field.
         playerCountField =
-            new DigitField(settings.getPoints());
+            new DigitField(settings.getHumanCount());
         playerCountField.getDocument().addDocumentListener(
             new FieldChangeListener(this)
         );

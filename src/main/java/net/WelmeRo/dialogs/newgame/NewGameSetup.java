@@ -14,7 +14,7 @@ public final class NewGameSetup {
 	private int kind;
 	private int count;
 	private int firstDealType;
-	private int points;
+	private int humanCount;
 	private boolean allowed;
 	private String[] names;
 	private String label;
@@ -25,11 +25,11 @@ public final class NewGameSetup {
 	private boolean doubled;
 	private int otherCode;
 
-	public NewGameSetup(int kind, int count, int points, boolean allowed, String[] names, boolean[] flags, String[] otherNames, String label) {
+	public NewGameSetup(int kind, int count, int humanCount, boolean allowed, String[] names, boolean[] flags, String[] otherNames, String label) {
 		this.kind = kind;
 		this.count = count;
 		this.firstDealType = 0;
-		this.points = points;
+		this.humanCount = humanCount;
 		this.allowed = allowed;
 		this.names = names;
 		this.flags = flags;
@@ -49,11 +49,11 @@ public final class NewGameSetup {
 		return firstDealType;
 	}
 
-	public final int getPoints() {
+	public final int getHumanCount() {
 		if (kind != 2) {
 			throw new IllegalArgumentException();
 		}
-		return points;
+		return humanCount;
 	}
 
 	public final boolean isAllowed() {
@@ -104,8 +104,8 @@ public final class NewGameSetup {
 		}
 	}
 
-	public final void setPoints(int points) {
-		this.points = points;
+	public final void setHumanCount(int humanCount) {
+		this.humanCount = humanCount;
 	}
 
 	public final void setAllowed(boolean allowed) {

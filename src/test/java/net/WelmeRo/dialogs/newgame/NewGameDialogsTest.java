@@ -123,6 +123,6 @@ public class NewGameDialogsTest {
 		assertTrue(ok.isEnabled());
 
 		dialog.doApply();
-		assertEquals(4, bid.getPoints());
+		assertEquals(4, bid.getHumanCount());
 	}
 }
