@@ -994,7 +994,7 @@ implements Listener, MyPropertiesListener, Activatable {
   }
   this.preferences.setProperty("new-game.duplicate.nb-human-players", nbHuman);
   this.preferences.setProperty("new-game.duplicate.computer-is-playing",
-          this.newGameSetup.isAllowed() ? trueAsString : falseAsString);
+          this.newGameSetup.isComputerPlaying() ? trueAsString : falseAsString);
   }
 
   private static NewGameSetup createNewGame(Resources resources,

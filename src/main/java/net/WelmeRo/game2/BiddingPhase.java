@@ -33,13 +33,13 @@ final void startRound(NewGameSetup bid, GameState state) {
 	hands[2] = new BidPass(bid.getNames()[0], game, 2);
 	hands[3] = new BidPass(resources.getString("cardinal.east"), game, 3);
 	int leadsCount = bid.getHumanCount();
-	int names = leadsCount + (bid.isAllowed()?1:0);
+	int names = leadsCount + (bid.isComputerPlaying()?1:0);
 	String[] textNames = new String[names];
 	for (int n = 0; n < leadsCount; n++)
 		textNames[n] = bid.getNames()[n];
-	if (bid.isAllowed())
+	if (bid.isComputerPlaying())
 		textNames[leadsCount] = bid.getLabel();
-	state.start(names, textNames, bid.getCount(), true, bid.isAllowed());
+	state.start(names, textNames, bid.getCount(), true, bid.isComputerPlaying());
 	game.partner = -1;
 	game.startIndex = 0;
 	super.setup(bid, -1, 2, bid.getCount());
@@ -140,7 +140,7 @@ final void sendNames(GameState2 dealState) {
 
 final void onEvent(int startPlayer, Deal oldDeal, Deal dealState) {
 	startSeat = startPlayer;
-	int changed = table.getHumanCount() + (table.isAllowed()?1:0);
+	int changed = table.getHumanCount() + (table.isComputerPlaying()?1:0);
 	boolean[] stakes = new boolean[changed];
 	int open = 0;
 	int done = 0;
@@ -198,7 +198,7 @@ final void onEvent(int startPlayer, Deal oldDeal, Deal dealState) {
 
 final boolean canContinue() {
 	int length = table.getHumanCount();
-	int joins = table.isAllowed()?1:0;
+	int joins = table.isComputerPlaying()?1:0;
 	if (pending % (length + joins) == 0)
 		return true;
 	return false;
@@ -229,7 +229,7 @@ private void updateDealer(boolean announce) {
 
 
 protected final void writeExtra(XMLElement root) {
-	root.setAttribute("isComputerPlaying", table.isAllowed()?Boolean.TRUE.toString():Boolean.FALSE.toString());
+	root.setAttribute("isComputerPlaying", table.isComputerPlaying()?Boolean.TRUE.toString():Boolean.FALSE.toString());
 	}
 
 

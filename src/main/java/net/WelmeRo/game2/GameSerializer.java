@@ -300,7 +300,7 @@ public final class GameSerializer {
 			bid.setKindAndCount(type, count);
 			// duplicate tournament
 			if (type == 2) {
-				bid.setAllowed(isComputerPlaying);
+				bid.setComputerPlaying(isComputerPlaying);
 				bid.setHumanCount(names.size());
 			} else {
 				// ensure that the list has at least 4 slots

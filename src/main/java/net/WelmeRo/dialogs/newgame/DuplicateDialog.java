@@ -150,7 +150,7 @@ public final class DuplicateDialog extends AbstractDialog {
     public final void doApply() {
         // Collecting user supplied information.
         final int playerCount = Integer.parseInt(playerCountField.getText());
-        final boolean isAllowed = computerCheckBox.isSelected();
+        final boolean isComputerPlaying = computerCheckBox.isSelected();
         final String[] playerNames = new String[playerCount];
         for (int i = 0; i < playerCount; i ++) {
             playerNames[i] = nameFields[i].getText();
@@ -158,7 +158,7 @@ public final class DuplicateDialog extends AbstractDialog {
 
         // Modifying settings.
         settings.setHumanCount(playerCount);
-        settings.setAllowed(isAllowed);
+        settings.setComputerPlaying(isComputerPlaying);
         settings.setNames(playerNames);
         settings.setFirstDealType(firstDealPanel.getDealType());
 
@@ -225,7 +225,7 @@ public final class DuplicateDialog extends AbstractDialog {
         // Computer option.
         computerCheckBox = new JCheckBox();
         NameAndMnemonic.setTextAndMnemonic(computerCheckBox, resources.getString("new.duplicate.computer"));
-        computerCheckBox.setSelected(settings.isAllowed());
+        computerCheckBox.setSelected(settings.isComputerPlaying());
 
         // Players names.
         final String[] playerNames = settings.getNames();

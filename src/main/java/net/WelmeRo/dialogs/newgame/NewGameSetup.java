@@ -15,7 +15,7 @@ public final class NewGameSetup {
 	private int count;
 	private int firstDealType;
 	private int humanCount;
-	private boolean allowed;
+	private boolean computerPlaying;
 	private String[] names;
 	private String label;
 	private boolean marked;
@@ -25,12 +25,12 @@ public final class NewGameSetup {
 	private boolean doubled;
 	private int otherCode;
 
-	public NewGameSetup(int kind, int count, int humanCount, boolean allowed, String[] names, boolean[] flags, String[] otherNames, String label) {
+	public NewGameSetup(int kind, int count, int humanCount, boolean computerPlaying, String[] names, boolean[] flags, String[] otherNames, String label) {
 		this.kind = kind;
 		this.count = count;
 		this.firstDealType = 0;
 		this.humanCount = humanCount;
-		this.allowed = allowed;
+		this.computerPlaying = computerPlaying;
 		this.names = names;
 		this.flags = flags;
 		this.otherNames = otherNames;
@@ -56,11 +56,11 @@ public final class NewGameSetup {
 		return humanCount;
 	}
 
-	public final boolean isAllowed() {
+	public final boolean isComputerPlaying() {
 		if (kind != 2) {
 			throw new IllegalArgumentException();
 		}
-		return allowed;
+		return computerPlaying;
 	}
 
 	public final String[] getNames() {
@@ -108,8 +108,8 @@ public final class NewGameSetup {
 		this.humanCount = humanCount;
 	}
 
-	public final void setAllowed(boolean allowed) {
-		this.allowed = allowed;
+	public final void setComputerPlaying(boolean computerPlaying) {
+		this.computerPlaying = computerPlaying;
 	}
 
 	public final void setNames(String[] names) {
