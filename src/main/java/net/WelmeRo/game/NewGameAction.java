@@ -75,9 +75,9 @@ final class NewGameAction extends AbstractAction {
 
             if (validateDialog) {
                 // create the pending deal
-                GamePanel2.getNewGameSetupOf(owner).setMarked(
+                GamePanel2.getNewGameSetupOf(owner).setDuplicateMinimumBid(
                         GamePanel2.getPreferencesOf(owner).getBooleanProperty("rules.duplicate.is-minimum-bid"));
-                GamePanel2.getNewGameSetupOf(owner).setBidCode(
+                GamePanel2.getNewGameSetupOf(owner).setDuplicateBid(
                         GamePanel2.getPreferencesOf(owner).getProperty("rules.duplicate.bid"));
                 GamePanel2.getNewGameSetupOf(owner).setDoubled(
                         GamePanel2.getPreferencesOf(owner).getBooleanProperty("rules.free-deals.is-minimum-bid"));

@@ -60,12 +60,12 @@ final boolean isOpen() {
 	
 
 final boolean isReady() {
-	return table.isMarked();
+	return table.isDuplicateMinimumBid();
 	}
 
 
 final int getStep() {
-	return table.getBidCode();
+	return table.getDuplicateBid();
 	}
 
 

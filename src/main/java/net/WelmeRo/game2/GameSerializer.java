@@ -322,8 +322,8 @@ public final class GameSerializer {
 			if (settings == null) {
 				return;
 			}
-			bid.setMarked(settings.getBooleanProperty("rules.duplicate.is-minimum-bid")); 
-			bid.setBidCode(settings.getProperty("rules.duplicate.bid"));
+			bid.setDuplicateMinimumBid(settings.getBooleanProperty("rules.duplicate.is-minimum-bid")); 
+			bid.setDuplicateBid(settings.getProperty("rules.duplicate.bid"));
 			bid.setDoubled(settings.getBooleanProperty("rules.free-deals.is-minimum-bid"));
 			bid.setOtherCode(settings.getProperty("rules.free-deals.bid"));
 		}

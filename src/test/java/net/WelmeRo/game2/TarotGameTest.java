@@ -317,7 +317,7 @@ public class TarotGameTest {
 	public void duplicateGameSavedInTheMiddleOfADealGoesOnWithItsPlayer() throws Exception {
 		// three players and no computer take the deal at south in turn; the game is saved while the third plays it
 		NewGameSetup bid = new NewGameSetup(2, 1, 3, false, new String[] {"A", "B", "C", "D"}, new boolean[4], new String[] {"N", "W", "S", "E"}, "C");
-		bid.setBidCode("take");
+		bid.setDuplicateBid("take");
 		TarotGame game = new TarotGame(null, resources, new Random(3));
 		game.setScoreState(0, new boolean[4], new int[4]);
 		game.startGame(bid);

@@ -18,8 +18,8 @@ public final class NewGameSetup {
 	private boolean computerPlaying;
 	private String[] names;
 	private String label;
-	private boolean marked;
-	private int bidCode;
+	private boolean duplicateMinimumBid;
+	private int duplicateBid;
 	private boolean[] flags;
 	private String[] otherNames;
 	private boolean doubled;
@@ -78,12 +78,12 @@ public final class NewGameSetup {
 		return flags;
 	}
 
-	public final boolean isMarked() {
-		return marked;
+	public final boolean isDuplicateMinimumBid() {
+		return duplicateMinimumBid;
 	}
 
-	public final int getBidCode() {
-		return bidCode;
+	public final int getDuplicateBid() {
+		return duplicateBid;
 	}
 
 	public final boolean isDoubled() {
@@ -130,12 +130,12 @@ public final class NewGameSetup {
 		this.flags = flags;
 	}
 
-	public final void setMarked(boolean marked) {
-		this.marked = marked;
+	public final void setDuplicateMinimumBid(boolean duplicateMinimumBid) {
+		this.duplicateMinimumBid = duplicateMinimumBid;
 	}
 
-	public final void setBidCode(String bidCode) {
-		this.bidCode = parseBid(bidCode);
+	public final void setDuplicateBid(String duplicateBid) {
+		this.duplicateBid = parseBid(duplicateBid);
 	}
 
 	public final void setDoubled(boolean doubled) {
