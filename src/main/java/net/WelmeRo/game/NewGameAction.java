@@ -79,9 +79,9 @@ final class NewGameAction extends AbstractAction {
                         GamePanel2.getPreferencesOf(owner).getBooleanProperty("rules.duplicate.is-minimum-bid"));
                 GamePanel2.getNewGameSetupOf(owner).setDuplicateBid(
                         GamePanel2.getPreferencesOf(owner).getProperty("rules.duplicate.bid"));
-                GamePanel2.getNewGameSetupOf(owner).setDoubled(
+                GamePanel2.getNewGameSetupOf(owner).setFreeMinimumBid(
                         GamePanel2.getPreferencesOf(owner).getBooleanProperty("rules.free-deals.is-minimum-bid"));
-                GamePanel2.getNewGameSetupOf(owner).setOtherCode(GamePanel2.getPreferencesOf(owner).getProperty("rules.free-deals.bid"));
+                GamePanel2.getNewGameSetupOf(owner).setFreeBid(GamePanel2.getPreferencesOf(owner).getProperty("rules.free-deals.bid"));
 
                 GamePanel2.applyLevels(owner);
 

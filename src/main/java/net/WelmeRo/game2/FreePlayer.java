@@ -67,11 +67,11 @@ final class FreePlayer extends BasePlayer {
     /* (non-Javadoc)
      * @see net.WelmeRo.game2.BasePlayer#isReady()
      */
-    final boolean isReady() { return table.isDoubled(); }
+    final boolean isReady() { return table.isFreeMinimumBid(); }
     /* (non-Javadoc)
      * @see net.WelmeRo.game2.BasePlayer#getStep()
      */
-    final int getStep() { return table.getOtherCode(); }
+    final int getStep() { return table.getFreeBid(); }
     /* (non-Javadoc)
      * @see net.WelmeRo.game2.BasePlayer#reset()
      */

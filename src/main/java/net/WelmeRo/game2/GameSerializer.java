@@ -324,8 +324,8 @@ public final class GameSerializer {
 			}
 			bid.setDuplicateMinimumBid(settings.getBooleanProperty("rules.duplicate.is-minimum-bid")); 
 			bid.setDuplicateBid(settings.getProperty("rules.duplicate.bid"));
-			bid.setDoubled(settings.getBooleanProperty("rules.free-deals.is-minimum-bid"));
-			bid.setOtherCode(settings.getProperty("rules.free-deals.bid"));
+			bid.setFreeMinimumBid(settings.getBooleanProperty("rules.free-deals.is-minimum-bid"));
+			bid.setFreeBid(settings.getProperty("rules.free-deals.bid"));
 		}
 	}
 }

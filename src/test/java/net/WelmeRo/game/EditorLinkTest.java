@@ -77,8 +77,8 @@ public class EditorLinkTest {
 
 			// a first deal of four computers, started as the new game action starts it; a petit sec waits for "continue"
 			SwingUtilities.invokeAndWait(() -> {
-				GamePanel2.getNewGameSetupOf(panel).setDoubled(true);
-				GamePanel2.getNewGameSetupOf(panel).setOtherCode(settings.getProperty("rules.free-deals.bid"));
+				GamePanel2.getNewGameSetupOf(panel).setFreeMinimumBid(true);
+				GamePanel2.getNewGameSetupOf(panel).setFreeBid(settings.getProperty("rules.free-deals.bid"));
 				GamePanel2.applyLevels(panel);
 				game.startGame(GamePanel2.getNewGameSetupOf(panel));
 				do

@@ -125,8 +125,8 @@ public class GameMenuTest {
 		fire("new");
 		NewGameSetup setup = GamePanel2.getNewGameSetupOf(panel);
 		assertEquals(0, setup.getKind());
-		assertTrue(setup.isDoubled()); // the rules' minimum bid, a guard, copied into the setup
-		assertEquals(2, setup.getOtherCode());
+		assertTrue(setup.isFreeMinimumBid()); // the rules' minimum bid, a guard, copied into the setup
+		assertEquals(2, setup.getFreeBid());
 		assertEquals(4, game.getState()); // south bids
 		assertEquals(2, game.getCurrentPlayer());
 		assertEquals(18, game.getHand().length);

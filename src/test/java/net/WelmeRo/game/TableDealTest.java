@@ -94,8 +94,8 @@ public class TableDealTest {
 			// what Game > New does once its dialogs chose two free deals, this deal the first one
 			NewGameSetup setup = GamePanel2.getNewGameSetupOf(panel);
 			setup.setKindAndCount(1, 2);
-			setup.setDoubled(true);
-			setup.setOtherCode("take");
+			setup.setFreeMinimumBid(true);
+			setup.setFreeBid("take");
 			game.startGame(setup);
 			game.setPendingDeal(deal);
 			game.runStateMachine();

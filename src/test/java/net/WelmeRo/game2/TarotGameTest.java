@@ -67,8 +67,8 @@ public class TarotGameTest {
 		TarotGame game = new TarotGame(null, resources, new Random(seed));
 		game.setScoreState(0, new boolean[4], new int[4]);
 		NewGameSetup bid = new NewGameSetup(1, deals, 0, false, null, computers, new String[] {"N", "W", "S", "E"}, "C");
-		bid.setDoubled(true);
-		bid.setOtherCode("take");
+		bid.setFreeMinimumBid(true);
+		bid.setFreeBid("take");
 		game.startGame(bid);
 		return game;
 	}

@@ -22,8 +22,8 @@ public final class NewGameSetup {
 	private int duplicateBid;
 	private boolean[] flags;
 	private String[] otherNames;
-	private boolean doubled;
-	private int otherCode;
+	private boolean freeMinimumBid;
+	private int freeBid;
 
 	public NewGameSetup(int kind, int count, int humanCount, boolean computerPlaying, String[] names, boolean[] flags, String[] otherNames, String label) {
 		this.kind = kind;
@@ -86,12 +86,12 @@ public final class NewGameSetup {
 		return duplicateBid;
 	}
 
-	public final boolean isDoubled() {
-		return doubled;
+	public final boolean isFreeMinimumBid() {
+		return freeMinimumBid;
 	}
 
-	public final int getOtherCode() {
-		return otherCode;
+	public final int getFreeBid() {
+		return freeBid;
 	}
 
 	public final void setKindAndCount(int kind, int count) {
@@ -138,12 +138,12 @@ public final class NewGameSetup {
 		this.duplicateBid = parseBid(duplicateBid);
 	}
 
-	public final void setDoubled(boolean doubled) {
-		this.doubled = doubled;
+	public final void setFreeMinimumBid(boolean freeMinimumBid) {
+		this.freeMinimumBid = freeMinimumBid;
 	}
 
-	public final void setOtherCode(String otherCode) {
-		this.otherCode = parseBid(otherCode);
+	public final void setFreeBid(String freeBid) {
+		this.freeBid = parseBid(freeBid);
 	}
 
     private static int parseBid(String s) {

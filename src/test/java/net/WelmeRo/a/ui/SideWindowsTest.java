@@ -138,8 +138,8 @@ public class SideWindowsTest {
 		game.addStateListener(() -> assertTrue(game.getState() != 17 || statistics.isVisible() && board.isVisible() && deal.isVisible()));
 		game.setScoreState(0, new boolean[4], new int[4]);
 		NewGameSetup bid = new NewGameSetup(1, 1, 0, false, null, new boolean[] {true, true, true, true}, new String[] {"N", "W", "S", "E"}, "C");
-		bid.setDoubled(true);
-		bid.setOtherCode("take");
+		bid.setFreeMinimumBid(true);
+		bid.setFreeBid("take");
 		// played on the event thread, as the program plays (a failure shows as the cause of an InvocationTargetException)
 		SwingUtilities.invokeAndWait(() -> {
 			game.startGame(bid);
