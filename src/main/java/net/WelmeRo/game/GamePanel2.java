@@ -974,7 +974,7 @@ implements Listener, MyPropertiesListener, Activatable {
   String falseAsString = "false";
 
   this.newGameSetup.setKindAndCount(1, -1);
-  boolean[] computers = this.newGameSetup.getFlags();
+  boolean[] computers = this.newGameSetup.getComputers();
   String[] playerNames = this.newGameSetup.getNames();
   for (int i = 0; i < 4; i++) {
     this.preferences.setProperty(GamePanel2.computerKeys[i],

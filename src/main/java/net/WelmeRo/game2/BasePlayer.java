@@ -237,7 +237,7 @@ abstract class BasePlayer
     protected void writeHands(XMLElement parent)
     {
         XMLElement child;
-        boolean[] excluded = table.getFlags();
+        boolean[] excluded = table.getComputers();
 
         for(int i = 0; i < 4; i++) {
             if(excluded[i])

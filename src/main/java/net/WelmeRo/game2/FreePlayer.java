@@ -27,7 +27,7 @@ final class FreePlayer extends BasePlayer {
      */
     final void startRound(NewGameSetup plys, GameState state) {
 	int min = -1, players = 0;
-	final boolean[] out = plys.getFlags();
+	final boolean[] out = plys.getComputers();
 	final String[] names = plys.getNames();
 	for (int i = 0; i < 4; i++) {
 	    if (out[i]) {

@@ -314,7 +314,7 @@ public final class GameSerializer {
 						names.set(i, bid.getNames()[i]);
 					}
 				}
-				bid.setFlags(isComputer);
+				bid.setComputers(isComputer);
 			}
 
 			bid.setNames((String []) names.toArray(new String[0]));

@@ -25,7 +25,7 @@ final class SimplePlayer
         int seat = -1;
 
         // Create a player for each position
-        boolean[] flags = bid.getFlags();
+        boolean[] flags = bid.getComputers();
         String[] names = bid.getNames();
         for(int i = 0; i < 4; i++)
             if(flags[i]) {

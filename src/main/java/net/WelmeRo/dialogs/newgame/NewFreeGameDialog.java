@@ -49,7 +49,7 @@ public final class NewFreeGameDialog extends AbstractDialog {
 			names[i] = textFields[i].getText();
 		}
 
-		bid.setFlags(flags);
+		bid.setComputers(flags);
 		bid.setNames(names);
 		bid.setFirstDealType(filePanel.getDealType());
 		super.doApply();
@@ -80,7 +80,7 @@ public final class NewFreeGameDialog extends AbstractDialog {
 		computerButtons = new JRadioButton[4];
 		humanButtons = new JRadioButton[4];
 		textFields = new JTextField[4];
-		boolean[] flags = bid.getFlags();
+		boolean[] flags = bid.getComputers();
 		String[] names = bid.getNames();
 		for (int i = 0; i < 4; i++) {
 			computerButtons[i] = new JRadioButton(toggleAction);

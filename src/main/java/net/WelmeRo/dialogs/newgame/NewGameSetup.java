@@ -20,19 +20,19 @@ public final class NewGameSetup {
 	private String label;
 	private boolean duplicateMinimumBid;
 	private int duplicateBid;
-	private boolean[] flags;
+	private boolean[] computers;
 	private String[] otherNames;
 	private boolean freeMinimumBid;
 	private int freeBid;
 
-	public NewGameSetup(int kind, int count, int humanCount, boolean computerPlaying, String[] names, boolean[] flags, String[] otherNames, String label) {
+	public NewGameSetup(int kind, int count, int humanCount, boolean computerPlaying, String[] names, boolean[] computers, String[] otherNames, String label) {
 		this.kind = kind;
 		this.count = count;
 		this.firstDealType = 0;
 		this.humanCount = humanCount;
 		this.computerPlaying = computerPlaying;
 		this.names = names;
-		this.flags = flags;
+		this.computers = computers;
 		this.otherNames = otherNames;
 		this.label = label;
 	}
@@ -74,8 +74,8 @@ public final class NewGameSetup {
 		return label;
 	}
 
-	public final boolean[] getFlags() {
-		return flags;
+	public final boolean[] getComputers() {
+		return computers;
 	}
 
 	public final boolean isDuplicateMinimumBid() {
@@ -126,8 +126,8 @@ public final class NewGameSetup {
 		this.firstDealType = firstDealType;
 	}
 
-	public final void setFlags(boolean[] flags) {
-		this.flags = flags;
+	public final void setComputers(boolean[] computers) {
+		this.computers = computers;
 	}
 
 	public final void setDuplicateMinimumBid(boolean duplicateMinimumBid) {
