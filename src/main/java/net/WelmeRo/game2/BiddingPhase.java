@@ -38,7 +38,7 @@ final void startRound(NewGameSetup bid, GameState state) {
 	for (int n = 0; n < leadsCount; n++)
 		textNames[n] = bid.getNames()[n];
 	if (bid.isComputerPlaying())
-		textNames[leadsCount] = bid.getLabel();
+		textNames[leadsCount] = bid.getComputerName();
 	state.start(names, textNames, bid.getCount(), true, bid.isComputerPlaying());
 	game.partner = -1;
 	game.startIndex = 0;
@@ -84,7 +84,7 @@ final void reset() {
 		String[] textNames = new String[names];
 		for (int n = 0; n < names - 1; n++)
 			textNames[n] = oldNames[n];
-		textNames[names - 1] = table.getLabel();
+		textNames[names - 1] = table.getComputerName();
 		showWinners(component, textNames);
 		choice = 0;
 		}
@@ -131,7 +131,7 @@ final void sendNames(GameState2 dealState) {
 		full[n] = hands[n].getName();
 	int receiver = dealState.getPlayer();
 	if (receiver == table.getHumanCount())
-		full[2] = table.getLabel();
+		full[2] = table.getComputerName();
 	else full[2] = table.getNames()[receiver];
 	dealState.setPlayerNames(full);
 	}
@@ -214,7 +214,7 @@ private void updateDealer(boolean announce) {
 	String newDealer;
 	if (game.partner == table.getHumanCount()) {
 		setSeat(0);
-		newDealer = table.getLabel();
+		newDealer = table.getComputerName();
 		hands[2] = new BidPass(newDealer, game, 2);
 		}
 	else {

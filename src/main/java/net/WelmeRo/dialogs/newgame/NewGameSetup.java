@@ -17,7 +17,7 @@ public final class NewGameSetup {
 	private int humanCount;
 	private boolean computerPlaying;
 	private String[] names;
-	private String label;
+	private String computerName;
 	private boolean duplicateMinimumBid;
 	private int duplicateBid;
 	private boolean[] computers;
@@ -25,7 +25,7 @@ public final class NewGameSetup {
 	private boolean freeMinimumBid;
 	private int freeBid;
 
-	public NewGameSetup(int kind, int count, int humanCount, boolean computerPlaying, String[] names, boolean[] computers, String[] otherNames, String label) {
+	public NewGameSetup(int kind, int count, int humanCount, boolean computerPlaying, String[] names, boolean[] computers, String[] otherNames, String computerName) {
 		this.kind = kind;
 		this.count = count;
 		this.firstDealType = 0;
@@ -34,7 +34,7 @@ public final class NewGameSetup {
 		this.names = names;
 		this.computers = computers;
 		this.otherNames = otherNames;
-		this.label = label;
+		this.computerName = computerName;
 	}
 
 	public final int getKind() {
@@ -70,8 +70,8 @@ public final class NewGameSetup {
 		return otherNames;
 	}
 
-	public final String getLabel() {
-		return label;
+	public final String getComputerName() {
+		return computerName;
 	}
 
 	public final boolean[] getComputers() {
