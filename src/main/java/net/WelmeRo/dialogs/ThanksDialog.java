@@ -51,33 +51,29 @@ public final class ThanksDialog extends AbstractDialog
   {
     JPanel contentPanel = new JPanel(new BorderLayout());
     Container parent = getParent();
-    String resourcePath = this.resourcePath;
-    Resources thisResources = resources;
-    Container thisParent = parent;
-    ThanksDialog thisDialog = ThanksDialog.this;
 
     Box west = Box.createHorizontalBox();
-    west.add(new JLabel(new ImageIcon(Toolkit.getDefaultToolkit().getImage(thisDialog.getClass().getResource("/"+resourcePath+"logo.png")))));
+    west.add(new JLabel(new ImageIcon(Toolkit.getDefaultToolkit().getImage(getClass().getResource("/"+resourcePath+"logo.png")))));
     west.add(Box.createHorizontalStrut(50));
 
-    String url1 = thisResources.getString("thanks.url1");
-    String url2 = thisResources.getString("thanks.url2");
-    String mail = thisResources.getString("thanks.mail");
+    String url1 = resources.getString("thanks.url1");
+    String url2 = resources.getString("thanks.url2");
+    String mail = resources.getString("thanks.mail");
 
     // the two web links share one kind, the mail link has another
     Box urlBox = Box.createVerticalBox();
-    urlBox.add(new LinkPanel(url1, 0, thisParent, thisResources));
-    urlBox.add(new LinkPanel(url2, 0, thisParent, thisResources));
-    urlBox.add(new LinkPanel(mail, 1, thisParent, thisResources));
+    urlBox.add(new LinkPanel(url1, 0, parent, resources));
+    urlBox.add(new LinkPanel(url2, 0, parent, resources));
+    urlBox.add(new LinkPanel(mail, 1, parent, resources));
     west.add(urlBox);
 
     Box center = Box.createHorizontalBox();
-    center.add(new JLabel(new ImageIcon(Toolkit.getDefaultToolkit().getImage(thisDialog.getClass().getResource("/"+resourcePath+"deckCover.png")))));
+    center.add(new JLabel(new ImageIcon(Toolkit.getDefaultToolkit().getImage(getClass().getResource("/"+resourcePath+"deckCover.png")))));
     center.add(Box.createHorizontalStrut(10));
-    center.add(new JLabel(thisResources.getString("thanks.text1")));
+    center.add(new JLabel(resources.getString("thanks.text1")));
     
     Box south = Box.createHorizontalBox();
-    south.add(new JLabel(thisResources.getString("thanks.text2")));
+    south.add(new JLabel(resources.getString("thanks.text2")));
 
     Box mainpanel = Box.createVerticalBox();
     mainpanel.add(west);
@@ -91,7 +87,7 @@ public final class ThanksDialog extends AbstractDialog
       
     // Assemble all components
     contentPanel.add(buffer,                           BorderLayout.CENTER);
-    contentPanel.add(thisDialog.buttonBarWithOK(), BorderLayout.SOUTH);
+    contentPanel.add(buttonBarWithOK(), BorderLayout.SOUTH);
 
     setInitialComponent(okButton());
     return contentPanel;
