@@ -54,9 +54,9 @@ public final void paintComponent(Graphics g)
 {
 	super.paintComponent(g);
 	
-	int player = game.getColour();
-	int nCards = game.getHandSize(player);
-	Card[] hand = game.getHand(player);
+	int colour = game.getColour();
+	int nCards = game.getHandSize(colour);
+	Card[] hand = game.getHand(colour);
 	
 	for (int i = 0; i < nCards; i++)
 	{

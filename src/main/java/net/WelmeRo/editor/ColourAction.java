@@ -44,12 +44,12 @@ extends EditorAction
 	private int
 	nextAvailable()
 	{
-		int player = model.getColour();
+		int colour = model.getColour();
 		for (int i = 1; i < 5; i++)
 		{
-			player = (player + offset + 5) % 5;
-			if (model.getHandSize(player) > 0)
-				return player;
+			colour = (colour + offset + 5) % 5;
+			if (model.getHandSize(colour) > 0)
+				return colour;
 		}
 		return -1;
 	}

@@ -77,16 +77,16 @@ implements StateListener
 
 
 	final Card[]
-	getHand(int player)
+	getHand(int colour)
 	{
-		return hands[player];
+		return hands[colour];
 	}
 
 
 	final int
-	getHandSize(int player)
+	getHandSize(int colour)
 	{
-		return handSizes[player];
+		return handSizes[colour];
 	}
 
 
@@ -122,11 +122,11 @@ implements StateListener
 	isFinished()
 	{
 		boolean result = (deal.getDealer() != -1);
-        int player = 0;
-        while (result && player < 5)
+        int colour = 0;
+        while (result && colour < 5)
 		{
-			result &= (handSizes[player] == 0);
-            player++;
+			result &= (handSizes[colour] == 0);
+            colour++;
 		}
 
 		return result;
@@ -206,13 +206,13 @@ implements StateListener
 		handSizes[0] = 22;
 
 		// Rows 1 to 4 hold the 14 cards of each suit
-		for (int player = 1; player < 5; player++)
+		for (int colour = 1; colour < 5; colour++)
 		{
 			for (int i = 0; i < 14; i++)
 			{
-				hands[player][i] = Card.of(player, i+1);
+				hands[colour][i] = Card.of(colour, i+1);
 			}
-			handSizes[player] = 14;
+			handSizes[colour] = 14;
 		}
 
 		file = null;
@@ -330,9 +330,9 @@ implements StateListener
 			deal.removeFromDog(card);
 		}
 
-        int player = card.getSuit();
-		hands[player][handSizes[player]++] = card;
-		Arrays.sort(hands[player], 0, handSizes[player]);
+        int colour = card.getSuit();
+		hands[colour][handSizes[colour]++] = card;
+		Arrays.sort(hands[colour], 0, handSizes[colour]);
 
 		modified = true;
 		notifyListeners();
@@ -408,18 +408,18 @@ implements StateListener
 				deal.removeFromDog(card);
 			}
 
-            int player = card.getSuit();
+            int colour = card.getSuit();
 
-			hands[player][handSizes[player]++] = card;
+			hands[colour][handSizes[colour]++] = card;
 
-			updated[player] = true;
+			updated[colour] = true;
 		}
 
-		for (int player = 0; player < 5; player++)
+		for (int colour = 0; colour < 5; colour++)
 		{
-			if (updated[player])
+			if (updated[colour])
 			{
-				Arrays.sort(hands[player], 0, handSizes[player]);
+				Arrays.sort(hands[colour], 0, handSizes[colour]);
 			}
 		}
 
