@@ -145,7 +145,7 @@ public final class NewGameDialog extends AbstractDialog {
             }
 
         // Mode radio buttons.
-        ToggleAction   enabledControl    = new ToggleAction(this);
+        GameModeAction   enabledControl    = new GameModeAction(this);
         simpleButton = new JRadioButton(enabledControl);
         NameAndMnemonic.setTextAndMnemonic(simpleButton, resources.getString("new.new.simple"));
         freeButton = new JRadioButton(enabledControl);

@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-final class ToggleAction extends AbstractAction {
+final class GameModeAction extends AbstractAction {
 	private final NewGameDialog owner;
 
-	ToggleAction(NewGameDialog dialog) {
+	GameModeAction(NewGameDialog dialog) {
 		owner = dialog;
 	}
 	public final void actionPerformed(ActionEvent actionevent) {
