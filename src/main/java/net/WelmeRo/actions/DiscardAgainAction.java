@@ -10,23 +10,23 @@ final class DiscardAgainAction
 extends AbstractAction
 implements Activatable
 {
-	private final SlamPanel owner;
-	DiscardAgainAction(SlamPanel panel)
+	private final DiscardPanel owner;
+	DiscardAgainAction(DiscardPanel panel)
 	{
 		super();
 		owner = panel;
-		SlamPanel.getState(panel).addListener(this);
+		DiscardPanel.getState(panel).addListener(this);
 		refreshEnabled();
 	}
 
 	public final void actionPerformed(ActionEvent ev)
 	{
-		SlamPanel.getState(owner).refresh3();
+		DiscardPanel.getState(owner).refresh3();
 	}
 
 	private void refreshEnabled()
 	{
-		setEnabled(SlamPanel.getState(owner).isBidding());
+		setEnabled(DiscardPanel.getState(owner).isBidding());
 	}
 
 	public final void activate()

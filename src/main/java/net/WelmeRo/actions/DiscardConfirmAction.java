@@ -11,24 +11,24 @@ final class DiscardConfirmAction extends AbstractAction
 implements Activatable {
 
 	private TarotGame game;
-	private final SlamPanel owner;
-	DiscardConfirmAction(SlamPanel panel, TarotGame g) {
+	private final DiscardPanel owner;
+	DiscardConfirmAction(DiscardPanel panel, TarotGame g) {
 		super();
 		owner = panel;
 		game = g;
-		SlamPanel.getState(panel).addListener(this);
+		DiscardPanel.getState(panel).addListener(this);
 		refreshEnabled();
 	}
 	public final void
 	actionPerformed(ActionEvent ev)
 	{
-		game.setDogCards(SlamPanel.getState(owner).getCards(),
-			SlamPanel.getState(owner).isFinished());
+		game.setDogCards(DiscardPanel.getState(owner).getCards(),
+			DiscardPanel.getState(owner).isFinished());
 	}
 	private void
 	refreshEnabled()
 	{
-		setEnabled(SlamPanel.getState(owner).isPlaying());
+		setEnabled(DiscardPanel.getState(owner).isPlaying());
 	}
 	public final void
 	activate() {

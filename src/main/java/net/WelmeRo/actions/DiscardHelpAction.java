@@ -10,9 +10,9 @@ import jaltara.gui.tools.MyPropertiesListener;
 
 final class DiscardHelpAction extends AbstractAction implements MyPropertiesListener {
 	private Settings settings;
-	private final SlamPanel owner;
+	private final DiscardPanel owner;
 
-	DiscardHelpAction(final SlamPanel owner, Settings settings)
+	DiscardHelpAction(final DiscardPanel owner, Settings settings)
 	{
 		this.owner = owner;
 		this.settings = settings;
@@ -22,7 +22,7 @@ final class DiscardHelpAction extends AbstractAction implements MyPropertiesList
 
 	public final void actionPerformed(ActionEvent e)
 	{
-		SlamPanel.getState(owner).reset();
+		DiscardPanel.getState(owner).reset();
 	}
 
 	private void updateEnabled()

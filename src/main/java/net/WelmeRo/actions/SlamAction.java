@@ -5,15 +5,15 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 final class SlamAction extends AbstractAction {
-	private final SlamPanel owner;
+	private final DiscardPanel owner;
 
-	SlamAction(final SlamPanel owner)
+	SlamAction(final DiscardPanel owner)
 	{
 		this.owner = owner;
 	}
 
 	public final void actionPerformed(ActionEvent e)
 	{
-		SlamPanel.getState(owner).setInteractive(SlamPanel.getSlam(owner).isSelected());
+		DiscardPanel.getState(owner).setInteractive(DiscardPanel.getSlam(owner).isSelected());
 	}
 }

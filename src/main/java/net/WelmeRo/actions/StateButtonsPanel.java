@@ -61,7 +61,7 @@ implements MouseListener, Listener {
 			new BidChoicePanel(res, pref2, g),
 			new ContinuePanel(availableActions, res),
 			new ContinuePanel(availableActions, res),
-			new SlamPanel(res, pref2, g, player),
+			new DiscardPanel(res, pref2, g, player),
 			new BlankPanel(),
 			new BlankPanel(),
 			new HandfulBidPanel(res, g, bidParent),

@@ -15,14 +15,14 @@ import net.WelmeRo.game2.TarotGame;
 import jaltara.gui.tools.NameAndMnemonic;
 import jaltara.gui.tools.Resources;
 
-final class SlamPanel implements StatePanel {
+final class DiscardPanel implements StatePanel {
 	private Preferences2 state;
 	private JCheckBox slam;
 	private JButton confirmButton;
 	private JButton helpButton;
 	private JButton againButton;
 
-	SlamPanel(Resources resources, Settings settings, TarotGame state, Preferences2 ttc) {
+	DiscardPanel(Resources resources, Settings settings, TarotGame state, Preferences2 ttc) {
 		this.state = ttc;
 
 		Action a;
@@ -62,11 +62,11 @@ final class SlamPanel implements StatePanel {
 
 	// The following methods are for use by the action classes
 	
-	static JCheckBox getSlam(SlamPanel p) {
+	static JCheckBox getSlam(DiscardPanel p) {
 		return p.slam;
 	}
 
-	static Preferences2 getState(SlamPanel p) {
+	static Preferences2 getState(DiscardPanel p) {
 		return p.state;
 	}
 }
