@@ -15,18 +15,18 @@ implements Activatable
 	{
 		super();
 		owner = panel;
-		DiscardPanel.getState(panel).addListener(this);
+		DiscardPanel.getDiscard(panel).addListener(this);
 		refreshEnabled();
 	}
 
 	public final void actionPerformed(ActionEvent ev)
 	{
-		DiscardPanel.getState(owner).refresh3();
+		DiscardPanel.getDiscard(owner).refresh3();
 	}
 
 	private void refreshEnabled()
 	{
-		setEnabled(DiscardPanel.getState(owner).isBidding());
+		setEnabled(DiscardPanel.getDiscard(owner).isBidding());
 	}
 
 	public final void activate()

@@ -16,19 +16,19 @@ implements Activatable {
 		super();
 		owner = panel;
 		game = g;
-		DiscardPanel.getState(panel).addListener(this);
+		DiscardPanel.getDiscard(panel).addListener(this);
 		refreshEnabled();
 	}
 	public final void
 	actionPerformed(ActionEvent ev)
 	{
-		game.setDogCards(DiscardPanel.getState(owner).getCards(),
-			DiscardPanel.getState(owner).isFinished());
+		game.setDogCards(DiscardPanel.getDiscard(owner).getCards(),
+			DiscardPanel.getDiscard(owner).isFinished());
 	}
 	private void
 	refreshEnabled()
 	{
-		setEnabled(DiscardPanel.getState(owner).isPlaying());
+		setEnabled(DiscardPanel.getDiscard(owner).isPlaying());
 	}
 	public final void
 	activate() {

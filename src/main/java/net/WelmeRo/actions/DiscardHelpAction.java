@@ -22,7 +22,7 @@ final class DiscardHelpAction extends AbstractAction implements MyPropertiesList
 
 	public final void actionPerformed(ActionEvent e)
 	{
-		DiscardPanel.getState(owner).reset();
+		DiscardPanel.getDiscard(owner).reset();
 	}
 
 	private void updateEnabled()

@@ -16,14 +16,14 @@ import jaltara.gui.tools.NameAndMnemonic;
 import jaltara.gui.tools.Resources;
 
 final class DiscardPanel implements StatePanel {
-	private Preferences2 state;
+	private Preferences2 discard;
 	private JCheckBox slam;
 	private JButton confirmButton;
 	private JButton helpButton;
 	private JButton againButton;
 
-	DiscardPanel(Resources resources, Settings settings, TarotGame state, Preferences2 ttc) {
-		this.state = ttc;
+	DiscardPanel(Resources resources, Settings settings, TarotGame state, Preferences2 discard) {
+		this.discard = discard;
 
 		Action a;
 		a = new SlamAction(this);
@@ -45,7 +45,7 @@ final class DiscardPanel implements StatePanel {
 
 	public final void refresh(TarotGame state, Resources resources, Settings settings)
 	{
-		slam.setSelected(this.state.isFinished());
+		slam.setSelected(this.discard.isFinished());
 	}
 
 	public final JComponent getPanel()
@@ -66,7 +66,7 @@ final class DiscardPanel implements StatePanel {
 		return p.slam;
 	}
 
-	static Preferences2 getState(DiscardPanel p) {
-		return p.state;
+	static Preferences2 getDiscard(DiscardPanel p) {
+		return p.discard;
 	}
 }

@@ -14,6 +14,6 @@ final class SlamAction extends AbstractAction {
 
 	public final void actionPerformed(ActionEvent e)
 	{
-		DiscardPanel.getState(owner).setInteractive(DiscardPanel.getSlam(owner).isSelected());
+		DiscardPanel.getDiscard(owner).setInteractive(DiscardPanel.getSlam(owner).isSelected());
 	}
 }
