@@ -11,7 +11,7 @@ import jaltara.gui.tools.Resources;
 
 class BlankPanel implements StatePanel {
 	BlankPanel() {}
-	public final void refresh(TarotGame g, Resources res, Settings pref2) {}
+	public final void refresh(TarotGame g, Resources res, Settings settings) {}
 	public final JComponent getPanel() {return new JPanel();}
 	public JButton[] getButtons() {return new JButton[0];}
 }

@@ -24,7 +24,7 @@ final class HandfulMessagePanel implements StatePanel {
 	}
 	
 	public final void
-	refresh(TarotGame g, Resources res,	Settings pref2) {
+	refresh(TarotGame g, Resources res,	Settings settings) {
 		String cardText = res.getString
 			(messageKeys[g.getChosenCard() - 2]);
 		String msg = MessageFormat.format

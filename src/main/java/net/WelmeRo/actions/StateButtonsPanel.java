@@ -37,13 +37,13 @@ implements MouseListener, Listener {
 	private int headerHeight;
 	public
 	StateButtonsPanel(TarotGame g,
-	Resources res, Settings pref2,
+	Resources res, Settings settings,
 	Map availableActions, BidListener bidParent,
 	Preferences2 player) {
 		super();
 		game = g;
 		resources = res;
-		properties = pref2;
+		properties = settings;
 		setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
 		setBorder(BorderFactory.createRaisedBevelBorder());
 
@@ -58,16 +58,16 @@ implements MouseListener, Listener {
 			new BlankPanel(),
 			new BlankPanel(),
 			new BlankPanel(),
-			new BidChoicePanel(res, pref2, g),
+			new BidChoicePanel(res, settings, g),
 			new ContinuePanel(availableActions, res),
 			new ContinuePanel(availableActions, res),
-			new DiscardPanel(res, pref2, g, player),
+			new DiscardPanel(res, settings, g, player),
 			new BlankPanel(),
 			new BlankPanel(),
 			new HandfulBidPanel(res, g, bidParent),
 			new HandfulMessagePanel(availableActions, res),
 			new CardButtonPanel(availableActions, res),
-			new UndoConfirmPanel(res, pref2, g),
+			new UndoConfirmPanel(res, settings, g),
 			new BlankPanel(),
 			new BlankPanel(),
 			new BlankPanel(),

@@ -9,8 +9,8 @@ import jaltara.gui.tools.NameAndMnemonic;
 import jaltara.gui.tools.Resources;
 
 final class UndoConfirmPanel extends BlankPanel {
-	UndoConfirmPanel(Resources res, Settings pref2, TarotGame g) {
-		UndoTrickAction undoAction = new UndoTrickAction(this, g, pref2);
+	UndoConfirmPanel(Resources res, Settings settings, TarotGame g) {
+		UndoTrickAction undoAction = new UndoTrickAction(this, g, settings);
 		NameAndMnemonic.setTextAndMnemonic(undoAction,
 			res.getString("info.trick.undo"));
 		undoButton = new JButton(undoAction);

@@ -13,10 +13,10 @@ implements MyPropertiesListener {
 
 	private TarotGame game;
 	private Settings properties;
-	UndoTrickAction(UndoConfirmPanel owner, TarotGame g, Settings pref2) {
+	UndoTrickAction(UndoConfirmPanel owner, TarotGame g, Settings settings) {
 		super("undo-last-trick", g);
 		game = g;
-		properties = pref2;
+		properties = settings;
 		properties.addPropertyListener(this,
 			"rules.undo-last-trick-allowed");
 		properties.addPropertyListener(this,
