@@ -32,42 +32,42 @@ implements MouseListener, Listener {
 	private TarotGame game;
 	private Resources resources;
 	private Settings properties;
-	private BidPanel[] panels;
+	private StatePanel[] panels;
 	private JPanel[] panelCards;
 	private int headerHeight;
 	public
 	StateButtonsPanel(TarotGame g,
-	Resources res, Settings pref2,
+	Resources res, Settings settings,
 	Map availableActions, BidListener bidParent,
 	Preferences2 player) {
 		super();
 		game = g;
 		resources = res;
-		properties = pref2;
+		properties = settings;
 		setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
 		setBorder(BorderFactory.createRaisedBevelBorder());
 
-		JPanel trickPanel = new TrickPanel(res, g);
-		add(trickPanel);
+		JPanel compassPanel = new CompassPanel(res, g);
+		add(compassPanel);
 		Insets borderInsets = getInsets();
-		headerHeight = trickPanel.getPreferredSize().height +
+		headerHeight = compassPanel.getPreferredSize().height +
 				borderInsets.top + borderInsets.bottom;
 
-		panels = new BidPanel[] {
+		panels = new StatePanel[] {
 			new BlankPanel(),
 			new BlankPanel(),
 			new BlankPanel(),
 			new BlankPanel(),
-			new BidChoicePanel(res, pref2, g),
+			new BidChoicePanel(res, settings, g),
 			new ContinuePanel(availableActions, res),
 			new ContinuePanel(availableActions, res),
-			new SlamPanel(res, pref2, g, player),
+			new DiscardPanel(res, settings, g, player),
 			new BlankPanel(),
 			new BlankPanel(),
 			new HandfulBidPanel(res, g, bidParent),
 			new HandfulMessagePanel(availableActions, res),
 			new CardButtonPanel(availableActions, res),
-			new UndoConfirmPanel(res, pref2, g),
+			new UndoConfirmPanel(res, settings, g),
 			new BlankPanel(),
 			new BlankPanel(),
 			new BlankPanel(),

@@ -11,7 +11,7 @@ final class
 ColourAction
 extends EditorAction
 {
-	ColourAction(EditorPanel2 editor, String name, EditorModel model,
+	ColourAction(DealEditor editor, String name, EditorModel model,
 	             int increment)
 	{
 		super(name, model);
@@ -25,7 +25,7 @@ extends EditorAction
 	public final void
 	actionPerformed(ActionEvent ae)
 	{
-		editor.trumpActions[nextAvailable()].actionPerformed(ae);
+		editor.colourActions[nextAvailable()].actionPerformed(ae);
 	}
 
 
@@ -44,19 +44,19 @@ extends EditorAction
 	private int
 	nextAvailable()
 	{
-		int player = model.getPlayer();
+		int colour = model.getColour();
 		for (int i = 1; i < 5; i++)
 		{
-			player = (player + offset + 5) % 5;
-			if (model.getHandSize(player) > 0)
-				return player;
+			colour = (colour + offset + 5) % 5;
+			if (model.getHandSize(colour) > 0)
+				return colour;
 		}
 		return -1;
 	}
 
 
 	private int offset;
-	private final EditorPanel2 editor;
+	private final DealEditor editor;
 }
 
 /* ----------------------------------------------------------------------- */

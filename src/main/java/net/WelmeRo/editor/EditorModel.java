@@ -36,7 +36,7 @@ implements StateListener
 
 		deal = new Deal();
 		deal.setDealer(this.random.nextInt(4));
-		player = 0;
+		colour = 0;
 		selection = 2;
 
 		hands = new Card[5][22];
@@ -70,23 +70,23 @@ implements StateListener
 
 
 	final int
-	getPlayer()
+	getColour()
 	{
-		return player;
+		return colour;
 	}
 
 
 	final Card[]
-	getHand(int player)
+	getHand(int colour)
 	{
-		return hands[player];
+		return hands[colour];
 	}
 
 
 	final int
-	getHandSize(int player)
+	getHandSize(int colour)
 	{
-		return handSizes[player];
+		return handSizes[colour];
 	}
 
 
@@ -122,11 +122,11 @@ implements StateListener
 	isFinished()
 	{
 		boolean result = (deal.getDealer() != -1);
-        int player = 0;
-        while (result && player < 5)
+        int colour = 0;
+        while (result && colour < 5)
 		{
-			result &= (handSizes[player] == 0);
-            player++;
+			result &= (handSizes[colour] == 0);
+            colour++;
 		}
 
 		return result;
@@ -206,13 +206,13 @@ implements StateListener
 		handSizes[0] = 22;
 
 		// Rows 1 to 4 hold the 14 cards of each suit
-		for (int player = 1; player < 5; player++)
+		for (int colour = 1; colour < 5; colour++)
 		{
 			for (int i = 0; i < 14; i++)
 			{
-				hands[player][i] = Card.of(player, i+1);
+				hands[colour][i] = Card.of(colour, i+1);
 			}
-			handSizes[player] = 14;
+			handSizes[colour] = 14;
 		}
 
 		file = null;
@@ -251,11 +251,11 @@ implements StateListener
 
 
 	final void
-	setTrump(int trump)
+	setDealer(int dealer)
 	{
-		if (deal.getDealer() != trump)
+		if (deal.getDealer() != dealer)
 		{
-			deal.setDealer(trump);
+			deal.setDealer(dealer);
 			modified = true;
 			notifyListeners();
 		}
@@ -263,11 +263,11 @@ implements StateListener
 
 
 	final void
-	setPlayer(int player)
+	setColour(int colour)
 	{
-		if (this.player != player)
+		if (this.colour != colour)
 		{
-			this.player = player;
+			this.colour = colour;
 			notifyListeners();
 		}
 	}
@@ -292,13 +292,13 @@ implements StateListener
 			return;
 		}
 
-		Card card = hands[player][index];
+		Card card = hands[colour][index];
 
-        for (int i = index; i < handSizes[player]-1; i++)
+        for (int i = index; i < handSizes[colour]-1; i++)
 		{
-			hands[player][i] = hands[player][i+1];
+			hands[colour][i] = hands[colour][i+1];
 		}
-        handSizes[player]--;
+        handSizes[colour]--;
 
 		if (selection != 4)
 		{
@@ -330,9 +330,9 @@ implements StateListener
 			deal.removeFromDog(card);
 		}
 
-        int player = card.getSuit();
-		hands[player][handSizes[player]++] = card;
-		Arrays.sort(hands[player], 0, handSizes[player]);
+        int colour = card.getSuit();
+		hands[colour][handSizes[colour]++] = card;
+		Arrays.sort(hands[colour], 0, handSizes[colour]);
 
 		modified = true;
 		notifyListeners();
@@ -343,7 +343,7 @@ implements StateListener
 	randomise()
 	{
         int oldSel = selection;
-        int oldPlayer = player;
+        int oldColour = colour;
 
         // first count total number of cards
         int totalSize = 0;
@@ -364,11 +364,11 @@ implements StateListener
 
 			// pick a random card among those left in the rows
 			idx = random.nextInt(totalSize) + 1;
-            player = 0;
-			while (handSizes[player] < idx)
+            colour = 0;
+			while (handSizes[colour] < idx)
 			{
-				idx -= handSizes[player];
-				player++;
+				idx -= handSizes[colour];
+				colour++;
 			}
 
 			totalSize--;
@@ -376,7 +376,7 @@ implements StateListener
 		}
 
         selection = oldSel;
-        player = oldPlayer;
+        colour = oldColour;
 		modified = true;
 		notifyListeners();
 	}
@@ -408,18 +408,18 @@ implements StateListener
 				deal.removeFromDog(card);
 			}
 
-            int player = card.getSuit();
+            int colour = card.getSuit();
 
-			hands[player][handSizes[player]++] = card;
+			hands[colour][handSizes[colour]++] = card;
 
-			updated[player] = true;
+			updated[colour] = true;
 		}
 
-		for (int player = 0; player < 5; player++)
+		for (int colour = 0; colour < 5; colour++)
 		{
-			if (updated[player])
+			if (updated[colour])
 			{
-				Arrays.sort(hands[player], 0, handSizes[player]);
+				Arrays.sort(hands[colour], 0, handSizes[colour]);
 			}
 		}
 
@@ -467,7 +467,7 @@ implements StateListener
 	private boolean modified;
 	private boolean saved;
 
-	private int player;
+	private int colour;
 	private int selection;
 
     private Card[][] hands;

@@ -41,7 +41,7 @@ import net.WelmeRo.dialogs.UrlAction;
 import net.WelmeRo.dialogs.WebUpdateAction;
 import net.WelmeRo.license.LicenseKey;
 import net.WelmeRo.preferences.PreferencesActions;
-import net.WelmeRo.dialogs.newgame.Bid;
+import net.WelmeRo.dialogs.newgame.NewGameSetup;
 import net.WelmeRo.dialogs.newgame.NewFreeGameDialog;
 import net.n3.nanoxml.IXMLParser;
 import net.n3.nanoxml.StdXMLReader;
@@ -73,7 +73,7 @@ implements Listener, MyPropertiesListener, Activatable {
   private Settings preferences;
 
   private String resourcePrefix;
-  private Bid newGameSetup;
+  private NewGameSetup newGameSetup;
   private XMLElement savedXml;
   private File loadedFile;
 
@@ -686,7 +686,7 @@ implements Listener, MyPropertiesListener, Activatable {
 
   private void createActions(String resourcePrefix) {
 
-    Action about = PreferencesActions.createCloseAction(this.frame);
+    Action about = PreferencesActions.createPreferencesAction(this.frame);
     Action[] actions = {
     new NewGameAction(this, about, frame),
     new OpenAction(this),
@@ -927,7 +927,7 @@ implements Listener, MyPropertiesListener, Activatable {
 
   } else if ((pendingDeal != null) && (pendingDeal.getNumber() != -1)) {
     this.newGameSetup.setKindAndCount(0, this.newGameSetup.getCount());
-    this.newGameSetup.setTricks(2);
+    this.newGameSetup.setFirstDealType(2);
     NewFreeGameDialog dialog
             = new NewFreeGameDialog(
             this.frame, this.scores, selectedFile, this.newGameSetup,
@@ -974,7 +974,7 @@ implements Listener, MyPropertiesListener, Activatable {
   String falseAsString = "false";
 
   this.newGameSetup.setKindAndCount(1, -1);
-  boolean[] computers = this.newGameSetup.getFlags();
+  boolean[] computers = this.newGameSetup.getComputers();
   String[] playerNames = this.newGameSetup.getNames();
   for (int i = 0; i < 4; i++) {
     this.preferences.setProperty(GamePanel2.computerKeys[i],
@@ -985,7 +985,7 @@ implements Listener, MyPropertiesListener, Activatable {
 
   this.newGameSetup.setKindAndCount(2, -1);
   playerNames = this.newGameSetup.getNames();
-  final int nbHuman = this.newGameSetup.getPoints();
+  final int nbHuman = this.newGameSetup.getHumanCount();
   for (int i = 0; i < nbHuman; i++) {
     this.preferences.setProperty(
             new StringBuffer()
@@ -994,10 +994,10 @@ implements Listener, MyPropertiesListener, Activatable {
   }
   this.preferences.setProperty("new-game.duplicate.nb-human-players", nbHuman);
   this.preferences.setProperty("new-game.duplicate.computer-is-playing",
-          this.newGameSetup.isAllowed() ? trueAsString : falseAsString);
+          this.newGameSetup.isComputerPlaying() ? trueAsString : falseAsString);
   }
 
-  private static Bid createNewGame(Resources resources,
+  private static NewGameSetup createNewGame(Resources resources,
 	  Settings preferences) {
 	String s = preferences.getProperty("new-game.type");
 	int type = -1;
@@ -1050,7 +1050,7 @@ implements Listener, MyPropertiesListener, Activatable {
 		}
 	}
 
-	return new Bid(type, nbGames, nbHuman,
+	return new NewGameSetup(type, nbGames, nbHuman,
 	   preferences.getBooleanProperty(
 	    "new-game.duplicate.computer-is-playing"), names, bb,
 	   names2, resources.getString("computer.name"));
@@ -1068,7 +1068,7 @@ implements Listener, MyPropertiesListener, Activatable {
   static void setSubFrame(GamePanel2 p, Frame f) { p.subFrame = f; }
   static String getResourcePrefixOf(GamePanel2 p) { return p.resourcePrefix; }
   static EditorModel getScoresOf(GamePanel2 p) { return p.scores; }
-  static Bid getNewGameSetupOf(GamePanel2 p) { return p.newGameSetup; }
+  static NewGameSetup getNewGameSetupOf(GamePanel2 p) { return p.newGameSetup; }
   static Timer getAutoPlayTimerOf(GamePanel2 p) { return p.autoPlayTimer; }
   static Timer getDelayTimerOf(GamePanel2 p) { return p.delayTimer; }
   static int getPendingIndexOf(GamePanel2 p) { return p.pendingIndex; }

@@ -4,7 +4,7 @@ import java.awt.Component;
 import java.util.Iterator;
 
 import net.WelmeRo.game.ConfidentialityNotice;
-import net.WelmeRo.dialogs.newgame.Bid;
+import net.WelmeRo.dialogs.newgame.NewGameSetup;
 
 import net.n3.nanoxml.XMLElement;
 
@@ -27,19 +27,19 @@ BiddingPhase(Component p_component, TarotPlayer p_game, Resources p_resources) {
 // biddingphase().
 
 
-final void startRound(Bid bid, GameState state) {
+final void startRound(NewGameSetup bid, GameState state) {
 	hands[0] = new BidPass(resources.getString("cardinal.north"), game, 0);
 	hands[1] = new BidPass(resources.getString("cardinal.west"), game, 1);
 	hands[2] = new BidPass(bid.getNames()[0], game, 2);
 	hands[3] = new BidPass(resources.getString("cardinal.east"), game, 3);
-	int leadsCount = bid.getPoints();
-	int names = leadsCount + (bid.isAllowed()?1:0);
+	int leadsCount = bid.getHumanCount();
+	int names = leadsCount + (bid.isComputerPlaying()?1:0);
 	String[] textNames = new String[names];
 	for (int n = 0; n < leadsCount; n++)
 		textNames[n] = bid.getNames()[n];
-	if (bid.isAllowed())
-		textNames[leadsCount] = bid.getLabel();
-	state.start(names, textNames, bid.getCount(), true, bid.isAllowed());
+	if (bid.isComputerPlaying())
+		textNames[leadsCount] = bid.getComputerName();
+	state.start(names, textNames, bid.getCount(), true, bid.isComputerPlaying());
 	game.partner = -1;
 	game.startIndex = 0;
 	super.setup(bid, -1, 2, bid.getCount());
@@ -60,12 +60,12 @@ final boolean isOpen() {
 	
 
 final boolean isReady() {
-	return table.isMarked();
+	return table.isDuplicateMinimumBid();
 	}
 
 
 final int getStep() {
-	return table.getBidCode();
+	return table.getDuplicateBid();
 	}
 
 
@@ -79,12 +79,12 @@ final boolean isAllowed(int contract) {
 final void reset() {
 	pending--;
 	if (pending == 0) {
-		int names = table.getPoints() + 1;
+		int names = table.getHumanCount() + 1;
 		String[] oldNames = table.getNames();
 		String[] textNames = new String[names];
 		for (int n = 0; n < names - 1; n++)
 			textNames[n] = oldNames[n];
-		textNames[names - 1] = table.getLabel();
+		textNames[names - 1] = table.getComputerName();
 		showWinners(component, textNames);
 		choice = 0;
 		}
@@ -130,8 +130,8 @@ final void sendNames(GameState2 dealState) {
 	for (int n = 4; n-- > 0;)
 		full[n] = hands[n].getName();
 	int receiver = dealState.getPlayer();
-	if (receiver == table.getPoints())
-		full[2] = table.getLabel();
+	if (receiver == table.getHumanCount())
+		full[2] = table.getComputerName();
 	else full[2] = table.getNames()[receiver];
 	dealState.setPlayerNames(full);
 	}
@@ -140,7 +140,7 @@ final void sendNames(GameState2 dealState) {
 
 final void onEvent(int startPlayer, Deal oldDeal, Deal dealState) {
 	startSeat = startPlayer;
-	int changed = table.getPoints() + (table.isAllowed()?1:0);
+	int changed = table.getHumanCount() + (table.isComputerPlaying()?1:0);
 	boolean[] stakes = new boolean[changed];
 	int open = 0;
 	int done = 0;
@@ -197,8 +197,8 @@ final void onEvent(int startPlayer, Deal oldDeal, Deal dealState) {
 
 
 final boolean canContinue() {
-	int length = table.getPoints();
-	int joins = table.isAllowed()?1:0;
+	int length = table.getHumanCount();
+	int joins = table.isComputerPlaying()?1:0;
 	if (pending % (length + joins) == 0)
 		return true;
 	return false;
@@ -212,9 +212,9 @@ final int getRole() {
 
 private void updateDealer(boolean announce) {
 	String newDealer;
-	if (game.partner == table.getPoints()) {
+	if (game.partner == table.getHumanCount()) {
 		setSeat(0);
-		newDealer = table.getLabel();
+		newDealer = table.getComputerName();
 		hands[2] = new BidPass(newDealer, game, 2);
 		}
 	else {
@@ -229,13 +229,13 @@ private void updateDealer(boolean announce) {
 
 
 protected final void writeExtra(XMLElement root) {
-	root.setAttribute("isComputerPlaying", table.isAllowed()?Boolean.TRUE.toString():Boolean.FALSE.toString());
+	root.setAttribute("isComputerPlaying", table.isComputerPlaying()?Boolean.TRUE.toString():Boolean.FALSE.toString());
 	}
 
 
 protected final void writeHands(XMLElement root) {
 	String[] names = table.getNames();
-	for (int n = 0; n < table.getPoints(); n++) {
+	for (int n = 0; n < table.getHumanCount(); n++) {
 		XMLElement player = new XMLElement();
 		player.setName("player");
 		player.setAttribute("position", Integer.toString(n + 1));

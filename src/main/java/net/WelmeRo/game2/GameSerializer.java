@@ -6,7 +6,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-import net.WelmeRo.dialogs.newgame.Bid;
+import net.WelmeRo.dialogs.newgame.NewGameSetup;
 import net.WelmeRo.game.Settings;
 import net.n3.nanoxml.XMLElement;
 
@@ -60,7 +60,7 @@ public final class GameSerializer {
 	 * @param settings
 	 *            the tournament settings
 	 */
-	public static void load(XMLElement document, TarotGame game, Bid bid, Settings settings) {
+	public static void load(XMLElement document, TarotGame game, NewGameSetup bid, Settings settings) {
 		if (currentDeal != null) {
 			currentDeal.reset();
 		}
@@ -183,7 +183,7 @@ public final class GameSerializer {
 		return document;
 	}
 
-	private static void loadTournament(XMLElement element, TarotGame game, Bid bid, 
+	private static void loadTournament(XMLElement element, TarotGame game, NewGameSetup bid, 
 			Settings settings, boolean isOldFormat) {
 		if (!"tournament".equals(element.getName())) {
 			throw new IllegalArgumentException("XMLElement should be `tournament', but is `"
@@ -300,8 +300,8 @@ public final class GameSerializer {
 			bid.setKindAndCount(type, count);
 			// duplicate tournament
 			if (type == 2) {
-				bid.setAllowed(isComputerPlaying);
-				bid.setPoints(names.size());
+				bid.setComputerPlaying(isComputerPlaying);
+				bid.setHumanCount(names.size());
 			} else {
 				// ensure that the list has at least 4 slots
 				while (names.size() < 4) {
@@ -314,7 +314,7 @@ public final class GameSerializer {
 						names.set(i, bid.getNames()[i]);
 					}
 				}
-				bid.setFlags(isComputer);
+				bid.setComputers(isComputer);
 			}
 
 			bid.setNames((String []) names.toArray(new String[0]));
@@ -322,10 +322,10 @@ public final class GameSerializer {
 			if (settings == null) {
 				return;
 			}
-			bid.setMarked(settings.getBooleanProperty("rules.duplicate.is-minimum-bid")); 
-			bid.setBidCode(settings.getProperty("rules.duplicate.bid"));
-			bid.setDoubled(settings.getBooleanProperty("rules.free-deals.is-minimum-bid"));
-			bid.setOtherCode(settings.getProperty("rules.free-deals.bid"));
+			bid.setDuplicateMinimumBid(settings.getBooleanProperty("rules.duplicate.is-minimum-bid")); 
+			bid.setDuplicateBid(settings.getProperty("rules.duplicate.bid"));
+			bid.setFreeMinimumBid(settings.getBooleanProperty("rules.free-deals.is-minimum-bid"));
+			bid.setFreeBid(settings.getProperty("rules.free-deals.bid"));
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package net.WelmeRo.game2;
 
-import net.WelmeRo.dialogs.newgame.Bid;
+import net.WelmeRo.dialogs.newgame.NewGameSetup;
 
 import jaltara.gui.tools.Resources;
 
@@ -19,13 +19,13 @@ final class SimplePlayer
     /**
      * Creates the four players from the setup.
      */
-    final void dealHands(Bid bid)
+    final void dealHands(NewGameSetup bid)
     {
         int count = 0;
         int seat = -1;
 
         // Create a player for each position
-        boolean[] flags = bid.getFlags();
+        boolean[] flags = bid.getComputers();
         String[] names = bid.getNames();
         for(int i = 0; i < 4; i++)
             if(flags[i]) {

@@ -38,7 +38,7 @@ public final class DuplicateDialog extends AbstractDialog {
     /**
      * Game settings edited by the dialog.
      */
-    private Bid settings;
+    private NewGameSetup settings;
 
     /**
      * Ok button.
@@ -86,7 +86,7 @@ public final class DuplicateDialog extends AbstractDialog {
         final Frame       frame,
         final Resources   resources,
         final EditorModel model,
-        final Bid         settings
+        final NewGameSetup         settings
         ) {
         // Basic initialization of internal data.
         super(frame, "new.duplicate.title", resources);
@@ -150,17 +150,17 @@ public final class DuplicateDialog extends AbstractDialog {
     public final void doApply() {
         // Collecting user supplied information.
         final int playerCount = Integer.parseInt(playerCountField.getText());
-        final boolean isAllowed = computerCheckBox.isSelected();
+        final boolean isComputerPlaying = computerCheckBox.isSelected();
         final String[] playerNames = new String[playerCount];
         for (int i = 0; i < playerCount; i ++) {
             playerNames[i] = nameFields[i].getText();
         }
 
         // Modifying settings.
-        settings.setPoints(playerCount);
-        settings.setAllowed(isAllowed);
+        settings.setHumanCount(playerCount);
+        settings.setComputerPlaying(isComputerPlaying);
         settings.setNames(playerNames);
-        settings.setTricks(firstDealPanel.getDealType());
+        settings.setFirstDealType(firstDealPanel.getDealType());
 
         // Normal closing.
         super.doApply();
@@ -195,7 +195,7 @@ public final class DuplicateDialog extends AbstractDialog {
      * @param frame parent frame
      */
     private void initialize(
-        final Bid         settings,
+        final NewGameSetup         settings,
         final EditorModel model,
         final Resources   resources,
         final Frame       frame
@@ -205,7 +205,7 @@ public final class DuplicateDialog extends AbstractDialog {
 
         // Player count field.
         playerCountField =
-            new DigitField(settings.getPoints());
+            new DigitField(settings.getHumanCount());
         playerCountField.getDocument().addDocumentListener(
             new FieldChangeListener(this)
         );
@@ -225,7 +225,7 @@ public final class DuplicateDialog extends AbstractDialog {
         // Computer option.
         computerCheckBox = new JCheckBox();
         NameAndMnemonic.setTextAndMnemonic(computerCheckBox, resources.getString("new.duplicate.computer"));
-        computerCheckBox.setSelected(settings.isAllowed());
+        computerCheckBox.setSelected(settings.isComputerPlaying());
 
         // Players names.
         final String[] playerNames = settings.getNames();

@@ -7,28 +7,28 @@ import javax.swing.AbstractAction;
 import net.WelmeRo.game.Activatable;
 import net.WelmeRo.game2.TarotGame;
 
-final class PlayCardAction extends AbstractAction
+final class DiscardConfirmAction extends AbstractAction
 implements Activatable {
 
 	private TarotGame game;
-	private final SlamPanel owner;
-	PlayCardAction(SlamPanel panel, TarotGame g) {
+	private final DiscardPanel owner;
+	DiscardConfirmAction(DiscardPanel panel, TarotGame g) {
 		super();
 		owner = panel;
 		game = g;
-		SlamPanel.getState(panel).addListener(this);
+		DiscardPanel.getDiscard(panel).addListener(this);
 		refreshEnabled();
 	}
 	public final void
 	actionPerformed(ActionEvent ev)
 	{
-		game.setDogCards(SlamPanel.getState(owner).getCards(),
-			SlamPanel.getState(owner).isFinished());
+		game.setDogCards(DiscardPanel.getDiscard(owner).getCards(),
+			DiscardPanel.getDiscard(owner).isFinished());
 	}
 	private void
 	refreshEnabled()
 	{
-		setEnabled(SlamPanel.getState(owner).isPlaying());
+		setEnabled(DiscardPanel.getDiscard(owner).isPlaying());
 	}
 	public final void
 	activate() {

@@ -15,37 +15,37 @@ import net.WelmeRo.game2.TarotGame;
 import jaltara.gui.tools.NameAndMnemonic;
 import jaltara.gui.tools.Resources;
 
-final class SlamPanel implements BidPanel {
-	private Preferences2 state;
+final class DiscardPanel implements StatePanel {
+	private Preferences2 discard;
 	private JCheckBox slam;
 	private JButton confirmButton;
 	private JButton helpButton;
 	private JButton againButton;
 
-	SlamPanel(Resources resources, Settings settings, TarotGame state, Preferences2 ttc) {
-		this.state = ttc;
+	DiscardPanel(Resources resources, Settings settings, TarotGame state, Preferences2 discard) {
+		this.discard = discard;
 
 		Action a;
 		a = new SlamAction(this);
 		NameAndMnemonic.setTextAndMnemonic(a, resources.getString("info.slam"));
 		slam = new JCheckBox(a);
 
-		a = new PlayCardAction(this, state);
+		a = new DiscardConfirmAction(this, state);
 		NameAndMnemonic.setTextAndMnemonic(a, resources.getString("info.confirm"));
 		confirmButton = new JButton(a);
 
-		a = new HelpAction2(this, settings);
+		a = new DiscardHelpAction(this, settings);
 		NameAndMnemonic.setTextAndMnemonic(a, resources.getString("info.help"));
 		helpButton = new JButton(a);
 			
-		a = new ProceedAction(this);
+		a = new DiscardAgainAction(this);
 		NameAndMnemonic.setTextAndMnemonic(a, resources.getString("info.again"));
 		againButton = new JButton(a);
 	}
 
 	public final void refresh(TarotGame state, Resources resources, Settings settings)
 	{
-		slam.setSelected(this.state.isFinished());
+		slam.setSelected(this.discard.isFinished());
 	}
 
 	public final JComponent getPanel()
@@ -62,11 +62,11 @@ final class SlamPanel implements BidPanel {
 
 	// The following methods are for use by the action classes
 	
-	static JCheckBox getSlam(SlamPanel p) {
+	static JCheckBox getSlam(DiscardPanel p) {
 		return p.slam;
 	}
 
-	static Preferences2 getState(SlamPanel p) {
-		return p.state;
+	static Preferences2 getDiscard(DiscardPanel p) {
+		return p.discard;
 	}
 }

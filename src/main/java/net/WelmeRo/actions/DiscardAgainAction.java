@@ -6,27 +6,27 @@ import javax.swing.AbstractAction;
 
 import net.WelmeRo.game.Activatable;
 
-final class ProceedAction
+final class DiscardAgainAction
 extends AbstractAction
 implements Activatable
 {
-	private final SlamPanel owner;
-	ProceedAction(SlamPanel panel)
+	private final DiscardPanel owner;
+	DiscardAgainAction(DiscardPanel panel)
 	{
 		super();
 		owner = panel;
-		SlamPanel.getState(panel).addListener(this);
+		DiscardPanel.getDiscard(panel).addListener(this);
 		refreshEnabled();
 	}
 
 	public final void actionPerformed(ActionEvent ev)
 	{
-		SlamPanel.getState(owner).refresh3();
+		DiscardPanel.getDiscard(owner).refresh3();
 	}
 
 	private void refreshEnabled()
 	{
-		setEnabled(SlamPanel.getState(owner).isBidding());
+		setEnabled(DiscardPanel.getDiscard(owner).isBidding());
 	}
 
 	public final void activate()

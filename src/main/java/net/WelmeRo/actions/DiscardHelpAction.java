@@ -8,11 +8,11 @@ import net.WelmeRo.game.Settings;
 
 import jaltara.gui.tools.MyPropertiesListener;
 
-final class HelpAction2 extends AbstractAction implements MyPropertiesListener {
+final class DiscardHelpAction extends AbstractAction implements MyPropertiesListener {
 	private Settings settings;
-	private final SlamPanel owner;
+	private final DiscardPanel owner;
 
-	HelpAction2(final SlamPanel owner, Settings settings)
+	DiscardHelpAction(final DiscardPanel owner, Settings settings)
 	{
 		this.owner = owner;
 		this.settings = settings;
@@ -22,7 +22,7 @@ final class HelpAction2 extends AbstractAction implements MyPropertiesListener {
 
 	public final void actionPerformed(ActionEvent e)
 	{
-		SlamPanel.getState(owner).reset();
+		DiscardPanel.getDiscard(owner).reset();
 	}
 
 	private void updateEnabled()
