@@ -52,7 +52,7 @@ public final class GameState2 implements Cloneable {
 
     // tricks
     private int trickCount;
-    private Seat tricks[] = new Seat[18];
+    private Trick tricks[] = new Trick[18];
     private int trickScores[] = new int[18];
     private int points;
     private int scoreTotal;
@@ -92,7 +92,7 @@ public final class GameState2 implements Cloneable {
         if (this.discard != null)
             clone.discard = (Card[]) this.discard.clone();
         clone.handfull = (int[]) this.handfull.clone();
-        clone.tricks = (Seat[]) this.tricks.clone();
+        clone.tricks = (Trick[]) this.tricks.clone();
         clone.trickScores = (int[]) this.trickScores.clone();
         return clone;
     }
@@ -136,7 +136,7 @@ public final class GameState2 implements Cloneable {
         slam = other.slam;
         handfull = (int[]) other.handfull.clone();
         trickCount = other.trickCount;
-        tricks = (Seat[]) other.tricks.clone();
+        tricks = (Trick[]) other.tricks.clone();
         trickScores = (int[]) other.trickScores.clone();
         points = other.points;
         scoreTotal = other.scoreTotal;
@@ -242,7 +242,7 @@ public final class GameState2 implements Cloneable {
     /**
      * Returns the list of finished tricks.
      */
-    public final Seat[] getTricks() {
+    public final Trick[] getTricks() {
         return tricks;
     }
 
@@ -353,7 +353,7 @@ public final class GameState2 implements Cloneable {
      * 
      * @param trick Trick to be added.
      */
-    public final void addTrick(Seat trick, int score) {
+    public final void addTrick(Trick trick, int score) {
         tricks[trickCount] = trick;
         trickScores[trickCount++] = score;
         if (score != 0) scoreTotal = points + score;
@@ -363,7 +363,7 @@ public final class GameState2 implements Cloneable {
     /**
      * Sets all tricks at once.
      */
-    private void setTricks(Seat[] tricks, int[] scores, int tricksCount) {
+    private void setTricks(Trick[] tricks, int[] scores, int tricksCount) {
         for (int i = 0; i < tricksCount; i++) {
             this.tricks[i] = tricks[i];
             this.trickScores[i] = scores[i];
@@ -697,7 +697,7 @@ public final class GameState2 implements Cloneable {
         if (taker != -1) deal(taker, bid, deal);
         if (player != -1) this.player = player;
         this.slam = slam;
-        Seat[] tricks = new Seat[18];
+        Trick[] tricks = new Trick[18];
         int[] trickScores = new int[18];
         for (Enumeration children = xml.enumerateChildren();
             children.hasMoreElements();
@@ -813,7 +813,7 @@ public final class GameState2 implements Cloneable {
                     if (cardCount < 4) trick[cardCount] = Card.of(suit, value);
                     cardCount++;
                 }
-                tricks[number] = new Seat(trick, opener, winner);
+                tricks[number] = new Trick(trick, opener, winner);
                 trickScores[number] = score;
             }
             else if (key.equals("score"))

@@ -482,7 +482,7 @@ public final class TarotGame {
 		int foolSeat = -1;
 		int trickTaken;
 		if ((trickTaken = trick.getTrickCount()) > 0) {
-			Seat[] seats = trick.getTricks();
+			Trick[] seats = trick.getTricks();
 			int attacker = model.attackTally.count;
 			int defcount = model.defenderPile.count;
 			model.history.count = 0;
@@ -917,7 +917,7 @@ public final class TarotGame {
 		}
 		int position = model.contract;
 		model.advanceTrick();
-		trick.addTrick(new Seat(cards, position, model.contract), model.history.points[trickCount]);
+		trick.addTrick(new Trick(cards, position, model.contract), model.history.points[trickCount]);
 		trickCount++;
 		cardsInTrick = 0;
 		model.currentTrick.count = 0;

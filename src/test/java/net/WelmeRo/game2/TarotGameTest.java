@@ -141,7 +141,7 @@ public class TarotGameTest {
 			}
 			assertEquals(18, g.getTrickCount());
 			for (int t = 0; t < 18; t++) {
-				Seat trick = g.getTricks()[t];
+				Trick trick = g.getTricks()[t];
 				for (int i = 0; i < 4; i++) {
 					List<Card> hand = hands[(trick.getLeader() + i) % 4];
 					assertTrue(legal(hand, trick.getCards(), i));

@@ -21,7 +21,7 @@ import net.WelmeRo.game2.Card;
 import net.WelmeRo.game2.Deal;
 import net.WelmeRo.game2.GameState2;
 import net.WelmeRo.game2.Refreshable;
-import net.WelmeRo.game2.Seat;
+import net.WelmeRo.game2.Trick;
 
 import jaltara.gui.tools.Resources;
 
@@ -181,7 +181,7 @@ public final class BoardPanel extends BasePanel
 			int offset = textStart
 				+ (columnWidth - textStart) / 2 - imageWidth;
 			String colours = resources.getString("colours.characters");
-			Seat[] tricks = data.getTricks();
+			Trick[] tricks = data.getTricks();
 			int[] trickScores = data.getTrickScores();
 			int trickCount = data.getTrickCount();
 			for (int trick = 0; trick < trickCount; ++trick)

@@ -9,7 +9,7 @@ import net.WelmeRo.game.CardImages;
 import net.WelmeRo.game2.GameState2;
 import net.WelmeRo.game2.Player;
 import net.WelmeRo.game2.Refreshable;
-import net.WelmeRo.game2.Seat;
+import net.WelmeRo.game2.Trick;
 import net.WelmeRo.game2.TarotGame;
 
 import jaltara.gui.tools.Resources;
@@ -40,7 +40,7 @@ implements Refreshable {
     if ( (currentTrick = trick.getTrickCount()) > 0 ) {
       FontMetrics metrics = graphics.getFontMetrics();
       int baseline = (20 + metrics.getHeight()) / 2;
-      Seat[] tricks = trick.getTricks();
+      Trick[] tricks = trick.getTricks();
       int winner = trick.getTaker();
       Player[] players = scoreSource.getPlayers();
       int startPlayer = tricks[currentTrick - 1].getLeader();

@@ -30,7 +30,7 @@ import net.WelmeRo.editor.EditorModel;
 import net.WelmeRo.game.CardImages;
 import net.WelmeRo.game.Scorer;
 import net.WelmeRo.game.Settings;
-import net.WelmeRo.game2.Seat;
+import net.WelmeRo.game2.Trick;
 import net.WelmeRo.game2.TarotGame;
 
 import jaltara.gui.tools.Resources;
@@ -106,7 +106,7 @@ public class SideWindowsTest {
 			if (game.getTrick().getTrickCount() != 1 || checks[0]++ > 0)
 				return;
 			// last trick: names from the leader, the cards as played, the taker inverted and the winner framed
-			Seat trick = game.getTrick().getTricks()[0];
+			Trick trick = game.getTrick().getTricks()[0];
 			ByteArrayOutputStream log = new ByteArrayOutputStream();
 			DebugGraphics.setLogStream(new PrintStream(log, true));
 			DebugGraphics g = new DebugGraphics(new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).createGraphics());
