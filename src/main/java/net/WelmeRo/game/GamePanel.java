@@ -42,7 +42,7 @@ import net.WelmeRo.a.ui.RulesDialog;
 import net.WelmeRo.a.ui.ScoreDialog;
 import net.WelmeRo.a.ui.ScoreGrid;
 import net.WelmeRo.a.ui.TrickBar;
-import net.WelmeRo.game2.BidOption;
+import net.WelmeRo.game2.HumanPlayer;
 
 import jaltara.gui.tools.MyMenuBar;
 import jaltara.gui.tools.Resources;
@@ -173,7 +173,7 @@ final class GamePanel extends JPanel {
         this.title = title;
 		
         setLayout(new BorderLayout());
-		BidOption.setProperties(this.settings);
+		HumanPlayer.setProperties(this.settings);
 		// The license check receives the two deal-seed properties after hex decoding and grouping.
 		LicenseKey.validate(LicenseKey.decodeHex(this.settings.getProperty("free.deal.seed")), LicenseKey.formatGroups(this.settings.getProperty("duplicate.deal.seed")));
 

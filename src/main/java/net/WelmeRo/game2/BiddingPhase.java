@@ -28,10 +28,10 @@ BiddingPhase(Component p_component, TarotPlayer p_game, Resources p_resources) {
 
 
 final void startRound(Bid bid, GameState state) {
-	hands[0] = new BidPass(resources.getString("cardinal.north"), game, 0);
-	hands[1] = new BidPass(resources.getString("cardinal.west"), game, 1);
-	hands[2] = new BidPass(bid.getNames()[0], game, 2);
-	hands[3] = new BidPass(resources.getString("cardinal.east"), game, 3);
+	hands[0] = new ComputerPlayer(resources.getString("cardinal.north"), game, 0);
+	hands[1] = new ComputerPlayer(resources.getString("cardinal.west"), game, 1);
+	hands[2] = new ComputerPlayer(bid.getNames()[0], game, 2);
+	hands[3] = new ComputerPlayer(resources.getString("cardinal.east"), game, 3);
 	int leadsCount = bid.getPoints();
 	int names = leadsCount + (bid.isAllowed()?1:0);
 	String[] textNames = new String[names];
@@ -215,12 +215,12 @@ private void updateDealer(boolean announce) {
 	if (game.partner == table.getPoints()) {
 		setSeat(0);
 		newDealer = table.getLabel();
-		hands[2] = new BidPass(newDealer, game, 2);
+		hands[2] = new ComputerPlayer(newDealer, game, 2);
 		}
 	else {
 		setSeat(1);
 		newDealer = table.getNames()[game.partner];
-		hands[2] = new BidOption(resources, newDealer, game, 2);
+		hands[2] = new HumanPlayer(resources, newDealer, game, 2);
 		}
 	if (announce)
 		ConfidentialityNotice.showConfidentialityNotice(component, resources, newDealer);

@@ -31,10 +31,10 @@ final class FreePlayer extends BasePlayer {
 	final String[] names = plys.getNames();
 	for (int i = 0; i < 4; i++) {
 	    if (out[i]) {
-		hands[i] = new BidPass(names[i], game, i);
+		hands[i] = new ComputerPlayer(names[i], game, i);
 	    } else {
 		min = i;
-		hands[i] = new BidOption(this.resources, names[i], game, i);
+		hands[i] = new HumanPlayer(this.resources, names[i], game, i);
 		players++;
 	    }
 	}

@@ -29,11 +29,11 @@ final class SimplePlayer
         String[] names = bid.getNames();
         for(int i = 0; i < 4; i++)
             if(flags[i]) {
-                hands[i] = new BidPass(names[i], game, i);
+                hands[i] = new ComputerPlayer(names[i], game, i);
             }
             else {
                 seat = i;
-                hands[i] = new BidOption(resources, names[i], game, i);
+                hands[i] = new HumanPlayer(resources, names[i], game, i);
                 count++;
             }
 

@@ -10,7 +10,7 @@ import jaltara.gui.tools.Resources;
 /** A player whose name is announced on screen in confidentiality mode.
 **/
 
-public final class BidOption extends Player {
+public final class HumanPlayer extends Player {
 /** The state set by <code>setActive()</code>. **/
 private boolean passAllowed;
 /** The resources used to announce the player. **/
@@ -20,10 +20,10 @@ private static Settings settings;
 
 
 	/**
-	* Create a bid player.
+	* Create a human player.
 	**/
 
-	public BidOption(Resources p_resources, String p_name, TarotPlayer p_game, int p_seat) {
+	public HumanPlayer(Resources p_resources, String p_name, TarotPlayer p_game, int p_seat) {
 		super(p_name, p_game, p_seat);
 		resources = p_resources;
 		}
@@ -102,7 +102,7 @@ private static Settings settings;
 
 
 	/**
-	* Set the settings read by all bid players.
+	* Set the settings read by all human players.
 	* @param p_settings the settings of the program.
 	**/
 

@@ -1,12 +1,12 @@
 package net.WelmeRo.game2;
 
 /**
- * A player that never bids and always passes its turn.
+ * A player the computer plays: it needs no choice from the user.
  *
  * @see Player
- * @see BidOption
+ * @see HumanPlayer
  */
-public final class BidPass extends Player {
+public final class ComputerPlayer extends Player {
     /**
      * The constructor.
      *
@@ -14,7 +14,7 @@ public final class BidPass extends Player {
      * @param game The engine.
      * @param seat The seat (position) of the player.
      */
-    public BidPass(String name, TarotPlayer game, int seat) { super(name, game, seat); }
+    public ComputerPlayer(String name, TarotPlayer game, int seat) { super(name, game, seat); }
     /** 
      * Always returns false. 
      */
