@@ -9,7 +9,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 
 import net.WelmeRo.game.Settings;
-import net.WelmeRo.game2.GameState2;
+import net.WelmeRo.game2.Game;
 import net.WelmeRo.game2.TarotGame;
 
 import jaltara.gui.tools.NameAndMnemonic;
@@ -37,7 +37,7 @@ final class ContinuePanel implements BidPanel {
 
 	public final void refresh(TarotGame state, Resources resources, Settings settings)
 	{
-		GameState2 gs = state.getTrick();
+		Game gs = state.getTrick();
 		int d = state.getBestSeat();
 		if (d == -1) {
 			String message;

@@ -8,7 +8,7 @@ import java.awt.font.LineMetrics;
 
 import javax.swing.JPanel;
 
-import net.WelmeRo.game2.GameState2;
+import net.WelmeRo.game2.Game;
 import net.WelmeRo.game2.Listener;
 import net.WelmeRo.game2.TarotGame;
 
@@ -225,7 +225,7 @@ final class TrickPanel extends JPanel implements Listener {
 
 	private void drawAnnouncements(Graphics g)
 	{
-		GameState2 gs = state.getTrick();
+		Game gs = state.getTrick();
 
 		// Draw handful announcement for each seat that has one
 		for (int i = 0; i < 4; i++) {

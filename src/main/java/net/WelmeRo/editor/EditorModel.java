@@ -16,7 +16,7 @@ import net.WelmeRo.a.ui.StateListener;
 import net.WelmeRo.game2.Card;
 import net.WelmeRo.game2.Deal;
 import net.WelmeRo.game2.GameSerializer;
-import net.WelmeRo.game2.GameState2;
+import net.WelmeRo.game2.Game;
 import net.n3.nanoxml.XMLElement;
 import net.n3.nanoxml.XMLWriter;
 
@@ -241,7 +241,7 @@ implements StateListener
 	 * deal windows.
 	 */
 	public final void
-	changeState(Deal d, GameState2 s)
+	changeState(Deal d, Game s)
 	{
 		if (d != null)
 		{

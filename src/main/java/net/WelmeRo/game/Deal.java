@@ -9,7 +9,7 @@ package net.WelmeRo.game;
 import java.util.Random;
 
 import net.WelmeRo.game2.Card;
-import net.WelmeRo.game2.GameState2;
+import net.WelmeRo.game2.Game;
 import net.WelmeRo.game2.TarotGame;
 
 /**
@@ -115,7 +115,7 @@ import net.WelmeRo.game2.TarotGame;
 		for (int i = 0; i < played; i++) {
 			trick[i] = cards[(leader + i) % 4];
 		}
-		GameState2 state = game.getTrick();
+		Game state = game.getTrick();
 
 		int taker = state.getTaker();
 		int forePlayer = (leader + played - 1) % 4;

@@ -137,9 +137,9 @@ abstract class BasePlayer
 
     /**
      * Passes the names of the four players to the update.
-     * @param update GameState2
+     * @param update Game
      */
-    void sendNames(GameState2 update)
+    void sendNames(Game update)
     {
         String[] names = new String[4];
         for (int i = 0; i < 4; i++)
@@ -163,13 +163,13 @@ abstract class BasePlayer
     /**
      * Does nothing by default.
      */
-    void onDeal(GameState2 bid, GameState contract) {}
+    void onDeal(Game bid, GameState contract) {}
 
 
     /**
      * Does nothing by default.
      */
-    void onPlayed(GameState2 last, int seat) {}
+    void onPlayed(Game last, int seat) {}
 
 
     /**

@@ -92,13 +92,13 @@ final void reset() {
 	}
 
 
-final void onDeal(GameState2 dealState, GameState contract) {
+final void onDeal(Game dealState, GameState contract) {
 	contract.setCursor(contract.getTurn() - 1, game.partner);
 	dealState.setScore(contract.getOrder(), contract.getWeight(), -1, contract.getFlags());
 	}
 
 
-final void onPlayed(GameState2 dealState, int position) {
+final void onPlayed(Game dealState, int position) {
 	dealState.setPlayer(position);
 	}
 
@@ -125,7 +125,7 @@ final void onTurn(boolean reverse) {
 // onturn().
 
 
-final void sendNames(GameState2 dealState) {
+final void sendNames(Game dealState) {
 	String[] full = new String[4];
 	for (int n = 4; n-- > 0;)
 		full[n] = hands[n].getName();
@@ -147,7 +147,7 @@ final void onEvent(int startPlayer, Deal oldDeal, Deal dealState) {
 	if (oldDeal != null) {
 		done = oldDeal.getGames().size();
 		for (Iterator itr = oldDeal.getGames().iterator(); itr.hasNext(); open++) {
-			GameState2 state = (GameState2) itr.next();
+			Game state = (Game) itr.next();
 			stakes[state.getPlayer()] = true;
 			}
 		}
@@ -178,7 +178,7 @@ final void onEvent(int startPlayer, Deal oldDeal, Deal dealState) {
 		while ((no < changed) && (stakes[no]))
 			no++;
 		game.partner = (no == changed)?0:no;
-		int trickLength = ((GameState2) dealState.getGames().get(0)).getTrickCount();
+		int trickLength = ((Game) dealState.getGames().get(0)).getTrickCount();
 		if (trickLength == 18) {
 			if (game.partner == 0)
 				game.partner = changed - 1;
@@ -188,7 +188,7 @@ final void onEvent(int startPlayer, Deal oldDeal, Deal dealState) {
 	pending = (getGames() - startPlayer) * changed - done;
 	choice = 0;
 	if (pending > 0) {
-		int trickCount = (dealState.getGames().size() == 0)?0:((GameState2) dealState.getGames().get(0)).getTrickCount();
+		int trickCount = (dealState.getGames().size() == 0)?0:((Game) dealState.getGames().get(0)).getTrickCount();
 		choice = 1;
 		updateDealer(trickCount != 18);
 		}

@@ -207,7 +207,7 @@ public final class Deal implements Cloneable {
      *
      * @param game The game.
      */
-    public final void addGame(GameState2 game) {
+    public final void addGame(Game game) {
 	this.games.add(game);
     }
     /**
@@ -280,7 +280,7 @@ public final class Deal implements Cloneable {
 	ret.addChild(handToXml(this.dog, "dog"));
 	/* the games */
 	for (Iterator i = this.games.iterator(); i.hasNext(); ) 
-	    ret.addChild(((GameState2) i.next()).toXml(null, -1));
+	    ret.addChild(((Game) i.next()).toXml(null, -1));
 	return ret;
     }
     /**
@@ -324,7 +324,7 @@ public final class Deal implements Cloneable {
 		this.load(hands, parseCards(child), dealerN);
 	    } else if (name.equals("game")) {
 		/* a game */
-		GameState2 game = new GameState2();
+		Game game = new Game();
 		game.fromXml(child, this);
 		this.games.add(game);
 	    } else {

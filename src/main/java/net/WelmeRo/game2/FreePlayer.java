@@ -85,9 +85,9 @@ final class FreePlayer extends BasePlayer {
 	}
     }
     /* (non-Javadoc)
-     * @see net.WelmeRo.game2.BasePlayer#onDeal(net.WelmeRo.game2.GameState2, net.WelmeRo.game2.GameState)
+     * @see net.WelmeRo.game2.BasePlayer#onDeal(net.WelmeRo.game2.Game, net.WelmeRo.game2.GameState)
      */
-    final void onDeal(GameState2 rec, GameState state) {
+    final void onDeal(Game rec, GameState state) {
 	/* public score */
 	final int id = game.seat;
         state.setCursor(state.getTurn()-1, id);

@@ -55,7 +55,7 @@ public final class TarotGame {
 	private int lastSelection;
 	private Card selectedCard;
 	private Deal deal;
-	private GameState2 trick;
+	private Game trick;
 	private int extra;
 	private boolean forcedPlay;
 
@@ -66,7 +66,7 @@ public final class TarotGame {
 		this.resources = resources;
 		this.random = random;
 		deal = new Deal();
-		trick = new GameState2();
+		trick = new Game();
 		state = 0;
 		scorer = new GameState(model.round);
 	}
@@ -75,7 +75,7 @@ public final class TarotGame {
 	public final Player[] getPlayers() { return phase.getHands(); }
 	public final int getCurrentPlayer() { return currentPlayer; }
 	public final Deal getDeal() { return deal; }
-	public final GameState2 getTrick() { return trick; }
+	public final Game getTrick() { return trick; }
 	public final int[] getBids() { return bids; }
 	public final int getBidCount() { return bidCount; }
 	public final int getBidValue() { return bidValue; }
@@ -327,7 +327,7 @@ public final class TarotGame {
 		deal.copyFrom(loaded);
 		List games = deal.getGames();
 		if (games.size() == 1) {
-			trick.copyFrom((GameState2) games.get(0));
+			trick.copyFrom((Game) games.get(0));
 			games.remove(0);
 			phase.sendNames(trick);
 		}
@@ -343,7 +343,7 @@ public final class TarotGame {
 					number = dealNumber;
 					best = round;
 				}
-				for (GameState2 game : (List<GameState2>) round.getGames()) {
+				for (Game game : (List<Game>) round.getGames()) {
 					int who = game.getTaker();
 					int bidder = game.getPlayer();
 					if (bidder == -1) {
@@ -942,7 +942,7 @@ public final class TarotGame {
 			}
 			phase.onDeal(trick,scorer);
 			try {
-				currentDeal.addGame((GameState2)trick.clone());
+				currentDeal.addGame((Game)trick.clone());
 			} catch(CloneNotSupportedException e) {
 				e.printStackTrace(System.err);
 				System.exit(1);

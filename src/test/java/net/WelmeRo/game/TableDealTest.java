@@ -232,7 +232,7 @@ public class TableDealTest {
 			await(4, 6, 10, 11, 12, 13);
 		}
 		// the score dialog was answered with its next-deal button: the deal stands on the score sheet, the next one is bid
-		assertEquals(18, ((net.WelmeRo.game2.GameState2) ((Deal) game.getHistory().get(0)).getGames().get(0)).getTrickCount());
+		assertEquals(18, ((net.WelmeRo.game2.Game) ((Deal) game.getHistory().get(0)).getGames().get(0)).getTrickCount());
 		int total = 0;
 		for (int i = 0; i < 4; i++) {
 			assertTrue(game.getScorer().isMarked(0, i));

@@ -90,8 +90,8 @@ public class TarotGameTest {
 		}
 	}
 
-	private static GameState2 firstGame(TarotGame game) {
-		return (GameState2) ((Deal) game.getHistory().get(0)).getGames().get(0);
+	private static Game firstGame(TarotGame game) {
+		return (Game) ((Deal) game.getHistory().get(0)).getGames().get(0);
 	}
 
 	/** Follow suit, else trump and overtrump if one can; the excuse at any time. */
@@ -126,7 +126,7 @@ public class TarotGameTest {
 		assertEquals(3, game.getHistory().size());
 		for (int n = 0; n < 3; n++) {
 			Deal deal = (Deal) game.getHistory().get(n);
-			GameState2 g = (GameState2) deal.getGames().get(0);
+			Game g = (Game) deal.getGames().get(0);
 			List<Card>[] hands = new List[4];
 			for (int i = 0; i < 4; i++) {
 				assertEquals(18, deal.getHand(i).length);
@@ -210,7 +210,7 @@ public class TarotGameTest {
 		TarotGame game = newGame(1, 1, true, true, true, true);
 		game.setPendingDeal(slamDeal());
 		game.runStateMachine();
-		GameState2 g = firstGame(game);
+		Game g = firstGame(game);
 		// north takes a guard without with 18 trumps, announces the slam and shows a triple handful
 		assertEquals(0, g.getTaker());
 		assertEquals(3, g.getBid());
@@ -358,7 +358,7 @@ public class TarotGameTest {
 	public void handfulComesBackAtItsSeat() {
 		Deal deal = new Deal();
 		deal.load(new Card[4][0], new Card[0], 1);
-		GameState2 game = new GameState2(), back = new GameState2();
+		Game game = new Game(), back = new Game();
 		game.setHandfull(3, 2);
 		back.fromXml(game.toXml(null, -1), deal);
 		assertEquals(2, back.getHandfull(3));

@@ -10,7 +10,7 @@ import java.awt.font.TextLayout;
 import javax.swing.JPanel;
 
 import net.WelmeRo.game2.Deal;
-import net.WelmeRo.game2.GameState2;
+import net.WelmeRo.game2.Game;
 import net.WelmeRo.game2.Refreshable;
 
 import jaltara.gui.tools.Resources;
@@ -19,8 +19,8 @@ final class BidLabelPanel
 extends JPanel
 implements StateListener, Refreshable {
 
-  private GameState2 trick;
-  private GameState2 seatBid;
+  private Game trick;
+  private Game seatBid;
   private Resources resources;
 
   private final String[] bidKeys = {
@@ -32,7 +32,7 @@ implements StateListener, Refreshable {
   };
 
   BidLabelPanel(
-    DealPanel deal, GameState2 scoreGame,
+    DealPanel deal, Game scoreGame,
     ScoreGrid parent, int width, Resources resources ) {
     trick = scoreGame;
     seatBid = scoreGame;
@@ -73,7 +73,7 @@ implements StateListener, Refreshable {
     target.repaint();
   }
 
-  public final void changeState(Deal priorDeal, GameState2 priorState) {
+  public final void changeState(Deal priorDeal, Game priorState) {
     if ( priorState == null ) {
       if ( trick != seatBid ) {
         trick = seatBid;

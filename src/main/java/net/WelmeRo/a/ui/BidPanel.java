@@ -10,7 +10,7 @@ import net.WelmeRo.game.CardImages;
 import net.WelmeRo.game2.Action2;
 import net.WelmeRo.game2.Card;
 import net.WelmeRo.game2.Deal;
-import net.WelmeRo.game2.GameState2;
+import net.WelmeRo.game2.Game;
 import net.WelmeRo.game2.Refreshable;
 import net.WelmeRo.game2.TarotGame;
 
@@ -24,11 +24,11 @@ public final class BidPanel extends BasePanel implements StateListener, Refresha
 	/** The deal to show. **/
 	private Deal deal;
 	/** The game state shown with the deal, if any. **/
-	private GameState2 dealState;
+	private Game dealState;
 	/** The deal given at creation, shown by default. **/
 	private Deal defaultDeal;
 	/** The game state given at creation, if any. **/
-	private GameState2 defaultState;
+	private Game defaultState;
 	/** Whether the evaluated bid of each hand is shown. **/
 	private boolean special;
 	/** The height of one row in this panel. **/
@@ -42,7 +42,7 @@ public final class BidPanel extends BasePanel implements StateListener, Refresha
 	* The specified deal and game state are shown by default.
 	**/
 
-	public BidPanel(Deal p_deal, GameState2 p_dealState, Resources p_resources, CardImages p_cardImages) {
+	public BidPanel(Deal p_deal, Game p_dealState, Resources p_resources, CardImages p_cardImages) {
 		super(p_resources, p_cardImages);
 		deal = p_deal;
 		dealState = p_dealState;
@@ -187,7 +187,7 @@ public final class BidPanel extends BasePanel implements StateListener, Refresha
 	* A null deal brings back the default deal and game state.
 	**/
 
-	public final void changeState(Deal newDeal, GameState2 newState) {
+	public final void changeState(Deal newDeal, Game newState) {
 		if (newDeal == null) {
 			if (deal != defaultDeal || dealState != defaultState) {
 				deal = defaultDeal;

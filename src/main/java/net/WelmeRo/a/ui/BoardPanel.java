@@ -19,7 +19,7 @@ import net.WelmeRo.game.Settings;
 import net.WelmeRo.game2.Action2;
 import net.WelmeRo.game2.Card;
 import net.WelmeRo.game2.Deal;
-import net.WelmeRo.game2.GameState2;
+import net.WelmeRo.game2.Game;
 import net.WelmeRo.game2.Refreshable;
 import net.WelmeRo.game2.Trick;
 
@@ -34,13 +34,13 @@ public final class BoardPanel extends BasePanel
 	/** Calling State being viewed. */
 	private Deal state;
 	/** Game State being viewed. */
-	private GameState2 data;
+	private Game data;
 	
 	/** Default for calling State being viewed, used for reset. */
 	private Deal defaultState;
 	
 	/** Default for game State being viewed, used for reset. */
-	private GameState2 defaultData;
+	private Game defaultData;
 
 	/** Height of a deal row on the board panel. */
 	private int rowHeight;
@@ -69,7 +69,7 @@ public final class BoardPanel extends BasePanel
 	 * @param cardImages card background image resource
 	 * @return the component for the score dialog
 	 */
-	public static JComponent createView(final GameState2 stats, Deal state,
+	public static JComponent createView(final Game stats, Deal state,
 		final ScoreGrid scoreGrid, final Resources resources,
 		final Settings settings, final CardImages cardImages)
 	{
@@ -111,7 +111,7 @@ public final class BoardPanel extends BasePanel
 	 * @param resources internationalisation resources
 	 * @param cardImages card background image resource
 	 */
-	private BoardPanel(final GameState2 stats, Deal state, final ScoreGrid scoreGrid,
+	private BoardPanel(final Game stats, Deal state, final ScoreGrid scoreGrid,
 		final Resources resources, final CardImages cardImages)
 	{
 		super(resources, cardImages);
@@ -281,7 +281,7 @@ public final class BoardPanel extends BasePanel
 	}
 
 	/** {@inheritDoc} */
-	public final void changeState(Deal state, GameState2 stats)
+	public final void changeState(Deal state, Game stats)
 	{
 		if (state == null)
 		{

@@ -11,7 +11,7 @@ import javax.swing.JPopupMenu;
 import net.WelmeRo.editor.EditorModel;
 import net.WelmeRo.game.CardImages;
 import net.WelmeRo.game2.Deal;
-import net.WelmeRo.game2.GameState2;
+import net.WelmeRo.game2.Game;
 
 import jaltara.gui.tools.Resources;
 
@@ -23,7 +23,7 @@ implements MouseListener {
   private Resources resources;
   private EditorModel statsSource;
 
-  public DealPanel(Deal scoreDeal, GameState2 scoreGame, ScoreGrid parent,
+  public DealPanel(Deal scoreDeal, Game scoreGame, ScoreGrid parent,
                        EditorModel statsSource,
                        Resources resources, CardImages cardImages) {
     setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));

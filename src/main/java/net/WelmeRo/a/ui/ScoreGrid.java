@@ -29,7 +29,7 @@ import net.WelmeRo.game.CardImages;
 import net.WelmeRo.game2.Deal;
 import net.WelmeRo.game2.GameListener;
 import net.WelmeRo.game2.GameState;
-import net.WelmeRo.game2.GameState2;
+import net.WelmeRo.game2.Game;
 import net.WelmeRo.game2.Refreshable;
 import net.WelmeRo.game2.TarotGame;
 
@@ -61,7 +61,7 @@ implements MouseListener, MouseMotionListener, Scrollable, Refreshable, GameList
   private static final Color RED = new Color(192, 0, 0);
   private static final Color YELLOW = new Color(255, 255, 0);
 
-  public ScoreGrid(GameState scoreTable, GameState2 statsGame,
+  public ScoreGrid(GameState scoreTable, Game statsGame,
                        TarotGame scoreSource, EditorModel statsSource,
                        Resources resources, CardImages cardImages) {
     super(resources, cardImages);
@@ -288,14 +288,14 @@ implements MouseListener, MouseMotionListener, Scrollable, Refreshable, GameList
       hoverRow = row;
       hoverCol = col;
       Deal priorDeal = scoreSource.getDealByNumber(row);
-      GameState2 priorState = null;
+      Game priorState = null;
       Deal searchedDeal = scoreSource.getDealByNumber(row);
       if ( searchedDeal != null ) {
         for (
           Iterator dc = searchedDeal.getGames().iterator();
           dc.hasNext() ;
         ) {
-          GameState2 state = (GameState2) dc.next();
+          Game state = (Game) dc.next();
           if ( state.getPlayer() == col ) {
             priorState = state;
             break;

@@ -1,7 +1,7 @@
 package net.WelmeRo.a.ui;
 
 import net.WelmeRo.game2.Deal;
-import net.WelmeRo.game2.GameState2;
+import net.WelmeRo.game2.Game;
 
 /**
  * Interface for register for changes in the state
@@ -15,5 +15,5 @@ public interface StateListener
 	 * @param state the deal record being viewed or <code>null</code> to use the current state
 	 * @param data the game state being viewed
 	 */
-	void changeState(Deal state, GameState2 data);
+	void changeState(Deal state, Game data);
 }

@@ -6,7 +6,7 @@ import java.awt.FontMetrics;
 import java.awt.Graphics;
 
 import net.WelmeRo.game.CardImages;
-import net.WelmeRo.game2.GameState2;
+import net.WelmeRo.game2.Game;
 import net.WelmeRo.game2.Player;
 import net.WelmeRo.game2.Refreshable;
 import net.WelmeRo.game2.Trick;
@@ -19,10 +19,10 @@ extends BasePanel
 implements Refreshable {
 
   private TarotGame scoreSource;
-  private GameState2 trick;
+  private Game trick;
   private int cellWidth;
 
-  public TrickBar(TarotGame scoreSource, GameState2 trick,
+  public TrickBar(TarotGame scoreSource, Game trick,
                       Resources resources, CardImages cardImages) {
     super(resources, cardImages);
     this.scoreSource = scoreSource;

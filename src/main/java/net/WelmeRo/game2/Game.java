@@ -13,7 +13,7 @@ import net.n3.nanoxml.XMLElement;
  * Represents the state of a game: the cards of the taker, the bid, the
  * discard, the handfulls, the tricks played and the score.
  */
-public final class GameState2 implements Cloneable {
+public final class Game implements Cloneable {
 
     private List listeners = new LinkedList();
     private static final String[] bids =
@@ -73,9 +73,9 @@ public final class GameState2 implements Cloneable {
     private int player;
 
     /**
-     * Creates an initialized GameState2 instance.
+     * Creates an initialized Game instance.
      */
-    public GameState2() {
+    public Game() {
         reset();
     }
 
@@ -85,7 +85,7 @@ public final class GameState2 implements Cloneable {
      * @return A clone of this object.
      */
     public final Object clone() throws CloneNotSupportedException {
-        GameState2 clone = (GameState2) super.clone();
+        Game clone = (Game) super.clone();
         if (this.cards != null)
             clone.cards = (Card[]) this.cards.clone();
         clone.playerNames = (String[]) this.playerNames.clone();
@@ -99,7 +99,7 @@ public final class GameState2 implements Cloneable {
 
     /**
      * Resets the game state to initial state, same as would be got with
-     * GameState2().
+     * Game().
      */
     public final void reset() {
         taker = -1;
@@ -121,7 +121,7 @@ public final class GameState2 implements Cloneable {
     /**
      * Copies all state from the provided one.
      */
-    public final void copyFrom(GameState2 other) {
+    public final void copyFrom(Game other) {
         taker = other.taker;
         bid = other.bid;
         if (other.cards != null)
