@@ -37,7 +37,7 @@ final class ContinuePanel implements BidPanel {
 
 	public final void refresh(TarotGame state, Resources resources, Settings settings)
 	{
-		Game gs = state.getTrick();
+		Game gs = state.getCurrentGame();
 		int d = state.getBestSeat();
 		if (d == -1) {
 			String message;
@@ -47,7 +47,7 @@ final class ContinuePanel implements BidPanel {
 				message =
 					MessageFormat.format(
 						resources.getString("info.petit.alone"),
-						state.getTrick().getPlayerNames()[
+						state.getCurrentGame().getPlayerNames()[
 							state.getCurrentPlayer()]);
 			label.setText(message);
 		}

@@ -29,7 +29,7 @@ final class HandfulMessagePanel implements BidPanel {
 			(messageKeys[g.getChosenCard() - 2]);
 		String msg = MessageFormat.format
 			(res.getString("info.handful.message"), cardText);
-		messageLabel.setText(g.getTrick().getPlayerNames()[g.getCurrentPlayer()]
+		messageLabel.setText(g.getCurrentGame().getPlayerNames()[g.getCurrentPlayer()]
 			+ " - " + msg);
 		}
 

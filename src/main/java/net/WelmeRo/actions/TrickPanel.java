@@ -176,11 +176,11 @@ final class TrickPanel extends JPanel implements Listener {
 			case 15:
 			{
 				// Print label of the current bid
-				int leader = state.getTrick().getTaker();
+				int leader = state.getCurrentGame().getTaker();
 				String[] bidKeys = 
 					(leader == 1 || leader == 3) ? bidLabelsAlt : bidLabels;
 
-				int bid = state.getTrick().getBid();
+				int bid = state.getCurrentGame().getBid();
 				drawLabel(g, resources.getString(bidKeys[bid]), leader);
 
 				drawAnnouncements(g);
@@ -225,7 +225,7 @@ final class TrickPanel extends JPanel implements Listener {
 
 	private void drawAnnouncements(Graphics g)
 	{
-		Game gs = state.getTrick();
+		Game gs = state.getCurrentGame();
 
 		// Draw handful announcement for each seat that has one
 		for (int i = 0; i < 4; i++) {

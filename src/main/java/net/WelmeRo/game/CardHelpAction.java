@@ -39,7 +39,7 @@ final class CardHelpAction extends ControlledAction implements MyPropertiesListe
 		// Compares references, so the handler is set up and installed only when another one is
 		// current; otherwise its existing state is reused.
 		if (GamePanel2.getMouseHandlerOf(game) != GamePanel2.getDragAndDropPlayOf(game)) {
-			GamePanel2.getDragAndDropPlayOf(game).setup(GamePanel2.getGameOf(game).getHand(), GamePanel2.getGameOf(game).getTrickCards(), GamePanel2.getGameOf(game).getTrickWinner(), GamePanel2.getGameOf(game).getSelectedCard(), GamePanel2.getGameOf(game).getCardAvailability(), GamePanel2.getGameOf(game).getPlayers(), GamePanel2.getGameOf(game).getTrick().getTaker(), GamePanel2.getGameOf(game).getCurrentPlayer(), GamePanel2.getFeedbackOf(game));
+			GamePanel2.getDragAndDropPlayOf(game).setup(GamePanel2.getGameOf(game).getHand(), GamePanel2.getGameOf(game).getTrickCards(), GamePanel2.getGameOf(game).getTrickWinner(), GamePanel2.getGameOf(game).getSelectedCard(), GamePanel2.getGameOf(game).getCardAvailability(), GamePanel2.getGameOf(game).getPlayers(), GamePanel2.getGameOf(game).getCurrentGame().getTaker(), GamePanel2.getGameOf(game).getCurrentPlayer(), GamePanel2.getFeedbackOf(game));
 			GamePanel2.setMouseHandlerOf(game, GamePanel2.getDragAndDropPlayOf(game));
 		}
 		GamePanel2.getDragAndDropPlayOf(game).dropHeld();

@@ -115,7 +115,7 @@ import net.WelmeRo.game2.TarotGame;
 		for (int i = 0; i < played; i++) {
 			trick[i] = cards[(leader + i) % 4];
 		}
-		Game state = game.getTrick();
+		Game state = game.getCurrentGame();
 
 		int taker = state.getTaker();
 		int forePlayer = (leader + played - 1) % 4;

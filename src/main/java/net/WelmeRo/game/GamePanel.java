@@ -255,7 +255,7 @@ final class GamePanel extends JPanel {
 		new BaseDialog(
 						parent,
 						title+" - "+resources.getString("lastTrickPanel.title"),
-						new TrickBar(game.getGame(), game.getGame().getTrick(), resources, cardImages),
+						new TrickBar(game.getGame(), game.getGame().getCurrentGame(), resources, cardImages),
 						"view.last-trick.position",
 						settings,
 						"view.last-trick");
@@ -272,7 +272,7 @@ final class GamePanel extends JPanel {
 
 		// create score window
 		ScoreGrid scoreGrid = new ScoreGrid(
-						game.getGame().getScorer(), game.getGame().getTrick(),
+						game.getGame().getScorer(), game.getGame().getCurrentGame(),
 						game.getGame(),
 						game.getEditorModel(),
 						resources,
@@ -299,7 +299,7 @@ final class GamePanel extends JPanel {
 		new RulesDialog(
 						parent,
 						title+" - "+resources.getString("gamePanel.title"),
-						BoardPanel.createView(game.getGame().getTrick(), game.getGame().getDeal(), scoreGrid, resources, settings, cardImages),
+						BoardPanel.createView(game.getGame().getCurrentGame(), game.getGame().getDeal(), scoreGrid, resources, settings, cardImages),
 						"view.game.position",
 						settings,
 						"view.game",
@@ -309,7 +309,7 @@ final class GamePanel extends JPanel {
 		new RulesDialog(
 						parent,
 						title+" - "+resources.getString("dealPanel.title"),
-						new DealPanel(game.getGame().getDeal(), game.getGame().getTrick(), scoreGrid, game.getEditorModel(), resources, cardImages),
+						new DealPanel(game.getGame().getDeal(), game.getGame().getCurrentGame(), scoreGrid, game.getEditorModel(), resources, cardImages),
 						"view.deal.position",
 						settings,
 						"view.deal",

@@ -343,7 +343,7 @@ implements Listener, MyPropertiesListener, Activatable {
             "card-play.autoplay-sole-card.confirm")) {
       this.selectAndConfirmPlay.setup(cards, this.game.getTrickCards(),
               this.game.getTrickWinner(), reference, validity, this.game.getPlayers(),
-              this.game.getTrick().getTaker(), this.game.getCurrentPlayer(),
+              this.game.getCurrentGame().getTaker(), this.game.getCurrentPlayer(),
               this.cardClickHandler);
       this.selectAndConfirmPlay.pickUpSelected();
       setMouseHandler(this.selectAndConfirmPlay);
@@ -352,7 +352,7 @@ implements Listener, MyPropertiesListener, Activatable {
             > 0) {
       this.highlightPlay.setup(cards, this.game.getTrickCards(),
               this.game.getTrickWinner(), this.game.getPlayers(),
-              this.game.getTrick().getTaker(), this.game.getCurrentPlayer(), null);
+              this.game.getCurrentGame().getTaker(), this.game.getCurrentPlayer(), null);
       setMouseHandler(this.highlightPlay);
       this.pendingIndex = soleCard;
       this.autoPlayTimer.restart();
@@ -366,7 +366,7 @@ implements Listener, MyPropertiesListener, Activatable {
     this.currentPlay.setup(this.game.getHand(),
             this.game.getTrickCards(), this.game.getTrickWinner(),
             this.game.getSelectedCard(), this.game.getCardAvailability(), this.game.getPlayers(),
-            this.game.getTrick().getTaker(), this.game.getCurrentPlayer(),
+            this.game.getCurrentGame().getTaker(), this.game.getCurrentPlayer(),
             this.cardClickHandler);
     setMouseHandler(this.currentPlay);
   }
@@ -539,7 +539,7 @@ implements Listener, MyPropertiesListener, Activatable {
                       : null),
               game.getTrickCards(), game.getTrickWinner(),
               game.getPlayers(),
-              game.getTrick().getTaker(),
+              game.getCurrentGame().getTaker(),
               ((game.getPendingCount() == 1)
                       ? game.getCurrentPlayer()
                       : -1),
@@ -552,7 +552,7 @@ implements Listener, MyPropertiesListener, Activatable {
       this.tempoPlay.setup(game.getHand(),
               game.getTrickCards(), game.getTrickWinner(),
               game.getPlayers(),
-              game.getTrick().getTaker(), game.getCurrentPlayer(), null);
+              game.getCurrentGame().getTaker(), game.getCurrentPlayer(), null);
       this.setMouseHandler(this.tempoPlay);
       break;
 
@@ -560,7 +560,7 @@ implements Listener, MyPropertiesListener, Activatable {
       this.collectAnimation.
               setHand(game.getHand(), game.getPlayableCards(),
                       game.getTrickCards(), game.getTrickWinner(), game.getPlayers(),
-                      game.getTrick().getTaker(), game.getCurrentPlayer(),
+                      game.getCurrentGame().getTaker(), game.getCurrentPlayer(),
                       game.getChosenCard());
       this.setMouseHandler(this.collectAnimation);
       break;
@@ -576,7 +576,7 @@ implements Listener, MyPropertiesListener, Activatable {
                       : null),
               game.getTrickCards(), game.getTrickWinner(),
               game.getPlayers(),
-              game.getTrick().getTaker(),
+              game.getCurrentGame().getTaker(),
               ((game.getPendingCount() == 1)
                       ? game.getCurrentPlayer()
                       : -1),
@@ -591,7 +591,7 @@ implements Listener, MyPropertiesListener, Activatable {
                       : null),
               game.getTrickCards(), game.getTrickWinner(),
               game.getPlayers(),
-              game.getTrick().getTaker(),
+              game.getCurrentGame().getTaker(),
               ((game.getPendingCount() == 1)
                       ? game.getCurrentPlayer()
                       : -1),
@@ -608,7 +608,7 @@ implements Listener, MyPropertiesListener, Activatable {
                       : null),
               game.getTrickCards(), game.getTrickWinner(),
               game.getPlayers(),
-              game.getTrick().getTaker(),
+              game.getCurrentGame().getTaker(),
               ((game.getPendingCount() == 1)
                       ? game.getCurrentPlayer()
                       : -1),

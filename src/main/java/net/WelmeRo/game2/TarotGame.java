@@ -55,7 +55,7 @@ public final class TarotGame {
 	private int lastSelection;
 	private Card selectedCard;
 	private Deal deal;
-	private Game trick;
+	private Game currentGame;
 	private int extra;
 	private boolean forcedPlay;
 
@@ -66,7 +66,7 @@ public final class TarotGame {
 		this.resources = resources;
 		this.random = random;
 		deal = new Deal();
-		trick = new Game();
+		currentGame = new Game();
 		state = 0;
 		scorer = new GameState(model.round);
 	}
@@ -75,7 +75,7 @@ public final class TarotGame {
 	public final Player[] getPlayers() { return phase.getHands(); }
 	public final int getCurrentPlayer() { return currentPlayer; }
 	public final Deal getDeal() { return deal; }
-	public final Game getTrick() { return trick; }
+	public final Game getCurrentGame() { return currentGame; }
 	public final int[] getBids() { return bids; }
 	public final int getBidCount() { return bidCount; }
 	public final int getBidValue() { return bidValue; }
@@ -246,15 +246,15 @@ public final class TarotGame {
 		}
 		deals.clear();
 		lastDealer = -1;
-		trick.reset();
-		trick.setPlayerNames(getHandNames(-1));
+		currentGame.reset();
+		currentGame.setPlayerNames(getHandNames(-1));
 		state = 1;
 	}
 	public final void resetGame() {
 		file = null;
 		resetFlags();
 		deal.reset();
-		trick.reset();
+		currentGame.reset();
 		state = 0;
 		notifyStateListeners();
 	}
@@ -327,9 +327,9 @@ public final class TarotGame {
 		deal.copyFrom(loaded);
 		List games = deal.getGames();
 		if (games.size() == 1) {
-			trick.copyFrom((Game) games.get(0));
+			currentGame.copyFrom((Game) games.get(0));
 			games.remove(0);
-			phase.sendNames(trick);
+			phase.sendNames(currentGame);
 		}
 		if (phase.getScoreboard() == null) {
 			currentDeal = deal;
@@ -383,8 +383,8 @@ public final class TarotGame {
 			cards[i] = Card.of(model.currentTrick.cards[i].row, model.currentTrick.cards[i].column);
 		}
 		int leader = model.contract;
-		if (trick.getTaker() != -1) {
-			xmlDeal.addChild(trick.toXml(cards, leader));
+		if (currentGame.getTaker() != -1) {
+			xmlDeal.addChild(currentGame.toXml(cards, leader));
 		}
 		xmlResult.addChild(xmlDeal);
 		OutputStream stream = null;
@@ -436,16 +436,16 @@ public final class TarotGame {
 		model.callCount = deal.getDealer();
 		model.saveState();
 		int bidderSeat;
-		if ((bidderSeat = trick.getTaker()) == -1) {
+		if ((bidderSeat = currentGame.getTaker()) == -1) {
 			state = 3;
 			return;
 		}
-		model.tricks = trick.getBid();
+		model.tricks = currentGame.getBid();
 		model.seat = bidderSeat;
-		model.bonusOwned = trick.isSlam();
-		if (trick.getBid() <= 2) {
+		model.bonusOwned = currentGame.isSlam();
+		if (currentGame.getBid() <= 2) {
 			Card[] discard;
-			if ((discard = trick.getDiscard()) == null) {
+			if ((discard = currentGame.getDiscard()) == null) {
 				state = 7;
 				return;
 			}
@@ -474,15 +474,15 @@ public final class TarotGame {
 		model.handPoints = trumpCount;
 		model.attackTally.count = 0;
 		model.defenderPile.count = 0;
-		model.takeDog(trick.getBid());
+		model.takeDog(currentGame.getBid());
 		for (int i = 0; i < 4; i++) {
-			model.declaredPoints[i] = trick.getHandfull(i);
+			model.declaredPoints[i] = currentGame.getHandfull(i);
 		}
 		boolean foolFlag = false;
 		int foolSeat = -1;
 		int trickTaken;
-		if ((trickTaken = trick.getTrickCount()) > 0) {
-			Trick[] seats = trick.getTricks();
+		if ((trickTaken = currentGame.getTrickCount()) > 0) {
+			Trick[] seats = currentGame.getTricks();
 			int attacker = model.attackTally.count;
 			int defcount = model.defenderPile.count;
 			model.history.count = 0;
@@ -525,7 +525,7 @@ public final class TarotGame {
 				trickTaken--;
 				model.history.count--;
 				cardsInTrick = j;
-				trick.removeLastTrick();
+				currentGame.removeLastTrick();
 				if (j == 4) {
 					state = 13;
 				} else {
@@ -646,13 +646,13 @@ public final class TarotGame {
 			model.callCount=deal.getDealer();
 		}
 		model.saveState();
-		trick.reset();
+		currentGame.reset();
 		Player[] players=phase.getHands();
 		String[] names = new String[4];
 		for(int i=0;i<4;i++) {
 			names[i]=players[i].getName();
 		}
-		trick.setPlayerNames(names);
+		currentGame.setPlayerNames(names);
 		savedXml=null;
 		state=3;
 		return true;
@@ -694,7 +694,7 @@ public final class TarotGame {
 	}
 	private boolean recordContract() {
 		if (model.tricks > 0) {
-			trick.deal(model.seat, model.tricks, deal);
+			currentGame.deal(model.seat, model.tricks, deal);
 		}
 		state = model.tricks != 0 ? 7 : 1;
 		return true;
@@ -748,7 +748,7 @@ public final class TarotGame {
 		return true;
 	}
 	private boolean resolveTrick() {
-		phase.onPlayed(trick, model.partner);
+		phase.onPlayed(currentGame, model.partner);
 		int turn;
 		if((turn=scorer.getTurn())!=lastDealer || currentDeal==null) {
 			lastDealer=turn;
@@ -808,7 +808,7 @@ public final class TarotGame {
 	private boolean confirmBid() {
 		int seat = (model.contract + cardsInTrick) % 4;
 		model.declaredPoints[seat] = chosenCard;
-		trick.setHandfull(seat, chosenCard);
+		currentGame.setHandfull(seat, chosenCard);
 		if (chosenCard == 1) {
 			state = 12;
 			started = true;
@@ -917,7 +917,7 @@ public final class TarotGame {
 		}
 		int position = model.contract;
 		model.advanceTrick();
-		trick.addTrick(new Trick(cards, position, model.contract), model.history.points[trickCount]);
+		currentGame.addTrick(new Trick(cards, position, model.contract), model.history.points[trickCount]);
 		trickCount++;
 		cardsInTrick = 0;
 		model.currentTrick.count = 0;
@@ -927,7 +927,7 @@ public final class TarotGame {
 			state=16;
 			notifyStateListeners();
 			String name=phase.getHands()[model.seat].getName();
-			int result=Scorer.showScoreDialog(parent,resources,name,trick.getBid(),trick.isSlam(),dogAttack,model.foolPlayed,model.blocked,phase.getSeat()>0,!phase.isDone());
+			int result=Scorer.showScoreDialog(parent,resources,name,currentGame.getBid(),currentGame.isSlam(),dogAttack,model.foolPlayed,model.blocked,phase.getSeat()>0,!phase.isDone());
 			state=17;
 			notifyStateListeners();
 			if(result==2) {
@@ -940,9 +940,9 @@ public final class TarotGame {
 			} else {
 				choice=true;
 			}
-			phase.onDeal(trick,scorer);
+			phase.onDeal(currentGame,scorer);
 			try {
-				currentDeal.addGame((Game)trick.clone());
+				currentDeal.addGame((Game)currentGame.clone());
 			} catch(CloneNotSupportedException e) {
 				e.printStackTrace(System.err);
 				System.exit(1);
@@ -961,7 +961,7 @@ public final class TarotGame {
 	private void endRound(boolean undo) {
 		phase.onTurn(undo);
 		model.restoreState();
-		trick.reset();
+		currentGame.reset();
 		scorer.refresh();
 		state=3;
 	}
@@ -985,7 +985,7 @@ public final class TarotGame {
 				model.removeFromHand(model.dog[i],model.seat);
 				cards[i]=Card.of(model.dog[i].row,model.dog[i].column);
 			}
-			trick.setDiscard(cards);
+			currentGame.setDiscard(cards);
 			for(int i=0;i<6;i++) {
 				if(model.dog[i].row==0) {
 					for(int j=0;j<4;j++) {
@@ -995,10 +995,10 @@ public final class TarotGame {
 			}
 		}
 		model.takeDog(model.tricks);
-		trick.setPoints(model.bidRound);
+		currentGame.setPoints(model.bidRound);
 		model.bonusOwned=slam;
 		if(slam) {
-			trick.announceSlam();
+			currentGame.announceSlam();
 		}
 		state=8;
 	}
@@ -1044,7 +1044,7 @@ public final class TarotGame {
 			model.contract = model.history.cards[length].count;
 			model.history.count--;
 			trickCount--;
-			trick.removeLastTrick();
+			currentGame.removeLastTrick();
 		} else {
 			model.currentTrick.count = 0;
 			state = 12;

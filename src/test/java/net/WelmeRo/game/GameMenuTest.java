@@ -168,11 +168,11 @@ public class GameMenuTest {
 	@Test
 	public void undoLastTrickTakesTheTrickBack() throws Exception {
 		fire("new");
-		playUntil(() -> game.getState() == 13 && game.getTrick().getTrickCount() == 1); // the second trick
+		playUntil(() -> game.getState() == 13 && game.getCurrentGame().getTrickCount() == 1); // the second trick
 		assertTrue(action("undo-last-trick").isEnabled());
-		int tricks = game.getTrick().getTrickCount(), cards = game.getHand().length;
+		int tricks = game.getCurrentGame().getTrickCount(), cards = game.getHand().length;
 		fire("undo-last-trick");
-		assertEquals(tricks - 1, game.getTrick().getTrickCount());
+		assertEquals(tricks - 1, game.getCurrentGame().getTrickCount());
 		assertEquals(cards + 1, game.getHand().length);
 		assertFalse(action("undo-last-trick").isEnabled());
 	}
@@ -189,7 +189,7 @@ public class GameMenuTest {
 	@Test
 	public void savedGameGivenAtStartResumes() throws Exception {
 		fire("new");
-		playUntil(() -> game.getTrick().getTrickCount() == 3 && game.getState() == 12);
+		playUntil(() -> game.getCurrentGame().getTrickCount() == 3 && game.getState() == 12);
 		File file = File.createTempFile("menu", ".WelmeRo");
 		file.deleteOnExit();
 		game.saveGame(file, settings.toXml(), true);
@@ -200,7 +200,7 @@ public class GameMenuTest {
 		SwingUtilities.invokeAndWait(() -> panel.loadGame(file));
 		assertEquals(file, game.getFile());
 		assertEquals(12, game.getState());
-		assertEquals(3, game.getTrick().getTrickCount());
+		assertEquals(3, game.getCurrentGame().getTrickCount());
 		assertArrayEquals(hand, game.getHand());
 		assertArrayEquals(trick, game.getTrickCards());
 	}

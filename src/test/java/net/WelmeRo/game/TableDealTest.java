@@ -198,8 +198,8 @@ public class TableDealTest {
 	public void humanSouthPlaysADealToTheScore() throws Exception {
 		bidGuardAndShowDog();
 		discardAndShowHandful();
-		assertEquals(new HashSet<>(Arrays.asList(LOW)), new HashSet<>(Arrays.asList(game.getTrick().getDiscard())));
-		assertEquals(2, game.getTrick().getHandfull(2));
+		assertEquals(new HashSet<>(Arrays.asList(LOW)), new HashSet<>(Arrays.asList(game.getCurrentGame().getDiscard())));
+		assertEquals(2, game.getCurrentGame().getHandfull(2));
 		// the first trick is undone once; the tricks go round the three modes of card-play.play
 		String[] modes = {"one-clic", "select-and-confirm", "drag-and-drop"};
 		boolean undone = false;
@@ -207,7 +207,7 @@ public class TableDealTest {
 			if (state() == 10 || state() == 11)
 				press(0); // undoing the first trick offers the handful again
 			else if (state() == 13) {
-				String next = modes[(game.getTrick().getTrickCount() + (undone ? 1 : 0)) % 3];
+				String next = modes[(game.getCurrentGame().getTrickCount() + (undone ? 1 : 0)) % 3];
 				SwingUtilities.invokeAndWait(() -> GamePanel2.getPreferencesOf(panel).setProperty("card-play.play", next));
 				press(undone ? 0 : 1);
 				undone = true;
@@ -239,7 +239,7 @@ public class TableDealTest {
 			total += game.getScorer().getScore(i);
 		}
 		assertEquals(0, total);
-		assertTrue(messages.get(messages.size() - 1).startsWith(res.getString("score.title") + ": " + game.getTrick().getPlayerNames()[2]));
+		assertTrue(messages.get(messages.size() - 1).startsWith(res.getString("score.title") + ": " + game.getCurrentGame().getPlayerNames()[2]));
 	}
 
 	@Test

@@ -273,7 +273,7 @@ public class TarotGameTest {
 	public void gameSavedInTheMiddleOfADealLoadsBackEqual() throws Exception {
 		TarotGame game = newGame(2, 3, true, true, false, true);
 		game.runStateMachine();
-		while (game.getTrick().getTrickCount() < 5 || game.getState() != 15)
+		while (game.getCurrentGame().getTrickCount() < 5 || game.getState() != 15)
 			step(game);
 		TarotGame loaded = saveAndLoad(game);
 
@@ -295,9 +295,9 @@ public class TarotGameTest {
 		TarotGame game = newGame(1, 1, true, true, false, true);
 		game.setPendingDeal(slamDeal());
 		game.runStateMachine();
-		while (game.getTrick().getTrickCount() < 5 || game.getState() != 15)
+		while (game.getCurrentGame().getTrickCount() < 5 || game.getState() != 15)
 			step(game);
-		assertTrue(game.getTrick().isSlam());
+		assertTrue(game.getCurrentGame().isSlam());
 		playOnAlike(game, saveAndLoad(game));
 	}
 
@@ -308,7 +308,7 @@ public class TarotGameTest {
 		game.setPendingDeal(sweptDeal());
 		game.runStateMachine();
 		game.applyChoice(4, false);
-		while (game.getTrick().getTrickCount() < 5 || game.getState() != 15)
+		while (game.getCurrentGame().getTrickCount() < 5 || game.getState() != 15)
 			step(game);
 		playOnAlike(game, saveAndLoad(game));
 	}
@@ -322,7 +322,7 @@ public class TarotGameTest {
 		game.setScoreState(0, new boolean[4], new int[4]);
 		game.startGame(bid);
 		game.runStateMachine();
-		while (game.getHistory().isEmpty() || ((Deal) game.getHistory().get(0)).getGames().size() < 2 || game.getTrick().getTrickCount() < 5 || game.getState() != 15)
+		while (game.getHistory().isEmpty() || ((Deal) game.getHistory().get(0)).getGames().size() < 2 || game.getCurrentGame().getTrickCount() < 5 || game.getState() != 15)
 			step(game);
 		playOnAlike(game, saveAndLoad(game));
 	}
@@ -344,14 +344,14 @@ public class TarotGameTest {
 		// the totals as each trick waits to be confirmed, until the last one confirmed scored for the taker
 		int[] totals = new int[18];
 		int n = 0;
-		while (game.getState() != 13 || (n = game.getTrick().getTrickCount()) == 0 || game.getTrick().getTrickScores()[n - 1] == 0) {
+		while (game.getState() != 13 || (n = game.getCurrentGame().getTrickCount()) == 0 || game.getCurrentGame().getTrickScores()[n - 1] == 0) {
 			if (game.getState() == 13)
-				totals[n] = game.getTrick().getScoreTotal();
+				totals[n] = game.getCurrentGame().getScoreTotal();
 			step(game);
 		}
 		game.restoreSnapshot();
-		assertEquals(n - 1, game.getTrick().getTrickCount());
-		assertEquals(totals[n - 1], game.getTrick().getScoreTotal());
+		assertEquals(n - 1, game.getCurrentGame().getTrickCount());
+		assertEquals(totals[n - 1], game.getCurrentGame().getScoreTotal());
 	}
 
 	@Test

@@ -43,7 +43,7 @@ final class ScoreGridPanel extends BasePanel implements Refreshable
 	{
 		super(resources, cardImages);
 		this.owner = owner;
-		InfoPanel.getGame(owner).getTrick().addListener(this);
+		InfoPanel.getGame(owner).getCurrentGame().addListener(this);
 		rowHeight = plainFont.getSize() + 1;
 		cellSize = (plainFont.getSize() + plainFont.getSize() / 2 - 2) / 2;
 		margin = cellSize / 4;

@@ -18,7 +18,7 @@ implements Refreshable {
   ScoreRuler(InfoPanel statsSource, Resources resources, CardImages cardImages) {
     super(resources, cardImages);
     this.statsSource = statsSource;
-    InfoPanel.getGame(statsSource).getTrick().addListener(this);
+    InfoPanel.getGame(statsSource).getCurrentGame().addListener(this);
     setPreferredSize(new Dimension(300, 1));
   }
 

@@ -87,26 +87,26 @@ public class SideWindowsTest {
 		JFrame parent = new JFrame();
 		CardImages images = new CardImages("net/WelmeRo/resources/images/", "small", parent);
 		EditorModel editor = new EditorModel(new Random(1));
-		TrickBar trickBar = new TrickBar(game, game.getTrick(), resources, images);
+		TrickBar trickBar = new TrickBar(game, game.getCurrentGame(), resources, images);
 		BaseDialog lastTrick = new BaseDialog(parent, "last trick", trickBar, "view.last-trick.position", settings, "view.last-trick");
 		RulesDialog statistics = new RulesDialog(parent, "statistics", new InfoPanel(game, resources, images), "view.statistics.position", settings, "view.statistics", game);
-		ScoreGrid scoreGrid = new ScoreGrid(game.getScorer(), game.getTrick(), game, editor, resources, images);
+		ScoreGrid scoreGrid = new ScoreGrid(game.getScorer(), game.getCurrentGame(), game, editor, resources, images);
 		JScrollPane jScoreGrid = new JScrollPane(scoreGrid, JScrollPane.VERTICAL_SCROLLBAR_ALWAYS, JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
 		jScoreGrid.setColumnHeaderView(scoreGrid.getPanel());
 		ScoreDialog score = new ScoreDialog(parent, "score", jScoreGrid, scoreGrid, "view.score.position", settings, "view.score", game);
-		JScrollPane view = (JScrollPane) BoardPanel.createView(game.getTrick(), game.getDeal(), scoreGrid, resources, settings, images);
+		JScrollPane view = (JScrollPane) BoardPanel.createView(game.getCurrentGame(), game.getDeal(), scoreGrid, resources, settings, images);
 		RulesDialog board = new RulesDialog(parent, "game", view, "view.game.position", settings, "view.game", game);
-		DealPanel dealPanel = new DealPanel(game.getDeal(), game.getTrick(), scoreGrid, editor, resources, images);
+		DealPanel dealPanel = new DealPanel(game.getDeal(), game.getCurrentGame(), scoreGrid, editor, resources, images);
 		RulesDialog deal = new RulesDialog(parent, "deal", dealPanel, "view.deal.position", settings, "view.deal", game);
 		JComponent boardPanel = (JComponent) view.getViewport().getView(), hands = DealPanel.getTable(dealPanel);
 		// the game window's layout: a row per trick, a column per seat from the dealer
 		int size = BasePanel.plainFont.getSize(), row = size + 3, cell = (size + size / 2 - 2) / 2;
 		int[] checks = {0};
-		game.getTrick().addListener(() -> {
-			if (game.getTrick().getTrickCount() != 1 || checks[0]++ > 0)
+		game.getCurrentGame().addListener(() -> {
+			if (game.getCurrentGame().getTrickCount() != 1 || checks[0]++ > 0)
 				return;
 			// last trick: names from the leader, the cards as played, the taker inverted and the winner framed
-			Trick trick = game.getTrick().getTricks()[0];
+			Trick trick = game.getCurrentGame().getTricks()[0];
 			ByteArrayOutputStream log = new ByteArrayOutputStream();
 			DebugGraphics.setLogStream(new PrintStream(log, true));
 			DebugGraphics g = new DebugGraphics(new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).createGraphics());
@@ -116,7 +116,7 @@ public class SideWindowsTest {
 			int at = 0, w = images.getSmallWidth(), leader = trick.getLeader();
 			for (int i = 0; i < 4; i++) {
 				int seat = (leader + i) % 4;
-				if (seat == game.getTrick().getTaker())
+				if (seat == game.getCurrentGame().getTaker())
 					assertTrue(painted.contains("Filling rect: java.awt.Rectangle[x=" + i * w + ",y=0,width=" + w + ",height=20]"));
 				for (String s : new String[] {"Drawing string: \"" + game.getPlayers()[seat].getName() + "\"",
 						"Drawing image: " + images.getCardImageFor(trick.getCards()[i])})
