@@ -89,7 +89,7 @@ final class FreePlayer extends BasePlayer {
      */
     final void onDeal(Game rec, GameState state) {
 	/* public score */
-	final int id = game.seat;
+	final int id = game.taker;
         state.setCursor(state.getTurn()-1, id);
 	final int points = state.getOrder();
 	final int oudlers = state.getWeight();

@@ -82,7 +82,7 @@ public final class TarotGame {
 	public final boolean isBidding() { return phase.isOpen(); }
 	public final boolean isContract() { return phase.isReady(); }
 	public final int getMinBid() { return phase.getStep(); }
-	public final int getBestSeat() { return model.seat; }
+	public final int getBestSeat() { return model.taker; }
 	public final int getBestBid() { return model.tricks; }
 	public final Card[] getHand() {
 		Card[] cards = new Card[model.hands[currentPlayer].count];
@@ -94,7 +94,7 @@ public final class TarotGame {
 	public final Card[] getKitty() {
 		Card[] cards = new Card[6];
 		for (int i = 0; i < 6; i++) {
-			cards[i] = Card.of(model.hands[model.seat].cards[model.dogValues[i]].row, model.hands[model.seat].cards[model.dogValues[i]].column);
+			cards[i] = Card.of(model.hands[model.taker].cards[model.dogValues[i]].row, model.hands[model.taker].cards[model.dogValues[i]].column);
 		}
 		return cards;
 	}
@@ -176,7 +176,7 @@ public final class TarotGame {
 		if (this.currentPlayer >= 0 && this.currentPlayer <= 3) {
 			currentPlayer = this.currentPlayer;
 		} else {
-			currentPlayer = model.seat == 0 ? 1 : 0;
+			currentPlayer = model.taker == 0 ? 1 : 0;
 		}
 		for (int i = 0; i <= 4; i++) {
 			int count = model.countPossible(currentPlayer, i);
@@ -198,7 +198,7 @@ public final class TarotGame {
 			int startRank = suit == 0 ? 0 : 1;
 			int endRank = suit == 0 ? 22 : 15;
 			for (int rank = startRank; rank < endRank; rank++) {
-				valid[suit][rank] = model.cardState[suit][rank] == 3 || (currentPlayer == model.seat && model.cardState[suit][rank] == 2);
+				valid[suit][rank] = model.cardState[suit][rank] == 3 || (currentPlayer == model.taker && model.cardState[suit][rank] == 2);
 			}
 		}
 		return valid;
@@ -273,7 +273,7 @@ public final class TarotGame {
 	}
 	public final void setDogCards(Card[] discard, boolean slam) {
 		for (int i = 0; i < 6; i++) {
-			Pile hand = model.hands[model.seat];
+			Pile hand = model.hands[model.taker];
 			for (int j = 0; j < hand.count; j++) {
 				if (discard[i].getSuit() == hand.cards[j].row && discard[i].getRank() == hand.cards[j].column) {
 					model.dogValues[i] = j;
@@ -441,7 +441,7 @@ public final class TarotGame {
 			return;
 		}
 		model.tricks = currentGame.getBid();
-		model.seat = bidderSeat;
+		model.taker = bidderSeat;
 		model.bonusOwned = currentGame.isSlam();
 		if (currentGame.getBid() <= 2) {
 			Card[] discard;
@@ -574,7 +574,7 @@ public final class TarotGame {
 					if(cont) {
 						state=8;
 					} else {
-						currentPlayer=model.seat;
+						currentPlayer=model.taker;
 					}
 					break;
 				case 8:
@@ -660,7 +660,7 @@ public final class TarotGame {
 	private boolean startBidding() {
 		model.reset();
 		model.tricks=0;
-		model.seat=-1;
+		model.taker=-1;
 		model.bonusOwned=false;
 		currentPlayer=(model.callCount+1)%4;
 		bidCount=0;
@@ -680,7 +680,7 @@ public final class TarotGame {
 		bidCount++;
 		if(chosen > model.tricks) {
 			model.tricks=chosen;
-			model.seat=currentPlayer;
+			model.taker=currentPlayer;
 		}
 		currentPlayer=(currentPlayer+1)%4;
 		if (bidCount==4) {
@@ -694,7 +694,7 @@ public final class TarotGame {
 	}
 	private boolean recordContract() {
 		if (model.tricks > 0) {
-			currentGame.deal(model.seat, model.tricks, deal);
+			currentGame.deal(model.taker, model.tricks, deal);
 		}
 		state = model.tricks != 0 ? 7 : 1;
 		return true;
@@ -766,16 +766,16 @@ public final class TarotGame {
 		if(model.tricks > 0 && model.tricks <= 2) {
 			model.setupTrumps();
 			for (int i = 0; i < 6; i++) {
-				model.hands[model.seat].cards[model.hands[model.seat].count++] = model.dog[i];
+				model.hands[model.taker].cards[model.hands[model.taker].count++] = model.dog[i];
 			}
-			TarotPlayer.sort(model.hands[model.seat].count, model.hands[model.seat].cards);
-			model.arrange(model.hands[model.seat]);
-			players[model.seat].display(parent, phase.getSeat());
-			players[model.seat].takeTurn();
-			cont = players[model.seat].isChosen();
+			TarotPlayer.sort(model.hands[model.taker].count, model.hands[model.taker].cards);
+			model.arrange(model.hands[model.taker]);
+			players[model.taker].display(parent, phase.getSeat());
+			players[model.taker].takeTurn();
+			cont = players[model.taker].isChosen();
 		}
 		if (cont) {
-			commitRound(players[model.seat].canPass());
+			commitRound(players[model.taker].canPass());
 		}
 		return cont;
 	}
@@ -788,7 +788,7 @@ public final class TarotGame {
 		model.updateAllSuits();
 		model.contract2 = model.chooseBid();
 		model.clearCalls();
-		model.contract = model.bonusOwned ? model.seat : (deal.getDealer() + 1) % 4;
+		model.contract = model.bonusOwned ? model.taker : (deal.getDealer() + 1) % 4;
 		trickCount = 0;
 		cardsInTrick = 0;
 		model.currentTrick.count = 0;
@@ -926,7 +926,7 @@ public final class TarotGame {
 			scorer.refresh();
 			state=16;
 			notifyStateListeners();
-			String name=phase.getHands()[model.seat].getName();
+			String name=phase.getHands()[model.taker].getName();
 			int result=Scorer.showScoreDialog(parent,resources,name,currentGame.getBid(),currentGame.isSlam(),dogAttack,model.foolPlayed,model.blocked,phase.getSeat()>0,!phase.isDone());
 			state=17;
 			notifyStateListeners();
@@ -977,12 +977,12 @@ public final class TarotGame {
 		model.defenderPile.count=0;
 		if(model.tricks >0 && model.tricks <= 2) {
 			for(int i=0;i<6;i++) {
-				model.dog[i]=model.hands[model.seat].cards[model.dogValues[i]];
+				model.dog[i]=model.hands[model.taker].cards[model.dogValues[i]];
 			}
 			TarotPlayer.sort(6,model.dog);
 			Card[] cards = new Card[6];
 			for(int i=0;i<6;i++) {
-				model.removeFromHand(model.dog[i],model.seat);
+				model.removeFromHand(model.dog[i],model.taker);
 				cards[i]=Card.of(model.dog[i].row,model.dog[i].column);
 			}
 			currentGame.setDiscard(cards);
@@ -1031,7 +1031,7 @@ public final class TarotGame {
 		}
 		int length = model.history.count - 1;
 		if (length >= 0) {
-			if(model.contract==model.seat) {
+			if(model.contract==model.taker) {
 				model.attackTally.count-=4;
 			} else {
 				model.defenderPile.count-=4;

@@ -24,7 +24,7 @@ final class TarotPlayer {
 	boolean[] cardPlayed = new boolean[24];
 	Snapshot round = new Snapshot();
 	/** Taker (-1 if none), best bid, dealer, leader of the trick then its winner, kind of game. */
-	int seat, tricks, callCount, contract, currentTrick2;
+	int taker, tricks, callCount, contract, currentTrick2;
 	/** Duplicate mode: the player of this deal and the first player of the deal. */
 	int partner, startIndex;
 	/** Count of playable cards; seat that played the excuse. */
@@ -265,9 +265,9 @@ final class TarotPlayer {
 		for (int i = 0; i < 6; i++) {
 			cardState[dog[i].row][dog[i].column] = 1;
 			for (int viewer = 0; viewer < 4; viewer++)
-				if (viewer != seat)
+				if (viewer != taker)
 					for (int owner = 0; owner < 4; owner++)
-						cardChances[viewer][dog[i].row][dog[i].column][owner] = owner == seat ? 1 : 3;
+						cardChances[viewer][dog[i].row][dog[i].column][owner] = owner == taker ? 1 : 3;
 		}
 	}
 
@@ -306,10 +306,10 @@ final class TarotPlayer {
 			pile.cards[pile.count++] = dog[i];
 		bidRound = bid < 4 ? evaluate(6, dog) : 0;
 		highBid = handPoints = 0;
-		for (int i = 0; i < hands[seat].count; i++)
-			if (hands[seat].cards[i].row == 0) {
+		for (int i = 0; i < hands[taker].count; i++)
+			if (hands[taker].cards[i].row == 0) {
 				handPoints++;
-				if (isOudler(hands[seat].cards[i]))
+				if (isOudler(hands[taker].cards[i]))
 					highBid++;
 			}
 	}
@@ -318,7 +318,7 @@ final class TarotPlayer {
 		if (tricks <= 2)
 			for (int i = 0; i < 6; i++) {
 				cardState[dog[i].row][dog[i].column] = 2;
-				clearForOthers(dog[i], seat);
+				clearForOthers(dog[i], taker);
 			}
 	}
 
@@ -340,7 +340,7 @@ final class TarotPlayer {
 	int chooseBid() {
 		bestSuit = 1;
 		for (int suit = 2; suit < 5; suit++)
-			if (countSuit(suit, seat) > countSuit(bestSuit, seat))
+			if (countSuit(suit, taker) > countSuit(bestSuit, taker))
 				bestSuit = suit;
 		return handPoints + 2 * highBid >= 12 ? 1 : 0;
 	}
@@ -409,7 +409,7 @@ final class TarotPlayer {
 		Pile hand = hands[player];
 		int winner = pickLeader(contract, trick), choice = -1, best = 0;
 		boolean last = trick.count == 3;
-		boolean partnerWins = player != seat && winner != seat && (last || (seat - contract + 4) % 4 < trick.count);
+		boolean partnerWins = player != taker && winner != taker && (last || (taker - contract + 4) % 4 < trick.count);
 		for (int i = 0; i < hand.count; i++) {
 			if (!cardPlayed[i])
 				continue;
@@ -418,12 +418,12 @@ final class TarotPlayer {
 			if (sameCard(p, excuse))
 				cost = hand.count == 2 ? -20000 : trick.count == 0 ? 6000 : 650;
 			else if (trick.count == 0) {
-				boolean taker = player == seat;
+				boolean isTaker = player == taker;
 				if (p.row == 0)
-					cost = sameCard(p, petit) ? 5000 : taker && contract2 == 1 ? 100 - p.column : 600 + p.column;
+					cost = sameCard(p, petit) ? 5000 : isTaker && contract2 == 1 ? 100 - p.column : 600 + p.column;
 				else
-					cost = (p.column == 14 ? (suitLed[p.row] ? 300 : 0) : 200 + p.column - (taker && p.row == bestSuit ? 100 : 0))
-						+ (!taker && suitCounts[player][p.row][seat] == 0 ? 500 : 0);
+					cost = (p.column == 14 ? (suitLed[p.row] ? 300 : 0) : 200 + p.column - (isTaker && p.row == bestSuit ? 100 : 0))
+						+ (!isTaker && suitCounts[player][p.row][taker] == 0 ? 500 : 0);
 			} else {
 				trick.cards[trick.count++] = p;
 				boolean wins = pickLeader(contract, trick) == player;
@@ -477,13 +477,13 @@ final class TarotPlayer {
 	/** Closes the trick: its cards go to the winner's side, which leads next. */
 	void advanceTrick() {
 		int winner = pickLeader(contract, currentTrick);
-		DeckState pile = winner == seat ? attackTally : defenderPile;
+		DeckState pile = winner == taker ? attackTally : defenderPile;
 		for (int i = 0; i < 4; i++)
 			pile.cards[pile.count++] = currentTrick.cards[i];
 		TrickState done = new TrickState(currentTrick);
 		done.count = contract;
 		history.cards[history.count] = done;
-		history.points[history.count++] = winner == seat ? evaluate(attackTally.count, attackTally.cards) - bidRound : 0;
+		history.points[history.count++] = winner == taker ? evaluate(attackTally.count, attackTally.cards) - bidRound : 0;
 		contract = winner;
 	}
 
@@ -499,7 +499,7 @@ final class TarotPlayer {
 		int points = evaluate(attackTally.count, attackTally.cards), won = 0, excuseSeat = -1, excuseTrick = -1, flags = 0, kind = 0;
 		boolean excuseKept = find(attackTally.cards, attackTally.count, 0, 0) >= 0;
 		for (int t = 0; t < history.count; t++) {
-			if (trickWinner(t) == seat)
+			if (trickWinner(t) == taker)
 				won++;
 			int i = find(history.cards[t].cards, 4, 0, 0);
 			if (i >= 0) {
@@ -508,20 +508,20 @@ final class TarotPlayer {
 			}
 		}
 		// the attack's excuse led to the last trick of a slam wins it
-		if (excuseTrick == 17 && excuseSeat == seat && trickWinner(17) != seat)
+		if (excuseTrick == 17 && excuseSeat == taker && trickWinner(17) != taker)
 			won++;
 		blocked = won == 18;
 		foolPlayed = blocked || won == 0;
 		// the excuse stays with the side that played it, but at the last trick
-		if (excuseTrick >= 0 && (excuseTrick < 17 || blocked) && (excuseSeat == seat) != (trickWinner(excuseTrick) == seat)) {
-			points += excuseSeat == seat ? 4 : -4;
-			excuseKept = excuseSeat == seat;
+		if (excuseTrick >= 0 && (excuseTrick < 17 || blocked) && (excuseSeat == taker) != (trickWinner(excuseTrick) == taker)) {
+			points += excuseSeat == taker ? 4 : -4;
+			excuseKept = excuseSeat == taker;
 		}
 		int oudlers = (excuseKept ? 1 : 0) + (find(attackTally.cards, attackTally.count, 0, 1) >= 0 ? 1 : 0)
 			+ (find(attackTally.cards, attackTally.count, 0, 21) >= 0 ? 1 : 0);
 		int margin = points - NEEDED[oudlers], sign = margin >= 0 ? 1 : -1;
 		if (find(history.cards[17].cards, 4, 0, 1) >= 0)
-			flags = trickWinner(17) == seat ? 1 : 3;
+			flags = trickWinner(17) == taker ? 1 : 3;
 		int score = ((25 + Math.abs(margin)) * sign + (flags == 0 ? 0 : flags == 1 ? 10 : -10)) * FACTOR[tricks - 1];
 		for (int i = 0; i < 4; i++)
 			if (declaredPoints[i] > 1) {
@@ -537,10 +537,10 @@ final class TarotPlayer {
 			DealArrays deal = sheet.deals[sheet.round];
 			for (int c = 0; c < 4; c++) {
 				int column = currentTrick2 == 2 ? partner : c, who = currentTrick2 == 2 ? 2 : c;
-				boolean shown = who == seat || currentTrick2 == 2;
+				boolean shown = who == taker || currentTrick2 == 2;
 				deal.scores[column] = shown ? tricks : 0;
 				deal.bids[column] = margin;
-				deal.tricks[column] = who == seat ? 3 * score : -score;
+				deal.tricks[column] = who == taker ? 3 * score : -score;
 				deal.players[column].row = (char) (shown ? flags : 0);
 				deal.players[column].column = true;
 				sheet.scores[column] += deal.tricks[column];
@@ -555,7 +555,7 @@ final class TarotPlayer {
 	int countPossible(int viewer, int suit) {
 		int count = 0;
 		for (int rank = 1; rank <= top(suit); rank++)
-			if (cardState[suit][rank] == 3 || viewer == seat && cardState[suit][rank] == 2
+			if (cardState[suit][rank] == 3 || viewer == taker && cardState[suit][rank] == 2
 				|| find(hands[viewer].cards, hands[viewer].count, suit, rank) >= 0)
 				count++;
 		return count;

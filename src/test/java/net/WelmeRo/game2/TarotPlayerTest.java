@@ -69,7 +69,7 @@ public class TarotPlayerTest {
 		TarotPlayer player = new TarotPlayer(new Random(1));
 		player.init();
 		player.reset();
-		player.seat = 0;
+		player.taker = 0;
 		player.tricks = 1;
 		player.currentTrick2 = 1;
 		player.declaredPoints[2] = 2;
