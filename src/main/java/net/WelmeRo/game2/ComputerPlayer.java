@@ -29,7 +29,7 @@ public final class ComputerPlayer extends Player {
      * Can pass or not ?.
      */
     public final boolean canPass() {
-	if ( game.tricks > 2 && game.isVoidInAll(seat) 
+	if ( game.bid > 2 && game.isVoidInAll(seat) 
 	     && game.countGaps(0, seat) >= 
              (22 - game.countSuit(0, seat))/2 ) {
 	    return true;

@@ -43,14 +43,14 @@ final class FreePlayer extends BasePlayer {
 	super.setup(plys, players, min, cnt);
 	/* now setup the hands accordingly */
 	state.start(4, names, cnt, false, false);
-	this.game.tricks = 0;
+	this.game.bid = 0;
     }
     /* (non-Javadoc)
      * @see net.WelmeRo.game2.BasePlayer#playTurn()
      */
     final void playTurn() {
 	/* advance the round counter */
-	if (this.game.tricks > 0) {
+	if (this.game.bid > 0) {
 	    this.game.round.round++;
 	}
 	/* shuffle */

@@ -83,7 +83,7 @@ public final class TarotGame {
 	public final boolean isContract() { return phase.isReady(); }
 	public final int getMinBid() { return phase.getStep(); }
 	public final int getBestSeat() { return model.taker; }
-	public final int getBestBid() { return model.tricks; }
+	public final int getBestBid() { return model.bid; }
 	public final Card[] getHand() {
 		Card[] cards = new Card[model.hands[currentPlayer].count];
 		for (int i = 0; i < cards.length; i++) {
@@ -440,7 +440,7 @@ public final class TarotGame {
 			state = 3;
 			return;
 		}
-		model.tricks = currentGame.getBid();
+		model.bid = currentGame.getBid();
 		model.taker = bidderSeat;
 		model.bonusOwned = currentGame.isSlam();
 		if (currentGame.getBid() <= 2) {
@@ -659,7 +659,7 @@ public final class TarotGame {
 	}
 	private boolean startBidding() {
 		model.reset();
-		model.tricks=0;
+		model.bid=0;
 		model.taker=-1;
 		model.bonusOwned=false;
 		currentPlayer=(model.callCount+1)%4;
@@ -678,13 +678,13 @@ public final class TarotGame {
 		boolean cont;
 		bids[bidCount]=chosen;
 		bidCount++;
-		if(chosen > model.tricks) {
-			model.tricks=chosen;
+		if(chosen > model.bid) {
+			model.bid=chosen;
 			model.taker=currentPlayer;
 		}
 		currentPlayer=(currentPlayer+1)%4;
 		if (bidCount==4) {
-			state=model.tricks <= 2 ? 5 : 6;
+			state=model.bid <= 2 ? 5 : 6;
 			currentPlayer=phase.getCount();
 			cont=phase.getSeat()==0;
 		} else {
@@ -693,10 +693,10 @@ public final class TarotGame {
 		return cont;
 	}
 	private boolean recordContract() {
-		if (model.tricks > 0) {
-			currentGame.deal(model.taker, model.tricks, deal);
+		if (model.bid > 0) {
+			currentGame.deal(model.taker, model.bid, deal);
 		}
-		state = model.tricks != 0 ? 7 : 1;
+		state = model.bid != 0 ? 7 : 1;
 		return true;
 	}
 	public final int findBidSeat() {
@@ -763,7 +763,7 @@ public final class TarotGame {
 		}
 		boolean cont = true;
 		Player[] players = phase.getHands();
-		if(model.tricks > 0 && model.tricks <= 2) {
+		if(model.bid > 0 && model.bid <= 2) {
 			model.setupTrumps();
 			for (int i = 0; i < 6; i++) {
 				model.hands[model.taker].cards[model.hands[model.taker].count++] = model.dog[i];
@@ -975,7 +975,7 @@ public final class TarotGame {
 	private void commitRound(boolean slam) {
 		model.attackTally.count=0;
 		model.defenderPile.count=0;
-		if(model.tricks >0 && model.tricks <= 2) {
+		if(model.bid >0 && model.bid <= 2) {
 			for(int i=0;i<6;i++) {
 				model.dog[i]=model.hands[model.taker].cards[model.dogValues[i]];
 			}
@@ -994,7 +994,7 @@ public final class TarotGame {
 				}
 			}
 		}
-		model.takeDog(model.tricks);
+		model.takeDog(model.bid);
 		currentGame.setPoints(model.bidRound);
 		model.bonusOwned=slam;
 		if(slam) {

@@ -24,7 +24,7 @@ final class TarotPlayer {
 	boolean[] cardPlayed = new boolean[24];
 	Snapshot round = new Snapshot();
 	/** Taker (-1 if none), best bid, dealer, leader of the trick then its winner, kind of game. */
-	int taker, tricks, callCount, contract, currentTrick2;
+	int taker, bid, callCount, contract, currentTrick2;
 	/** Duplicate mode: the player of this deal and the first player of the deal. */
 	int partner, startIndex;
 	/** Count of playable cards; seat that played the excuse. */
@@ -243,7 +243,7 @@ final class TarotPlayer {
 
 	/** Duplicate mode: the next player replays the deal, or a new deal starts with the first; a deal nobody played is dealt again. */
 	void advance() {
-		if (partner < 0 || tricks > 0) {
+		if (partner < 0 || bid > 0) {
 			boolean first = partner < 0;
 			partner = (partner + 1) % round.playerCount;
 			if (partner != startIndex) {
@@ -315,7 +315,7 @@ final class TarotPlayer {
 	}
 
 	void markDiscards() {
-		if (tricks <= 2)
+		if (bid <= 2)
 			for (int i = 0; i < 6; i++) {
 				cardState[dog[i].row][dog[i].column] = 2;
 				clearForOthers(dog[i], taker);
@@ -522,7 +522,7 @@ final class TarotPlayer {
 		int margin = points - NEEDED[oudlers], sign = margin >= 0 ? 1 : -1;
 		if (find(history.cards[17].cards, 4, 0, 1) >= 0)
 			flags = trickWinner(17) == taker ? 1 : 3;
-		int score = ((25 + Math.abs(margin)) * sign + (flags == 0 ? 0 : flags == 1 ? 10 : -10)) * FACTOR[tricks - 1];
+		int score = ((25 + Math.abs(margin)) * sign + (flags == 0 ? 0 : flags == 1 ? 10 : -10)) * FACTOR[bid - 1];
 		for (int i = 0; i < 4; i++)
 			if (declaredPoints[i] > 1) {
 				score += sign * 10 * declaredPoints[i];
@@ -538,7 +538,7 @@ final class TarotPlayer {
 			for (int c = 0; c < 4; c++) {
 				int column = currentTrick2 == 2 ? partner : c, who = currentTrick2 == 2 ? 2 : c;
 				boolean shown = who == taker || currentTrick2 == 2;
-				deal.scores[column] = shown ? tricks : 0;
+				deal.scores[column] = shown ? bid : 0;
 				deal.bids[column] = margin;
 				deal.tricks[column] = who == taker ? 3 * score : -score;
 				deal.players[column].row = (char) (shown ? flags : 0);

@@ -70,7 +70,7 @@ public class TarotPlayerTest {
 		player.init();
 		player.reset();
 		player.taker = 0;
-		player.tricks = 1;
+		player.bid = 1;
 		player.currentTrick2 = 1;
 		player.declaredPoints[2] = 2;
 		for (int i = 0; i < 6; i++)
