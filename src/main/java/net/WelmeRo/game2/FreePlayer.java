@@ -62,7 +62,7 @@ final class FreePlayer extends BasePlayer {
 	    TarotPlayer.sort(game.hands[i].count, game.hands[i].cards);
 	}
 	this.game.callCount = (this.game.callCount+1) % 4;
-	this.game.contract = (this.game.callCount+1) % 4;
+	this.game.leader = (this.game.callCount+1) % 4;
     }
     /* (non-Javadoc)
      * @see net.WelmeRo.game2.BasePlayer#isReady()

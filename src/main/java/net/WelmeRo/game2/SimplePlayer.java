@@ -53,7 +53,7 @@ final class SimplePlayer
 
         // Move on to the next position
         game.callCount = (game.callCount + 1) % 4;
-        game.contract = (game.callCount + 1) % 4;
+        game.leader = (game.callCount + 1) % 4;
     }
 
 

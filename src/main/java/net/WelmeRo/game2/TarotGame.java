@@ -139,16 +139,16 @@ public final class TarotGame {
 		Card[] cards = new Card[4];
 		int i;
 		for (i = 0; i < model.currentTrick.count; i++) {
-			cards[(model.contract + i) % 4] = Card.of(model.currentTrick.cards[i].row, model.currentTrick.cards[i].column);
+			cards[(model.leader + i) % 4] = Card.of(model.currentTrick.cards[i].row, model.currentTrick.cards[i].column);
 		}
 		while (i < 4) {
-			cards[(model.contract + i) % 4] = null;
+			cards[(model.leader + i) % 4] = null;
 			i++;
 		}
 		return cards;
 	}
-	public final int getLeader() { return model.contract; }
-	public final int getTrickWinner() { return TarotPlayer.pickLeader(model.contract, model.currentTrick); }
+	public final int getLeader() { return model.leader; }
+	public final int getTrickWinner() { return TarotPlayer.pickLeader(model.leader, model.currentTrick); }
 	public final int getTrickWinner(Card[] cards, int count, int leader) {
 		if (count <= 0) {
 			return -1;
@@ -382,7 +382,7 @@ public final class TarotGame {
 		for (int i = 0; i < model.currentTrick.count; i++) {
 			cards[i] = Card.of(model.currentTrick.cards[i].row, model.currentTrick.cards[i].column);
 		}
-		int leader = model.contract;
+		int leader = model.leader;
 		if (currentGame.getTaker() != -1) {
 			xmlDeal.addChild(currentGame.toXml(cards, leader));
 		}
@@ -540,7 +540,7 @@ public final class TarotGame {
 					state = 12;
 				}
 			}
-			model.contract = trickTaken > 0 ? seats[trickTaken - 1].getWinner() : model.bonusOwned ? bidderSeat : (deal.getDealer() + 1) % 4;
+			model.leader = trickTaken > 0 ? seats[trickTaken - 1].getWinner() : model.bonusOwned ? bidderSeat : (deal.getDealer() + 1) % 4;
 			trickCount = trickTaken;
 		} else {
 			state = 8;
@@ -788,7 +788,7 @@ public final class TarotGame {
 		model.updateAllSuits();
 		model.contract2 = model.chooseBid();
 		model.clearCalls();
-		model.contract = model.bonusOwned ? model.taker : (deal.getDealer() + 1) % 4;
+		model.leader = model.bonusOwned ? model.taker : (deal.getDealer() + 1) % 4;
 		trickCount = 0;
 		cardsInTrick = 0;
 		model.currentTrick.count = 0;
@@ -806,7 +806,7 @@ public final class TarotGame {
 		return state == 12;
 	}
 	private boolean confirmBid() {
-		int seat = (model.contract + cardsInTrick) % 4;
+		int seat = (model.leader + cardsInTrick) % 4;
 		model.declaredPoints[seat] = chosenCard;
 		currentGame.setHandfull(seat, chosenCard);
 		if (chosenCard == 1) {
@@ -826,7 +826,7 @@ public final class TarotGame {
 		}
 	}
 	private void skipBid() {
-		int seat = (model.contract + cardsInTrick) % 4;
+		int seat = (model.leader + cardsInTrick) % 4;
 		model.planDog(seat);
 		state = 12;
 		started = true;
@@ -836,7 +836,7 @@ public final class TarotGame {
 		Player[] players = phase.getHands();
 		while(cont && trickCount<18) {
 			while(cont && cardsInTrick<4) {
-				int player=(model.contract+cardsInTrick)%4;
+				int player=(model.leader+cardsInTrick)%4;
 				if(!forcedPlay) {
 					state=13;
 					notifyStateListeners();
@@ -915,9 +915,9 @@ public final class TarotGame {
 		for (int i = 0; i < 4; i++) {
 			cards[i] = Card.of(model.currentTrick.cards[i].row, model.currentTrick.cards[i].column);
 		}
-		int position = model.contract;
+		int position = model.leader;
 		model.advanceTrick();
-		currentGame.addTrick(new Trick(cards, position, model.contract), model.history.points[trickCount]);
+		currentGame.addTrick(new Trick(cards, position, model.leader), model.history.points[trickCount]);
 		trickCount++;
 		cardsInTrick = 0;
 		model.currentTrick.count = 0;
@@ -1003,12 +1003,12 @@ public final class TarotGame {
 		state=8;
 	}
 	private void playCardFromHand(int index) {
-		int seat = (model.contract + cardsInTrick) % 4;
+		int seat = (model.leader + cardsInTrick) % 4;
 		Position card = model.hands[seat].cards[index];
 		model.currentTrick.cards[model.currentTrick.count] = card;
 		TarotPlayer.removeAt(index, model.hands[seat]);
 		model.currentTrick.count++;
-		model.recordPlay(card, seat, model.contract);
+		model.recordPlay(card, seat, model.leader);
 		cardsInTrick++;
 		started = false;
 	}
@@ -1024,14 +1024,14 @@ public final class TarotGame {
 	public final void restoreSnapshot() {
 		ComputerStateXml.fromXml(savedXml, this);
 		for (int i = 0; i < 4; i++) {
-			int player = (model.contract + i) % 4;
+			int player = (model.leader + i) % 4;
 			model.hands[player].cards[model.hands[player].count] = model.currentTrick.cards[i];
 			model.hands[player].count++;
 			TarotPlayer.sort(model.hands[player].count, model.hands[player].cards);
 		}
 		int length = model.history.count - 1;
 		if (length >= 0) {
-			if(model.contract==model.taker) {
+			if(model.leader==model.taker) {
 				model.attackTally.count-=4;
 			} else {
 				model.defenderPile.count-=4;
@@ -1041,7 +1041,7 @@ public final class TarotGame {
 				model.currentTrick.cards[i] = model.history.cards[length].cards[i];
 			}
 			model.currentTrick.count = 4;
-			model.contract = model.history.cards[length].count;
+			model.leader = model.history.cards[length].count;
 			model.history.count--;
 			trickCount--;
 			currentGame.removeLastTrick();

@@ -24,7 +24,7 @@ final class TarotPlayer {
 	boolean[] cardPlayed = new boolean[24];
 	Snapshot round = new Snapshot();
 	/** Taker (-1 if none), best bid, dealer, leader of the trick then its winner, kind of game. */
-	int taker, bid, callCount, contract, currentTrick2;
+	int taker, bid, callCount, leader, currentTrick2;
 	/** Duplicate mode: the player of this deal and the first player of the deal. */
 	int partner, startIndex;
 	/** Count of playable cards; seat that played the excuse. */
@@ -407,9 +407,9 @@ final class TarotPlayer {
 	/** Chooses among the flagged cards: cash kings, win cheaply, give points to a winning partner, else play low. */
 	int chooseCard(int player, TrickState trick) {
 		Pile hand = hands[player];
-		int winner = pickLeader(contract, trick), choice = -1, best = 0;
+		int winner = pickLeader(leader, trick), choice = -1, best = 0;
 		boolean last = trick.count == 3;
-		boolean partnerWins = player != taker && winner != taker && (last || (taker - contract + 4) % 4 < trick.count);
+		boolean partnerWins = player != taker && winner != taker && (last || (taker - leader + 4) % 4 < trick.count);
 		for (int i = 0; i < hand.count; i++) {
 			if (!cardPlayed[i])
 				continue;
@@ -426,7 +426,7 @@ final class TarotPlayer {
 						+ (!isTaker && suitCounts[player][p.row][taker] == 0 ? 500 : 0);
 			} else {
 				trick.cards[trick.count++] = p;
-				boolean wins = pickLeader(contract, trick) == player;
+				boolean wins = pickLeader(leader, trick) == player;
 				trick.count--;
 				if (partnerWins)
 					cost = p.row == 0 ? weight(p) : -weight(p);
@@ -476,19 +476,19 @@ final class TarotPlayer {
 
 	/** Closes the trick: its cards go to the winner's side, which leads next. */
 	void advanceTrick() {
-		int winner = pickLeader(contract, currentTrick);
+		int winner = pickLeader(leader, currentTrick);
 		DeckState pile = winner == taker ? attackTally : defenderPile;
 		for (int i = 0; i < 4; i++)
 			pile.cards[pile.count++] = currentTrick.cards[i];
 		TrickState done = new TrickState(currentTrick);
-		done.count = contract;
+		done.count = leader;
 		history.cards[history.count] = done;
 		history.points[history.count++] = winner == taker ? evaluate(attackTally.count, attackTally.cards) - bidRound : 0;
-		contract = winner;
+		leader = winner;
 	}
 
 	private int trickWinner(int trick) {
-		return trick + 1 < history.count ? history.cards[trick + 1].count : contract;
+		return trick + 1 < history.count ? history.cards[trick + 1].count : leader;
 	}
 
 	/**

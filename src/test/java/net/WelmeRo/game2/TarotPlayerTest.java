@@ -77,7 +77,7 @@ public class TarotPlayerTest {
 			player.dog[i] = c(4, i + 1);
 		player.takeDog(1);
 		// west wins every trick with a trump, the last one with the petit; north plays the excuse in the sixth
-		player.contract = 1;
+		player.leader = 1;
 		for (int t = 0; t < 18; t++) {
 			player.currentTrick = trick(t < 17 ? c(0, t + 2) : TarotPlayer.petit, c(1, t % 14 + 1), c(2, t % 14 + 1), t == 5 ? TarotPlayer.excuse : c(3, t % 14 + 1));
 			player.advanceTrick();
