@@ -61,8 +61,8 @@ final class FreePlayer extends BasePlayer {
 	for (int i = 0; i < 4; i++) {
 	    TarotPlayer.sort(game.hands[i].count, game.hands[i].cards);
 	}
-	this.game.callCount = (this.game.callCount+1) % 4;
-	this.game.leader = (this.game.callCount+1) % 4;
+	this.game.dealer = (this.game.dealer+1) % 4;
+	this.game.leader = (this.game.dealer+1) % 4;
     }
     /* (non-Javadoc)
      * @see net.WelmeRo.game2.BasePlayer#isReady()

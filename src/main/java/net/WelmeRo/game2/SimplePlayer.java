@@ -52,8 +52,8 @@ final class SimplePlayer
             TarotPlayer.sort(game.hands[i].count, game.hands[i].cards);
 
         // Move on to the next position
-        game.callCount = (game.callCount + 1) % 4;
-        game.leader = (game.callCount + 1) % 4;
+        game.dealer = (game.dealer + 1) % 4;
+        game.leader = (game.dealer + 1) % 4;
     }
 
 

@@ -223,7 +223,7 @@ public final class TarotGame {
 	public final void startGame(Bid bid) {
 		file = null;
 		resetFlags();
-		model.callCount = random.nextInt(4);
+		model.dealer = random.nextInt(4);
 		model.currentTrick2 = bid.getKind();
 		switch (bid.getKind()) {
 			case 0:
@@ -433,7 +433,7 @@ public final class TarotGame {
 		for (int i = 0; i < 6; i++) {
 			model.dog[i] = new Position(dogCards[i].getSuit(), dogCards[i].getRank());
 		}
-		model.callCount = deal.getDealer();
+		model.dealer = deal.getDealer();
 		model.saveState();
 		int bidderSeat;
 		if ((bidderSeat = currentGame.getTaker()) == -1) {
@@ -626,7 +626,7 @@ public final class TarotGame {
 			for(int i=0;i<6;i++) {
 				dogCards[i]=Card.of(model.dog[i].row,model.dog[i].column);
 			}
-			deal.load(array,dogCards,model.callCount);
+			deal.load(array,dogCards,model.dealer);
 		} else {
 			deal.copyFrom(pendingDeal);
 			pendingDeal=null;
@@ -643,7 +643,7 @@ public final class TarotGame {
 				model.dog[i].row=dogCards[i].getSuit();
 				model.dog[i].column=dogCards[i].getRank();
 			}
-			model.callCount=deal.getDealer();
+			model.dealer=deal.getDealer();
 		}
 		model.saveState();
 		currentGame.reset();
@@ -662,7 +662,7 @@ public final class TarotGame {
 		model.bid=0;
 		model.taker=-1;
 		model.bonusOwned=false;
-		currentPlayer=(model.callCount+1)%4;
+		currentPlayer=(model.dealer+1)%4;
 		bidCount=0;
 		int seat;
 		if((seat=findBidSeat())!=-1) {

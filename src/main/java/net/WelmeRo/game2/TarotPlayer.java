@@ -24,7 +24,7 @@ final class TarotPlayer {
 	boolean[] cardPlayed = new boolean[24];
 	Snapshot round = new Snapshot();
 	/** Taker (-1 if none), best bid, dealer, leader of the trick then its winner, kind of game. */
-	int taker, bid, callCount, leader, currentTrick2;
+	int taker, bid, dealer, leader, currentTrick2;
 	/** Duplicate mode: the player of this deal and the first player of the deal. */
 	int partner, startIndex;
 	/** Count of playable cards; seat that played the excuse. */
@@ -225,7 +225,7 @@ final class TarotPlayer {
 			Position p = k < 72 ? hands[k / 18].cards[k % 18] : dog[k - 72];
 			saved[k] = p.row * 22 + p.column;
 		}
-		saved[78] = callCount;
+		saved[78] = dealer;
 	}
 
 	void restoreState() {
@@ -238,7 +238,7 @@ final class TarotPlayer {
 		}
 		for (int i = 0; i < 4; i++)
 			hands[i].count = 18;
-		callCount = saved[78];
+		dealer = saved[78];
 	}
 
 	/** Duplicate mode: the next player replays the deal, or a new deal starts with the first; a deal nobody played is dealt again. */
@@ -257,7 +257,7 @@ final class TarotPlayer {
 		deal(0, deck);
 		for (int i = 0; i < 4; i++)
 			sort(18, hands[i].cards);
-		callCount = (callCount + 1) % 4;
+		dealer = (dealer + 1) % 4;
 	}
 
 	/** The dog is shown: the others know it went to the taker. */
