@@ -215,7 +215,7 @@ public final class TarotGame {
 	}
 	public final File getFile() { return file; }
 	public final boolean isDirty() { return dirty; }
-	public final int getGameType() { return model.currentTrick2; }
+	public final int getGameType() { return model.gameType; }
 	public final boolean isAwaitingDecision() { return state == 17 && phase.getSeat() > 0; }
 	public final boolean isSlamReady() { return state == 17 && phase.canContinue(); }
 	public final List getHistory() { return deals; }
@@ -224,7 +224,7 @@ public final class TarotGame {
 		file = null;
 		resetFlags();
 		model.dealer = random.nextInt(4);
-		model.currentTrick2 = bid.getKind();
+		model.gameType = bid.getKind();
 		switch (bid.getKind()) {
 			case 0:
 				SimplePlayer simple = new SimplePlayer(model, resources);
@@ -611,7 +611,7 @@ public final class TarotGame {
 		notifyStateListeners();
 	}
 	private boolean startDeal() {
-		if(model.currentTrick2==1 && sawSpecial) {
+		if(model.gameType==1 && sawSpecial) {
 			model.shuffle(model.deck);
 		}
 		phase.playTurn();
@@ -717,7 +717,7 @@ public final class TarotGame {
 			phase.getHands()[currentPlayer].display(parent, phase.getSeat());
 			state = 4;
 			int bid;
-			if ((bid = model.estimateBid(model.hands[currentPlayer], model.currentTrick2, currentPlayer)) == 0 && !phase.isOpen()) {
+			if ((bid = model.estimateBid(model.hands[currentPlayer], model.gameType, currentPlayer)) == 0 && !phase.isOpen()) {
 				bid = 1;
 			}
 			if (bid != 0) {

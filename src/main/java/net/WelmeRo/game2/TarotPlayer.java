@@ -24,7 +24,7 @@ final class TarotPlayer {
 	boolean[] cardPlayed = new boolean[24];
 	Snapshot round = new Snapshot();
 	/** Taker (-1 if none), best bid, dealer, leader of the trick then its winner, kind of game. */
-	int taker, bid, dealer, leader, currentTrick2;
+	int taker, bid, dealer, leader, gameType;
 	/** Duplicate mode: the player of this deal and the first player of the deal. */
 	int partner, startIndex;
 	/** Count of playable cards; seat that played the excuse. */
@@ -536,15 +536,15 @@ final class TarotPlayer {
 			// free deals: a column a seat; duplicate: the player's column, who sits south
 			DealArrays deal = sheet.deals[sheet.round];
 			for (int c = 0; c < 4; c++) {
-				int column = currentTrick2 == 2 ? partner : c, who = currentTrick2 == 2 ? 2 : c;
-				boolean shown = who == taker || currentTrick2 == 2;
+				int column = gameType == 2 ? partner : c, who = gameType == 2 ? 2 : c;
+				boolean shown = who == taker || gameType == 2;
 				deal.scores[column] = shown ? bid : 0;
 				deal.bids[column] = margin;
 				deal.tricks[column] = who == taker ? 3 * score : -score;
 				deal.players[column].row = (char) (shown ? flags : 0);
 				deal.players[column].column = true;
 				sheet.scores[column] += deal.tricks[column];
-				if (currentTrick2 == 2)
+				if (gameType == 2)
 					break;
 			}
 		}

@@ -71,7 +71,7 @@ public class TarotPlayerTest {
 		player.reset();
 		player.taker = 0;
 		player.bid = 1;
-		player.currentTrick2 = 1;
+		player.gameType = 1;
 		player.declaredPoints[2] = 2;
 		for (int i = 0; i < 6; i++)
 			player.dog[i] = c(4, i + 1);
