@@ -442,7 +442,7 @@ public final class TarotGame {
 		}
 		model.bid = currentGame.getBid();
 		model.taker = bidderSeat;
-		model.bonusOwned = currentGame.isSlam();
+		model.slamAnnounced = currentGame.isSlam();
 		if (currentGame.getBid() <= 2) {
 			Card[] discard;
 			if ((discard = currentGame.getDiscard()) == null) {
@@ -478,7 +478,7 @@ public final class TarotGame {
 		for (int i = 0; i < 4; i++) {
 			model.declaredPoints[i] = currentGame.getHandfull(i);
 		}
-		boolean foolFlag = false;
+		boolean petitPlayed = false;
 		int foolSeat = -1;
 		int trickTaken;
 		if ((trickTaken = currentGame.getTrickCount()) > 0) {
@@ -493,7 +493,7 @@ public final class TarotGame {
 				for (int j = 0; j < 4 && cards[j] != null; j++) {
 					int player = (seats[i].getLeader() + j) % 4;
 					if (cards[j] == Card.PETIT) {
-						foolFlag = true;
+						petitPlayed = true;
 					} else if (cards[j] == Card.EXCUSE) {
 						foolSeat = player;
 					}
@@ -540,12 +540,12 @@ public final class TarotGame {
 					state = 12;
 				}
 			}
-			model.leader = trickTaken > 0 ? seats[trickTaken - 1].getWinner() : model.bonusOwned ? bidderSeat : (deal.getDealer() + 1) % 4;
+			model.leader = trickTaken > 0 ? seats[trickTaken - 1].getWinner() : model.slamAnnounced ? bidderSeat : (deal.getDealer() + 1) % 4;
 			trickCount = trickTaken;
 		} else {
 			state = 8;
 		}
-		model.bidDone = foolFlag;
+		model.petitPlayed = petitPlayed;
 		model.phase = foolSeat;
 	}
 	public final void runStateMachine() {
@@ -661,7 +661,7 @@ public final class TarotGame {
 		model.reset();
 		model.bid=0;
 		model.taker=-1;
-		model.bonusOwned=false;
+		model.slamAnnounced=false;
 		currentPlayer=(model.dealer+1)%4;
 		bidCount=0;
 		int seat;
@@ -782,19 +782,19 @@ public final class TarotGame {
 	private boolean startPlay() {
 		model.markDiscards();
 		model.bidLocked = false;
-		model.bidDone = false;
+		model.petitPlayed = false;
 		model.phase = 0;
 		model.history.count = 0;
 		model.updateAllSuits();
 		model.contract2 = model.chooseBid();
 		model.clearCalls();
-		model.leader = model.bonusOwned ? model.taker : (deal.getDealer() + 1) % 4;
+		model.leader = model.slamAnnounced ? model.taker : (deal.getDealer() + 1) % 4;
 		trickCount = 0;
 		cardsInTrick = 0;
 		model.currentTrick.count = 0;
 		started = false;
 		takeSnapshot();
-		if(model.bonusOwned ) {
+		if(model.slamAnnounced ) {
 			if(phase.getSeat()>0) {
 				state = 9;
 			} else {
@@ -927,7 +927,7 @@ public final class TarotGame {
 			state=16;
 			notifyStateListeners();
 			String name=phase.getHands()[model.taker].getName();
-			int result=Scorer.showScoreDialog(parent,resources,name,currentGame.getBid(),currentGame.isSlam(),dogAttack,model.foolPlayed,model.blocked,phase.getSeat()>0,!phase.isDone());
+			int result=Scorer.showScoreDialog(parent,resources,name,currentGame.getBid(),currentGame.isSlam(),dogAttack,model.slamMade,model.slamByAttack,phase.getSeat()>0,!phase.isDone());
 			state=17;
 			notifyStateListeners();
 			if(result==2) {
@@ -996,7 +996,7 @@ public final class TarotGame {
 		}
 		model.takeDog(model.bid);
 		currentGame.setPoints(model.bidRound);
-		model.bonusOwned=slam;
+		model.slamAnnounced=slam;
 		if(slam) {
 			currentGame.announceSlam();
 		}

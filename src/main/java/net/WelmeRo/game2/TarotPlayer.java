@@ -30,7 +30,7 @@ final class TarotPlayer {
 	/** Count of playable cards; seat that played the excuse. */
 	int phase2, phase;
 	/** Petit played; slam announced; a slam made; made by the attack. */
-	boolean bidDone, bonusOwned, foolPlayed, blocked;
+	boolean petitPlayed, slamAnnounced, slamMade, slamByAttack;
 	/** Oudlers and trumps of the taker; points of the dog or discard counted for the attack. */
 	int highBid, handPoints, bidRound;
 	int[] dogValues = new int[6], declaredPoints = new int[4];
@@ -194,7 +194,7 @@ final class TarotPlayer {
 			}
 		}
 		Arrays.fill(declaredPoints, 1);
-		foolPlayed = blocked = false;
+		slamMade = slamByAttack = false;
 	}
 
 	void shuffle(DeckState cards) {
@@ -457,7 +457,7 @@ final class TarotPlayer {
 			bidLocked = true;
 			phase = player;
 		}
-		bidDone |= sameCard(card, petit);
+		petitPlayed |= sameCard(card, petit);
 		int led = ledSuit(currentTrick);
 		if (led >= 0 && card.row != led && !sameCard(card, excuse)) {
 			markVoid(player, led);
@@ -510,10 +510,10 @@ final class TarotPlayer {
 		// the attack's excuse led to the last trick of a slam wins it
 		if (excuseTrick == 17 && excuseSeat == taker && trickWinner(17) != taker)
 			won++;
-		blocked = won == 18;
-		foolPlayed = blocked || won == 0;
+		slamByAttack = won == 18;
+		slamMade = slamByAttack || won == 0;
 		// the excuse stays with the side that played it, but at the last trick
-		if (excuseTrick >= 0 && (excuseTrick < 17 || blocked) && (excuseSeat == taker) != (trickWinner(excuseTrick) == taker)) {
+		if (excuseTrick >= 0 && (excuseTrick < 17 || slamByAttack) && (excuseSeat == taker) != (trickWinner(excuseTrick) == taker)) {
 			points += excuseSeat == taker ? 4 : -4;
 			excuseKept = excuseSeat == taker;
 		}
@@ -530,8 +530,8 @@ final class TarotPlayer {
 			}
 		if (kind != 0)
 			flags |= (kind - 1) << 5 | (sign < 0 ? 0x80 : 0);
-		score += blocked ? (bonusOwned ? 400 : 200) : bonusOwned || foolPlayed ? -200 : 0;
-		flags |= (blocked ? 4 : 0) | (bonusOwned ? (blocked ? 8 : 0x18) : 0);
+		score += slamByAttack ? (slamAnnounced ? 400 : 200) : slamAnnounced || slamMade ? -200 : 0;
+		flags |= (slamByAttack ? 4 : 0) | (slamAnnounced ? (slamByAttack ? 8 : 0x18) : 0);
 		if (sheet != null) {
 			// free deals: a column a seat; duplicate: the player's column, who sits south
 			DealArrays deal = sheet.deals[sheet.round];

@@ -86,8 +86,8 @@ public class TarotPlayerTest {
 		new GameState(sheet).start(4, new String[4], 1, false, false);
 		// the discard (3) and the excuse kept for a low card (4), with one oudler 51 are needed
 		assertEquals(7 - 51, player.countAttackPoints(sheet));
-		assertTrue(player.foolPlayed);
-		assertFalse(player.blocked);
+		assertTrue(player.slamMade);
+		assertFalse(player.slamByAttack);
 		// (25 + 44) lost, petit lost at the last trick, south's simple handful and the slam to the defence
 		int score = -(25 + 44) - 10 - 20 - 200;
 		assertEquals(3 * score, sheet.deals[0].tricks[0]);
