@@ -470,8 +470,8 @@ public final class TarotGame {
 				}
 			}
 		}
-		model.highBid = oudlerCount;
-		model.handPoints = trumpCount;
+		model.takerOudlers = oudlerCount;
+		model.takerTrumps = trumpCount;
 		model.attackTally.count = 0;
 		model.defenderPile.count = 0;
 		model.takeDog(currentGame.getBid());
@@ -995,7 +995,7 @@ public final class TarotGame {
 			}
 		}
 		model.takeDog(model.bid);
-		currentGame.setPoints(model.bidRound);
+		currentGame.setPoints(model.dogPoints);
 		model.slamAnnounced=slam;
 		if(slam) {
 			currentGame.announceSlam();

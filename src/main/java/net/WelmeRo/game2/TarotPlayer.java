@@ -32,7 +32,7 @@ final class TarotPlayer {
 	/** Petit played; slam announced; a slam made; made by the attack. */
 	boolean petitPlayed, slamAnnounced, slamMade, slamByAttack;
 	/** Oudlers and trumps of the taker; points of the dog or discard counted for the attack. */
-	int highBid, handPoints, bidRound;
+	int takerOudlers, takerTrumps, dogPoints;
 	int[] dogValues = new int[6], declaredPoints = new int[4];
 	// memory of the computer players, saved in <computerState>: suits led, seats that led,
 	// excuse played, trump led, the taker's plan and long suit; the other flags are only cleared and kept
@@ -304,13 +304,13 @@ final class TarotPlayer {
 		DeckState pile = bid < 4 ? attackTally : defenderPile;
 		for (int i = 0; i < 6; i++)
 			pile.cards[pile.count++] = dog[i];
-		bidRound = bid < 4 ? evaluate(6, dog) : 0;
-		highBid = handPoints = 0;
+		dogPoints = bid < 4 ? evaluate(6, dog) : 0;
+		takerOudlers = takerTrumps = 0;
 		for (int i = 0; i < hands[taker].count; i++)
 			if (hands[taker].cards[i].row == 0) {
-				handPoints++;
+				takerTrumps++;
 				if (isOudler(hands[taker].cards[i]))
-					highBid++;
+					takerOudlers++;
 			}
 	}
 
@@ -342,7 +342,7 @@ final class TarotPlayer {
 		for (int suit = 2; suit < 5; suit++)
 			if (countSuit(suit, taker) > countSuit(bestSuit, taker))
 				bestSuit = suit;
-		return handPoints + 2 * highBid >= 12 ? 1 : 0;
+		return takerTrumps + 2 * takerOudlers >= 12 ? 1 : 0;
 	}
 
 	void clearCalls() {
@@ -483,7 +483,7 @@ final class TarotPlayer {
 		TrickState done = new TrickState(currentTrick);
 		done.count = leader;
 		history.cards[history.count] = done;
-		history.points[history.count++] = winner == taker ? evaluate(attackTally.count, attackTally.cards) - bidRound : 0;
+		history.points[history.count++] = winner == taker ? evaluate(attackTally.count, attackTally.cards) - dogPoints : 0;
 		leader = winner;
 	}
 
