@@ -54,8 +54,8 @@ public abstract class Player
     public int chooseCard()
     {
         // A single playable card: take the first flagged one
-        game.phase2 = game.countPlayable(game.hands[seat], game.currentTrick);
-        if(game.phase2 == 1)
+        game.playableCount = game.countPlayable(game.hands[seat], game.currentTrick);
+        if(game.playableCount == 1)
             for(int i = 0; ; i++)
                 if(game.cardPlayed[i])
                     return i;

@@ -479,7 +479,7 @@ public final class TarotGame {
 			model.declaredPoints[i] = currentGame.getHandfull(i);
 		}
 		boolean petitPlayed = false;
-		int foolSeat = -1;
+		int excuseSeat = -1;
 		int trickTaken;
 		if ((trickTaken = currentGame.getTrickCount()) > 0) {
 			Trick[] seats = currentGame.getTricks();
@@ -495,7 +495,7 @@ public final class TarotGame {
 					if (cards[j] == Card.PETIT) {
 						petitPlayed = true;
 					} else if (cards[j] == Card.EXCUSE) {
-						foolSeat = player;
+						excuseSeat = player;
 					}
 					Position p = new Position(cards[j].getSuit(), cards[j].getRank());
 					model.history.cards[i].cards[j] = p;
@@ -546,7 +546,7 @@ public final class TarotGame {
 			state = 8;
 		}
 		model.petitPlayed = petitPlayed;
-		model.phase = foolSeat;
+		model.excusePlayer = excuseSeat;
 	}
 	public final void runStateMachine() {
 		boolean cont = true;
@@ -783,7 +783,7 @@ public final class TarotGame {
 		model.markDiscards();
 		model.bidLocked = false;
 		model.petitPlayed = false;
-		model.phase = 0;
+		model.excusePlayer = 0;
 		model.history.count = 0;
 		model.updateAllSuits();
 		model.contract2 = model.chooseBid();

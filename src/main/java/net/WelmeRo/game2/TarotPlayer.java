@@ -28,7 +28,7 @@ final class TarotPlayer {
 	/** Duplicate mode: the player of this deal and the first player of the deal. */
 	int partner, startIndex;
 	/** Count of playable cards; seat that played the excuse. */
-	int phase2, phase;
+	int playableCount, excusePlayer;
 	/** Petit played; slam announced; a slam made; made by the attack. */
 	boolean petitPlayed, slamAnnounced, slamMade, slamByAttack;
 	/** Oudlers and trumps of the taker; points of the dog or discard counted for the attack. */
@@ -455,7 +455,7 @@ final class TarotPlayer {
 		}
 		if (sameCard(card, excuse)) {
 			bidLocked = true;
-			phase = player;
+			excusePlayer = player;
 		}
 		petitPlayed |= sameCard(card, petit);
 		int led = ledSuit(currentTrick);
