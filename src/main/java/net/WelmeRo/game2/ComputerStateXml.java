@@ -199,7 +199,7 @@ public final class ComputerStateXml
 
     private static XMLElement coupeToXml(TarotPlayer player, StringBuffer buffer)
     {
-        /* Content is read as suitCounts[player][suit][partner]. */
+        /* Content is read as voids[player][suit][partner]. */
 
         XMLElement parent, child, grandChild;
 
@@ -221,7 +221,7 @@ public final class ComputerStateXml
 
                 buffer.setLength(0);
                 for (int suit = 0; suit <= 4; suit++)
-                    buffer.append(coupeAnswers[player.suitCounts[ptrSud][suit][partner]]).append(' ');
+                    buffer.append(coupeAnswers[player.voids[ptrSud][suit][partner]]).append(' ');
                 grandChild.setContent(buffer.toString());
 
                 // Store grand children

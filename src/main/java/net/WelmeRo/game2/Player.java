@@ -57,7 +57,7 @@ public abstract class Player
         game.playableCount = game.countPlayable(game.hands[seat], game.currentTrick);
         if(game.playableCount == 1)
             for(int i = 0; ; i++)
-                if(game.cardPlayed[i])
+                if(game.playable[i])
                     return i;
 
         // Otherwise let the game choose

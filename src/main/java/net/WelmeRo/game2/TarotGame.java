@@ -94,7 +94,7 @@ public final class TarotGame {
 	public final Card[] getKitty() {
 		Card[] cards = new Card[6];
 		for (int i = 0; i < 6; i++) {
-			cards[i] = Card.of(model.hands[model.taker].cards[model.dogValues[i]].row, model.hands[model.taker].cards[model.dogValues[i]].column);
+			cards[i] = Card.of(model.hands[model.taker].cards[model.discardIndexes[i]].row, model.hands[model.taker].cards[model.discardIndexes[i]].column);
 		}
 		return cards;
 	}
@@ -116,8 +116,8 @@ public final class TarotGame {
 	public final boolean[] getPlayableCards() {
 		boolean[] playable = new boolean[18];
 		Card[] allCards = getHand();
-		for (int i = 0; i < model.candidates.count; i++) {
-			Card card = Card.of(model.candidates.cards[i].row, model.candidates.cards[i].column);
+		for (int i = 0; i < model.handfulCards.count; i++) {
+			Card card = Card.of(model.handfulCards.cards[i].row, model.handfulCards.cards[i].column);
 			for (int j = 0; j < 18; j++) {
 				if (card == allCards[j]) {
 					playable[j] = true;
@@ -129,7 +129,7 @@ public final class TarotGame {
 	}
 	public final boolean[] previewHandful(int handful) {
 		if (handful != 1) {
-			model.declaredPoints[currentPlayer] = handful;
+			model.handfuls[currentPlayer] = handful;
 			model.rebuildHand(currentPlayer);
 			return getPlayableCards();
 		}
@@ -165,7 +165,7 @@ public final class TarotGame {
 		int cardCount = model.hands[currentPlayer].count;
 		boolean[] result = new boolean[cardCount];
 		for (int i = 0; i < cardCount; i++) {
-			result[i] = model.cardPlayed[i];
+			result[i] = model.playable[i];
 		}
 		return result;
 	}
@@ -276,7 +276,7 @@ public final class TarotGame {
 			Pile hand = model.hands[model.taker];
 			for (int j = 0; j < hand.count; j++) {
 				if (discard[i].getSuit() == hand.cards[j].row && discard[i].getRank() == hand.cards[j].column) {
-					model.dogValues[i] = j;
+					model.discardIndexes[i] = j;
 					break;
 				}
 			}
@@ -322,7 +322,7 @@ public final class TarotGame {
 	}
 	public final void setBidRecord(int suit, int rank, int value) { model.cardState[suit][rank] = value; }
 	public final void setPlayRecord(int player, int suit, int rank, int column, int value) { model.cardChances[player][suit][rank][column] = value; }
-	public final void setPlayCount(int player, int suit, int rank, int count) { model.suitCounts[player][suit][rank] = count; }
+	public final void setPlayCount(int player, int suit, int rank, int count) { model.voids[player][suit][rank] = count; }
 	public final void finishRound(List rounds, Deal loaded) {
 		deal.copyFrom(loaded);
 		List games = deal.getGames();
@@ -476,7 +476,7 @@ public final class TarotGame {
 		model.defenderPile.count = 0;
 		model.takeDog(currentGame.getBid());
 		for (int i = 0; i < 4; i++) {
-			model.declaredPoints[i] = currentGame.getHandfull(i);
+			model.handfuls[i] = currentGame.getHandfull(i);
 		}
 		boolean petitPlayed = false;
 		int excuseSeat = -1;
@@ -807,7 +807,7 @@ public final class TarotGame {
 	}
 	private boolean confirmBid() {
 		int seat = (model.leader + cardsInTrick) % 4;
-		model.declaredPoints[seat] = chosenCard;
+		model.handfuls[seat] = chosenCard;
 		currentGame.setHandfull(seat, chosenCard);
 		if (chosenCard == 1) {
 			state = 12;
@@ -843,7 +843,7 @@ public final class TarotGame {
 					players[player].display(parent,phase.getSeat());
 					state=12;
 					if(trickCount==0 && !started) {
-						model.declaredPoints[player]=1;
+						model.handfuls[player]=1;
 						int count=model.countSuit(0,player);
 						chosenCard=model.cardPriority(player,count);
 						if(players[player].isFinished()) {
@@ -977,7 +977,7 @@ public final class TarotGame {
 		model.defenderPile.count=0;
 		if(model.bid >0 && model.bid <= 2) {
 			for(int i=0;i<6;i++) {
-				model.dog[i]=model.hands[model.taker].cards[model.dogValues[i]];
+				model.dog[i]=model.hands[model.taker].cards[model.discardIndexes[i]];
 			}
 			TarotPlayer.sort(6,model.dog);
 			Card[] cards = new Card[6];

@@ -20,8 +20,8 @@ final class TarotPlayer {
 	DeckState deck = new DeckState(), attackTally = new DeckState(), defenderPile = new DeckState();
 	TrickState currentTrick = new TrickState();
 	HandSnapshot history = new HandSnapshot();
-	Pile candidates = new Pile();
-	boolean[] cardPlayed = new boolean[24];
+	Pile handfulCards = new Pile();
+	boolean[] playable = new boolean[24];
 	Snapshot round = new Snapshot();
 	/** Taker (-1 if none), best bid, dealer, leader of the trick then its winner, kind of game. */
 	int taker, bid, dealer, leader, gameType;
@@ -33,7 +33,7 @@ final class TarotPlayer {
 	boolean petitPlayed, slamAnnounced, slamMade, slamByAttack;
 	/** Oudlers and trumps of the taker; points of the dog or discard counted for the attack. */
 	int takerOudlers, takerTrumps, dogPoints;
-	int[] dogValues = new int[6], declaredPoints = new int[4];
+	int[] discardIndexes = new int[6], handfuls = new int[4];
 	// memory of the computer players, saved in <computerState>: suits led, seats that led,
 	// excuse played, trump led, the taker's plan and long suit; the other flags are only cleared and kept
 	boolean[] suitLed = new boolean[5], handOut = new boolean[4];
@@ -45,7 +45,7 @@ final class TarotPlayer {
 	/** By viewer, suit, rank and owner: 0 yes, 1 probable, 2 improbable, 3 no, 4 unknown. */
 	int[][][][] cardChances = new int[4][5][22][4];
 	/** By viewer, suit and player, is the player void: 0 yes, 1 perhaps, 2 no. */
-	int[][][] suitCounts = new int[4][5][4];
+	int[][][] voids = new int[4][5][4];
 	/** Levels from -20 (shy) to 20 (brave): the default, whether a seat has its own, and those. */
 	int defaultValue;
 	boolean[] hasTrumps;
@@ -188,12 +188,12 @@ final class TarotPlayer {
 		for (int suit = 0; suit < 5; suit++) {
 			Arrays.fill(cardState[suit], 0);
 			for (int viewer = 0; viewer < 4; viewer++) {
-				Arrays.fill(suitCounts[viewer][suit], 1);
+				Arrays.fill(voids[viewer][suit], 1);
 				for (int rank = 0; rank < 22; rank++)
 					Arrays.fill(cardChances[viewer][suit][rank], 4);
 			}
 		}
-		Arrays.fill(declaredPoints, 1);
+		Arrays.fill(handfuls, 1);
 		slamMade = slamByAttack = false;
 	}
 
@@ -271,7 +271,7 @@ final class TarotPlayer {
 		}
 	}
 
-	/** Picks the discard into dogValues: short suits and their high cards first, trumps last, never a king or an oudler. */
+	/** Picks the discard into discardIndexes: short suits and their high cards first, trumps last, never a king or an oudler. */
 	void arrange(Pile hand) {
 		int[] length = new int[5], key = new int[hand.count];
 		for (int i = 0; i < hand.count; i++)
@@ -285,7 +285,7 @@ final class TarotPlayer {
 			for (int i = 1; i < hand.count; i++)
 				if (key[i] < key[min])
 					min = i;
-			dogValues[k] = min;
+			discardIndexes[k] = min;
 			key[min] = 10000;
 		}
 	}
@@ -332,7 +332,7 @@ final class TarotPlayer {
 						if (cardChances[viewer][suit][rank][owner] == 4 && (own || owner == viewer))
 							cardChances[viewer][suit][rank][owner] = own && owner == viewer ? 0 : 3;
 				}
-				suitCounts[viewer][suit][viewer] = countSuit(suit, viewer) == 0 ? 0 : 2;
+				voids[viewer][suit][viewer] = countSuit(suit, viewer) == 0 ? 0 : 2;
 			}
 	}
 
@@ -357,24 +357,24 @@ final class TarotPlayer {
 		return trumps >= 15 ? 4 : trumps >= 13 ? 3 : trumps >= 10 ? 2 : 1;
 	}
 
-	/** Puts the trumps of the declared handful in candidates, the excuse only if it is needed. */
+	/** Puts the trumps of the declared handful in handfulCards, the excuse only if it is needed. */
 	void rebuildHand(int player) {
 		Pile hand = hands[player];
-		int need = HANDFUL[declaredPoints[player] - 2];
+		int need = HANDFUL[handfuls[player] - 2];
 		int first = sameCard(hand.cards[0], excuse) && countSuit(0, player) > need ? 1 : 0;
-		System.arraycopy(hand.cards, first, candidates.cards, 0, need);
-		candidates.count = need;
+		System.arraycopy(hand.cards, first, handfulCards.cards, 0, need);
+		handfulCards.count = need;
 	}
 
 	/** The handful is shown to everybody. */
 	void planDog(int player) {
-		for (int i = 0; i < candidates.count; i++)
+		for (int i = 0; i < handfulCards.count; i++)
 			for (int viewer = 0; viewer < 4; viewer++)
 				for (int owner = 0; owner < 4; owner++)
-					cardChances[viewer][0][candidates.cards[i].column][owner] = owner == player ? 0 : 3;
+					cardChances[viewer][0][handfulCards.cards[i].column][owner] = owner == player ? 0 : 3;
 	}
 
-	/** Flags in cardPlayed the cards of the hand that may be played: follow suit, else trump and overtrump; the excuse always. */
+	/** Flags in playable the cards of the hand that may be played: follow suit, else trump and overtrump; the excuse always. */
 	int countPlayable(Pile hand, TrickState trick) {
 		int led = ledSuit(trick), high = 0, count = 0;
 		boolean follow = false, trump = false, over = false;
@@ -391,9 +391,9 @@ final class TarotPlayer {
 		}
 		for (int i = 0; i < hand.count; i++) {
 			Position c = hand.cards[i];
-			cardPlayed[i] = led < 0 || sameCard(c, excuse)
+			playable[i] = led < 0 || sameCard(c, excuse)
 				|| (led != 0 && follow ? c.row == led : !trump || c.row == 0 && (c.column > high || !over));
-			if (cardPlayed[i])
+			if (playable[i])
 				count++;
 		}
 		return count;
@@ -411,7 +411,7 @@ final class TarotPlayer {
 		boolean last = trick.count == 3;
 		boolean partnerWins = player != taker && winner != taker && (last || (taker - leader + 4) % 4 < trick.count);
 		for (int i = 0; i < hand.count; i++) {
-			if (!cardPlayed[i])
+			if (!playable[i])
 				continue;
 			Position p = hand.cards[i];
 			int cost;
@@ -423,7 +423,7 @@ final class TarotPlayer {
 					cost = sameCard(p, petit) ? 5000 : isTaker && contract2 == 1 ? 100 - p.column : 600 + p.column;
 				else
 					cost = (p.column == 14 ? (suitLed[p.row] ? 300 : 0) : 200 + p.column - (isTaker && p.row == bestSuit ? 100 : 0))
-						+ (!isTaker && suitCounts[player][p.row][taker] == 0 ? 500 : 0);
+						+ (!isTaker && voids[player][p.row][taker] == 0 ? 500 : 0);
 			} else {
 				trick.cards[trick.count++] = p;
 				boolean wins = pickLeader(leader, trick) == player;
@@ -468,7 +468,7 @@ final class TarotPlayer {
 
 	private void markVoid(int player, int suit) {
 		for (int viewer = 0; viewer < 4; viewer++) {
-			suitCounts[viewer][suit][player] = 0;
+			voids[viewer][suit][player] = 0;
 			for (int rank = 0; rank < 22; rank++)
 				cardChances[viewer][suit][rank][player] = 3;
 		}
@@ -524,9 +524,9 @@ final class TarotPlayer {
 			flags = trickWinner(17) == taker ? 1 : 3;
 		int score = ((25 + Math.abs(margin)) * sign + (flags == 0 ? 0 : flags == 1 ? 10 : -10)) * FACTOR[bid - 1];
 		for (int i = 0; i < 4; i++)
-			if (declaredPoints[i] > 1) {
-				score += sign * 10 * declaredPoints[i];
-				kind = kind == 0 ? declaredPoints[i] : 4;
+			if (handfuls[i] > 1) {
+				score += sign * 10 * handfuls[i];
+				kind = kind == 0 ? handfuls[i] : 4;
 			}
 		if (kind != 0)
 			flags |= (kind - 1) << 5 | (sign < 0 ? 0x80 : 0);

@@ -33,7 +33,7 @@ public class TarotPlayerTest {
 		player.countPlayable(hand, trick(trick));
 		String flags = "";
 		for (int i = 0; i < hand.count; i++)
-			flags += player.cardPlayed[i] ? '1' : '0';
+			flags += player.playable[i] ? '1' : '0';
 		return flags;
 	}
 
@@ -72,7 +72,7 @@ public class TarotPlayerTest {
 		player.taker = 0;
 		player.bid = 1;
 		player.gameType = 1;
-		player.declaredPoints[2] = 2;
+		player.handfuls[2] = 2;
 		for (int i = 0; i < 6; i++)
 			player.dog[i] = c(4, i + 1);
 		player.takeDog(1);
