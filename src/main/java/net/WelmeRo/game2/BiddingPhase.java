@@ -24,7 +24,6 @@ BiddingPhase(Component p_component, TarotPlayer p_game, Resources p_resources) {
 	super(p_game, p_resources, "duplicate", p_game.round);
 	component = p_component;
 	}
-// biddingphase().
 
 
 final void startRound(Bid bid, GameState state) {
@@ -45,7 +44,6 @@ final void startRound(Bid bid, GameState state) {
 	super.setup(bid, -1, 2, bid.getCount());
 	pending = names * bid.getCount();
 	}
-// startround().
 
 
 final void playTurn() {
@@ -122,7 +120,6 @@ final void onTurn(boolean reverse) {
 	sc.deals[sc.round].players[game.partner].column = false;
 	sc.scores[game.partner] -= sc.deals[sc.round].tricks[game.partner];
 	}
-// onturn().
 
 
 final void sendNames(Game dealState) {
@@ -135,7 +132,6 @@ final void sendNames(Game dealState) {
 	else full[2] = table.getNames()[receiver];
 	dealState.setPlayerNames(full);
 	}
-// sendnames().
 
 
 final void onEvent(int startPlayer, Deal oldDeal, Deal dealState) {
@@ -193,7 +189,6 @@ final void onEvent(int startPlayer, Deal oldDeal, Deal dealState) {
 		updateDealer(trickCount != 18);
 		}
 	}
-// onevent()
 
 
 final boolean canContinue() {
@@ -225,7 +220,6 @@ private void updateDealer(boolean announce) {
 	if (announce)
 		ConfidentialityNotice.showConfidentialityNotice(component, resources, newDealer);
 	}
-// updatedealer().
 
 
 protected final void writeExtra(XMLElement root) {
@@ -244,4 +238,3 @@ protected final void writeHands(XMLElement root) {
 		}
 	}
 }
-// biddingphase

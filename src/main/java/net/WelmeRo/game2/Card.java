@@ -50,7 +50,6 @@ static {
 			return CARDS[rank];
 		return CARDS[7 + suit * 14 + rank];
 		}
-	// of().
 
 
 	/**
@@ -76,7 +75,6 @@ static {
 			return true;
 		return false;
 		}
-	// isTrump().
 
 
 	/**
@@ -89,7 +87,6 @@ static {
 			return true;
 		return false;
 		}
-	// isKing().
 
 
 	/**
@@ -102,7 +99,6 @@ static {
 			return true;
 		return false;
 		}
-	// isExcuse().
 
 
 	/**
@@ -131,7 +127,6 @@ static {
 			return 0;
 		return 1;
 		}
-	// compareTo().
 
 
 	/**
@@ -145,6 +140,4 @@ static {
 		suit = p_suit;
 		rank = p_rank;
 		}
-	// card()
 }
-// card

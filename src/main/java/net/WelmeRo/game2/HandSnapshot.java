@@ -15,4 +15,3 @@ HandSnapshot() {
 	points = new int[20];
 	}
 }
-// handsnapshot

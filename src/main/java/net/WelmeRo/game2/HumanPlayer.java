@@ -27,7 +27,6 @@ private static Settings settings;
 		super(p_name, p_game, p_seat);
 		resources = p_resources;
 		}
-	// bidoption().
 
 
 	/**
@@ -38,7 +37,6 @@ private static Settings settings;
 		if (phase > 1 && settings.getBooleanProperty("interface.confidentiality"))
 			ConfidentialityNotice.showConfidentialityNotice(component, resources, getName());
 		}
-	// display().
 	
 
 	/**
@@ -48,7 +46,6 @@ private static Settings settings;
 	public final boolean isBidding() {
 		return true;
 		}
-	// isBidding().
 	
 
 
@@ -58,7 +55,6 @@ private static Settings settings;
 
 	public final void takeTurn() {
 		}
-	// takeTurn().
 
 
 	/**
@@ -68,7 +64,6 @@ private static Settings settings;
 	public final void setActive(boolean pass) {
 		passAllowed = pass;
 		}
-	// setActive().
 
 
 	/**
@@ -78,7 +73,6 @@ private static Settings settings;
 	public final boolean canPass() {
 		return passAllowed;
 		}
-	// canPass().
 
 
 	/**
@@ -88,7 +82,6 @@ private static Settings settings;
 	public final boolean isFinished() {
 		return true;
 		}
-	// isFinished().
 
 
 	/**
@@ -98,7 +91,6 @@ private static Settings settings;
 	public final int chooseCard() {
 		return -super.chooseCard() - 1;
 		}
-	// chooseCard().
 
 
 	/**
@@ -110,4 +102,3 @@ private static Settings settings;
 		settings = p_settings;
 		}
 	}
-// bidoption

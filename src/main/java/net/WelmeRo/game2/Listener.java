@@ -8,4 +8,3 @@ public interface Listener  {
 
 	void onStateChanged();
 	}
-// listener

@@ -12,4 +12,3 @@ public interface Refreshable  {
 
 	void refresh();
 	}
-// refreshable

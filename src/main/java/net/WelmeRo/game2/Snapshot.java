@@ -20,6 +20,4 @@ DealArrays[] deals;
 Snapshot() {
 	scores = new long[4];
 	}
-// snapshot().
 }
-// snapshot
