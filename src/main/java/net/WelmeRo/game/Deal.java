@@ -67,7 +67,7 @@ import net.WelmeRo.game2.TarotGame;
 			} else if (taker[i].isKing()) {
 				kings++;
 			}
-			if (taker[i].isTrump()) trumps++;
+			if (taker[i].isOudler()) trumps++;
 		}
 		// Any trump, more than two isExcuse() cards or more than one king gives sound 2. Otherwise
 		// sound 4 plays when there is no isExcuse() card, or when the face points are at most 9

@@ -516,7 +516,7 @@ implements Listener, MyPropertiesListener, Activatable {
       final Card[] dog = game.getKitty();
       Map flags = new HashMap();
       for (int i = 0; i < hand.length; i++) {
-        if (hand[i].isTrump()) {
+        if (hand[i].isOudler()) {
           flags.put(hand[i], Boolean.FALSE);
         } else if (hand[i].isKing()) {
           flags.put(hand[i], Boolean.TRUE);

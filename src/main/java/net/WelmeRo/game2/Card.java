@@ -70,7 +70,7 @@ static {
 	* <code>false</code> otherwise.
 	**/
 
-	public final boolean isTrump() {
+	public final boolean isOudler() {
 		if (this == EXCUSE || this == PETIT || this == TWENTY_ONE)
 			return true;
 		return false;
