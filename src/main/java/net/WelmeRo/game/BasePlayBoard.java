@@ -102,7 +102,7 @@ implements MyPropertiesListener {
 					if ((isPlayable = playable[sortedIndex[t]]) && originalCards[sortedIndex[t]] != Card.EXCUSE)
 						followedIndex = sortedIndex[t];
 					
-					if (!isPlayable && originalCards[sortedIndex[t]].isExcuse())
+					if (!isPlayable && originalCards[sortedIndex[t]].isTrumpSuit())
 						mustLeadTrump = false;
 				}
 				

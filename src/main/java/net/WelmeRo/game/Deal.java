@@ -62,16 +62,16 @@ import net.WelmeRo.game2.TarotGame;
 		int kings = 0;
 		int trumps = 0;
 		for (int i = 0; i < 6; i++) {
-			if (taker[i].isExcuse()) {
+			if (taker[i].isTrumpSuit()) {
 				oudlers++;
 			} else if (taker[i].isKing()) {
 				kings++;
 			}
 			if (taker[i].isOudler()) trumps++;
 		}
-		// Any trump, more than two isExcuse() cards or more than one king gives sound 2. Otherwise
-		// sound 4 plays when there is no isExcuse() card, or when the face points are at most 9
-		// with no king. Example: zero of each gives sound 4, and one isExcuse() card with one king
+		// Any trump, more than two isTrumpSuit() cards or more than one king gives sound 2. Otherwise
+		// sound 4 plays when there is no isTrumpSuit() card, or when the face points are at most 9
+		// with no king. Example: zero of each gives sound 4, and one isTrumpSuit() card with one king
 		// gives sound 3.
 		if (trumps <= 0 && oudlers <= 2 && kings <= 1) {
 			if (oudlers < 2 && oudlers != 1 || TarotGame.countFacePoints(taker, 6) <= 9 && kings <= 0) {
@@ -139,7 +139,7 @@ import net.WelmeRo.game2.TarotGame;
 			int highestOudler = 1;
 			int ohIndex = 0;
 			for (int i = 0; i < played; i++) {
-				if (trick[i].isExcuse() && trick[i].getRank() > highestOudler) {
+				if (trick[i].isTrumpSuit() && trick[i].getRank() > highestOudler) {
 					highestOudler = trick[i].getRank();
 					ohIndex = i;
 				}

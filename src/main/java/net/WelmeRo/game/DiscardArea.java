@@ -2,7 +2,7 @@
  * Lets the player move cards from the hand into a row of six discard slots and take them back, by
  * clicking either the hand or the slots. The hand array keeps null holes where discarded cards
  * were, and slots records each hole's index so a card can go back to the same place. canDiscard
- * checks a card against the forbidden map and the cap on cards whose isExcuse() is true. Every
+ * checks a card against the forbidden map and the cap on cards whose isTrumpSuit() is true. Every
  * change goes through refresh4, which rebuilds the hit boxes, plays the deal sound and activates
  * each registered listener. setup must run before any other use, because dog and forbidden stay
  * null until then.
@@ -34,7 +34,7 @@ import jaltara.gui.tools.MyPropertiesListener;
 	private Collection listeners = new LinkedList();
 	/**
 	 * Set by canDiscard as a side effect and read right after it to choose the error message: 0
-	 * for a Boolean.TRUE entry in forbidden, 1 for any other non-null entry, 2 when the isExcuse()
+	 * for a Boolean.TRUE entry in forbidden, 1 for any other non-null entry, 2 when the isTrumpSuit()
 	 * cap is reached.
 	 */
 	private int forbiddenIndex;
@@ -47,7 +47,7 @@ import jaltara.gui.tools.MyPropertiesListener;
 	 */
 	private int discardCount;
 	/**
-	 * Counts the discarded cards whose isExcuse() is true; canDiscard compares it with limit.
+	 * Counts the discarded cards whose isTrumpSuit() is true; canDiscard compares it with limit.
 	 */
 	private int oudlerCount;
 	/**
@@ -70,7 +70,7 @@ import jaltara.gui.tools.MyPropertiesListener;
 	 * @param cards      la main sur laquelle défausser
 	 * @param dog       le chien
 	 * @param forbidden les cartes interdites à la défausses.
-	 * @param limit     the maximum number of discarded cards for which <code>isExcuse()</code> is true.
+	 * @param limit     the maximum number of discarded cards for which <code>isTrumpSuit()</code> is true.
 	 */
 	public final void setup(final Card[] cards, Card[] dog, Map forbidden, int limit) {
 		// Empties all six slots and zeroes both counters, so no discard from a previous deal
@@ -284,7 +284,7 @@ import jaltara.gui.tools.MyPropertiesListener;
 		// An empty slot is a no-op, so counters never go below zero.
 		if (stack[i] != null) {
 			cards[slots[i]] = stack[i];
-			if (stack[i].isExcuse()) {
+			if (stack[i].isTrumpSuit()) {
 				oudlerCount--;
 			}
 			stack[i] = null;
@@ -304,7 +304,7 @@ import jaltara.gui.tools.MyPropertiesListener;
 		for (int j = 0; j < 6; j++) {
 			if (stack[j] == null) {
 				stack[j] = cards[i];
-				if (stack[j].isExcuse()) {
+				if (stack[j].isTrumpSuit()) {
 					oudlerCount++;
 				}
 				slots[j] = i;
@@ -389,7 +389,7 @@ import jaltara.gui.tools.MyPropertiesListener;
 		if (forbidden != null) {
 			forbiddenIndex = (forbidden == Boolean.TRUE ? 0 : 1);
 			return false;
-		} else if (c.isExcuse() && oudlerCount == limit) {
+		} else if (c.isTrumpSuit() && oudlerCount == limit) {
 			forbiddenIndex = 2;
 			return false;
 		}

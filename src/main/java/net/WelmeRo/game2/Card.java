@@ -94,7 +94,7 @@ static {
 	* @return <code>true</code> if the card's suit is 0, <code>false</code> otherwise.
 	**/
 
-	public final boolean isExcuse() {
+	public final boolean isTrumpSuit() {
 		if (suit == 0)
 			return true;
 		return false;

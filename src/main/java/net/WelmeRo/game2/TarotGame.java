@@ -101,7 +101,7 @@ public final class TarotGame {
 	public static int countNeededSpecial(Card[] cards) {
 		int kings = 0;
 		for (int i = 0; i < cards.length; i++) {
-			if (cards[i].isKing() || cards[i].isExcuse()) {
+			if (cards[i].isKing() || cards[i].isTrumpSuit()) {
 				kings++;
 			}
 		}

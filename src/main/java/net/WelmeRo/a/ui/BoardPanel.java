@@ -205,7 +205,7 @@ public final class BoardPanel extends BasePanel
 				{
 					int rank = cards[cell].getRank();
 					int x = marginWidth + (offsetSeat + cell) * columnWidth;
-					if (cards[cell].isExcuse())
+					if (cards[cell].isTrumpSuit())
 					{
 						Graphics2D g2D = (Graphics2D) g;
 				        FontRenderContext frc = g2D.getFontRenderContext();
