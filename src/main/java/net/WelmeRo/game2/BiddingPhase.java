@@ -26,7 +26,7 @@ BiddingPhase(Component p_component, TarotPlayer p_game, Resources p_resources) {
 	}
 
 
-final void startRound(Bid bid, GameState state) {
+final void startRound(Bid bid, ScoreTable state) {
 	hands[0] = new ComputerPlayer(resources.getString("cardinal.north"), game, 0);
 	hands[1] = new ComputerPlayer(resources.getString("cardinal.west"), game, 1);
 	hands[2] = new ComputerPlayer(bid.getNames()[0], game, 2);
@@ -90,7 +90,7 @@ final void reset() {
 	}
 
 
-final void onDeal(Game dealState, GameState contract) {
+final void onDeal(Game dealState, ScoreTable contract) {
 	contract.setCursor(contract.getTurn() - 1, game.partner);
 	dealState.setScore(contract.getOrder(), contract.getWeight(), -1, contract.getFlags());
 	}

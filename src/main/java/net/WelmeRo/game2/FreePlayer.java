@@ -23,9 +23,9 @@ final class FreePlayer extends BasePlayer {
 	this.panel = panel;
     }
     /* (non-Javadoc)
-     * @see net.WelmeRo.game2.BasePlayer#startRound(net.WelmeRo.dialogs.newgame.Bid, net.WelmeRo.game2.GameState)
+     * @see net.WelmeRo.game2.BasePlayer#startRound(net.WelmeRo.dialogs.newgame.Bid, net.WelmeRo.game2.ScoreTable)
      */
-    final void startRound(Bid plys, GameState state) {
+    final void startRound(Bid plys, ScoreTable state) {
 	int min = -1, players = 0;
 	final boolean[] out = plys.getFlags();
 	final String[] names = plys.getNames();
@@ -85,9 +85,9 @@ final class FreePlayer extends BasePlayer {
 	}
     }
     /* (non-Javadoc)
-     * @see net.WelmeRo.game2.BasePlayer#onDeal(net.WelmeRo.game2.Game, net.WelmeRo.game2.GameState)
+     * @see net.WelmeRo.game2.BasePlayer#onDeal(net.WelmeRo.game2.Game, net.WelmeRo.game2.ScoreTable)
      */
-    final void onDeal(Game rec, GameState state) {
+    final void onDeal(Game rec, ScoreTable state) {
 	/* public score */
 	final int id = game.taker;
         state.setCursor(state.getTurn()-1, id);

@@ -35,7 +35,7 @@ public final class TarotGame {
 	private Random random;
 	private TarotPlayer model;
 	private BasePlayer phase;
-	private GameState scorer;
+	private ScoreTable scorer;
 	private int lastDealer;
 	private List deals = new ArrayList<>();
 	private Deal currentDeal;
@@ -68,7 +68,7 @@ public final class TarotGame {
 		deal = new Deal();
 		currentGame = new Game();
 		state = 0;
-		scorer = new GameState(model.round);
+		scorer = new ScoreTable(model.round);
 	}
 
 	public final int getState() { return state; }
@@ -203,7 +203,7 @@ public final class TarotGame {
 		}
 		return valid;
 	}
-	public final GameState getScorer() { return scorer; }
+	public final ScoreTable getScorer() { return scorer; }
 	public final int getPendingCount() { return phase.getSeat(); }
 	public final Deal getDealByNumber(int number) {
 		for (Deal candidate : (List<Deal>) deals) {

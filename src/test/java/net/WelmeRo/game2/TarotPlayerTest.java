@@ -83,7 +83,7 @@ public class TarotPlayerTest {
 			player.advanceTrick();
 		}
 		Snapshot sheet = new Snapshot();
-		new GameState(sheet).start(4, new String[4], 1, false, false);
+		new ScoreTable(sheet).start(4, new String[4], 1, false, false);
 		// the discard (3) and the excuse kept for a low card (4), with one oudler 51 are needed
 		assertEquals(7 - 51, player.countAttackPoints(sheet));
 		assertTrue(player.slamMade);

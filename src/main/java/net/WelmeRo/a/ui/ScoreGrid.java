@@ -28,7 +28,7 @@ import net.WelmeRo.editor.EditorModel;
 import net.WelmeRo.game.CardImages;
 import net.WelmeRo.game2.Deal;
 import net.WelmeRo.game2.GameListener;
-import net.WelmeRo.game2.GameState;
+import net.WelmeRo.game2.ScoreTable;
 import net.WelmeRo.game2.Game;
 import net.WelmeRo.game2.Refreshable;
 import net.WelmeRo.game2.TarotGame;
@@ -41,7 +41,7 @@ implements MouseListener, MouseMotionListener, Scrollable, Refreshable, GameList
 
   private List listeners = new LinkedList();
   private TarotGame scoreSource;
-  private GameState scoreTable;
+  private ScoreTable scoreTable;
   private EditorModel statsSource;
   private int lastRows;
   private int lastCols;
@@ -61,7 +61,7 @@ implements MouseListener, MouseMotionListener, Scrollable, Refreshable, GameList
   private static final Color RED = new Color(192, 0, 0);
   private static final Color YELLOW = new Color(255, 255, 0);
 
-  public ScoreGrid(GameState scoreTable, Game statsGame,
+  public ScoreGrid(ScoreTable scoreTable, Game statsGame,
                        TarotGame scoreSource, EditorModel statsSource,
                        Resources resources, CardImages cardImages) {
     super(resources, cardImages);
@@ -441,5 +441,5 @@ implements MouseListener, MouseMotionListener, Scrollable, Refreshable, GameList
   final int getColumnWidth() { return columnWidth; }
   final int getGridWidth() { return gridWidth; }
   static int getCellHeightOf(ScoreGrid fromGrid) { return fromGrid.cellHeight; }
-  final GameState getScoreTable() { return scoreTable; }
+  final ScoreTable getScoreTable() { return scoreTable; }
 }

@@ -8,7 +8,7 @@ import java.util.List;
  * This wrapper class gives access to a snapshot of the scores and notifies
  * its listeners of changes.
  */
-public final class GameState {
+public final class ScoreTable {
     /**
      * The list of listeners.
      */
@@ -35,7 +35,7 @@ public final class GameState {
      *
      * @param state The state.
      */
-    GameState(Snapshot state) {
+    ScoreTable(Snapshot state) {
 	this.state = state;
     }
     /**
