@@ -4,12 +4,12 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-import net.WelmeRo.game2.Action2;
+import net.WelmeRo.game2.DealListener;
 import net.WelmeRo.game2.Deal;
 
 final class CopyDealAction
 extends AbstractAction
-implements Action2 {
+implements DealListener {
 	
 	
 	private Deal deal;

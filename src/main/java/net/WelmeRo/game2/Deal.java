@@ -250,13 +250,13 @@ public final class Deal implements Cloneable {
      *
      * @param action A listener.
      */
-    public final void addListener(Action2 action) {
+    public final void addListener(DealListener action) {
 	this.listeners.add(action);
     }
     /* convenience method */
     private void notifyListeners() {
 	for (Iterator i = this.listeners.iterator(); i.hasNext(); ) {
-	    ((Action2) i.next()).apply();
+	    ((DealListener) i.next()).apply();
 	}
     }
     /**

@@ -7,7 +7,7 @@ import java.awt.font.FontRenderContext;
 import java.awt.font.TextLayout;
 
 import net.WelmeRo.game.CardImages;
-import net.WelmeRo.game2.Action2;
+import net.WelmeRo.game2.DealListener;
 import net.WelmeRo.game2.Card;
 import net.WelmeRo.game2.Deal;
 import net.WelmeRo.game2.Game;
@@ -19,7 +19,7 @@ import jaltara.gui.tools.Resources;
 /** A panel showing a deal: all hands, the dog and, when known, the discard.
 **/
 
-public final class BidPanel extends BasePanel implements StateListener, Refreshable, Action2 {
+public final class BidPanel extends BasePanel implements StateListener, Refreshable, DealListener {
 
 	/** The deal to show. **/
 	private Deal deal;

@@ -16,7 +16,7 @@ import javax.swing.SwingConstants;
 
 import net.WelmeRo.game.CardImages;
 import net.WelmeRo.game.Settings;
-import net.WelmeRo.game2.Action2;
+import net.WelmeRo.game2.DealListener;
 import net.WelmeRo.game2.Card;
 import net.WelmeRo.game2.Deal;
 import net.WelmeRo.game2.Game;
@@ -29,7 +29,7 @@ import jaltara.gui.tools.Resources;
  * Panel for the display of the results of each trick for a given deal.
  */
 public final class BoardPanel extends BasePanel
-	implements Scrollable, StateListener, Refreshable, Action2
+	implements Scrollable, StateListener, Refreshable, DealListener
 {
 	/** Calling State being viewed. */
 	private Deal state;

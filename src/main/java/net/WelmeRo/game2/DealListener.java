@@ -1,6 +1,6 @@
 package net.WelmeRo.game2;
 
-public interface Action2
+public interface DealListener
 {
     void apply();
 }
