@@ -26,9 +26,9 @@ public final class ComputerPlayer extends Player {
 	passed = true;
     }
     /**
-     * Can pass or not ?.
+     * Announces a slam or not.
      */
-    public final boolean canPass() {
+    public final boolean announcesSlam() {
 	if ( game.bid > 2 && game.isVoidInAll(seat) 
 	     && game.countGaps(0, seat) >= 
              (22 - game.countSuit(0, seat))/2 ) {

@@ -11,8 +11,8 @@ import jaltara.gui.tools.Resources;
 **/
 
 public final class HumanPlayer extends Player {
-/** The state set by <code>setActive()</code>. **/
-private boolean passAllowed;
+/** The state set by <code>setAnnouncesSlam()</code>. **/
+private boolean slamAnnounced;
 /** The resources used to announce the player. **/
 private Resources resources;
 /** The settings of the program. **/
@@ -61,17 +61,17 @@ private static Settings settings;
 	* Set the state of this hand.
 	**/
 
-	public final void setActive(boolean pass) {
-		passAllowed = pass;
+	public final void setAnnouncesSlam(boolean slam) {
+		slamAnnounced = slam;
 		}
 
 
 	/**
-	* @return The state set by <code>setActive()</code>.
+	* @return The state set by <code>setAnnouncesSlam()</code>.
 	**/
 
-	public final boolean canPass() {
-		return passAllowed;
+	public final boolean announcesSlam() {
+		return slamAnnounced;
 		}
 
 

@@ -45,7 +45,7 @@ public abstract class Player
     public abstract void takeTurn();
 
 
-    public abstract boolean canPass();
+    public abstract boolean announcesSlam();
 
 
     public abstract boolean isFinished();
@@ -76,5 +76,5 @@ public abstract class Player
     /**
      * Does nothing by default.
      */
-    public void setActive(boolean flag) {}
+    public void setAnnouncesSlam(boolean flag) {}
 }

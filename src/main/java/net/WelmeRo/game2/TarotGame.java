@@ -268,7 +268,7 @@ public final class TarotGame {
 	}
 	public final void applyChoice(int bid, boolean slam) {
 		chosen = bid;
-		phase.getHands()[currentPlayer].setActive(slam);
+		phase.getHands()[currentPlayer].setAnnouncesSlam(slam);
 		runStateMachine();
 	}
 	public final void setDogCards(Card[] discard, boolean slam) {
@@ -775,7 +775,7 @@ public final class TarotGame {
 			cont = players[model.taker].isChosen();
 		}
 		if (cont) {
-			commitRound(players[model.taker].canPass());
+			commitRound(players[model.taker].announcesSlam());
 		}
 		return cont;
 	}
