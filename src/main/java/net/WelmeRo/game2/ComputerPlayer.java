@@ -18,12 +18,12 @@ public final class ComputerPlayer extends Player {
     /** 
      * Always returns false. 
      */
-    public final boolean isBidding() { return false; }
+    public final boolean choosesBid() { return false; }
     /**
-     * Passes the turn.
+     * Marks the discard as chosen.
      */
-    public final void takeTurn() {
-	passed = true;
+    public final void chooseDiscard() {
+	discardChosen = true;
     }
     /**
      * Announces a slam or not.
@@ -39,6 +39,6 @@ public final class ComputerPlayer extends Player {
     /**
      * Always returns false.
      */
-    public final boolean isFinished() { return false; }
+    public final boolean choosesHandful() { return false; }
 }
 /* EOF */

@@ -43,7 +43,7 @@ private static Settings settings;
 	* @return Always <code>true</code>.
 	**/
 
-	public final boolean isBidding() {
+	public final boolean choosesBid() {
 		return true;
 		}
 	
@@ -53,7 +53,7 @@ private static Settings settings;
 	* Does nothing.
 	**/
 
-	public final void takeTurn() {
+	public final void chooseDiscard() {
 		}
 
 
@@ -79,7 +79,7 @@ private static Settings settings;
 	* @return Always <code>true</code>.
 	**/
 
-	public final boolean isFinished() {
+	public final boolean choosesHandful() {
 		return true;
 		}
 

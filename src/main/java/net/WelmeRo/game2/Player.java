@@ -11,7 +11,7 @@ public abstract class Player
     protected TarotPlayer game;
     /** Position at the table */
     protected int seat;
-    protected boolean passed;
+    protected boolean discardChosen;
 
 
     /**
@@ -25,7 +25,7 @@ public abstract class Player
         this.name = name;
         this.game = game;
         this.seat = seat;
-        passed = false;
+        discardChosen = false;
     }
 
 
@@ -34,21 +34,21 @@ public abstract class Player
     }
 
 
-    public final boolean isChosen() {
-        return passed;
+    public final boolean hasChosenDiscard() {
+        return discardChosen;
     }
 
 
-    public abstract boolean isBidding();
+    public abstract boolean choosesBid();
 
 
-    public abstract void takeTurn();
+    public abstract void chooseDiscard();
 
 
     public abstract boolean announcesSlam();
 
 
-    public abstract boolean isFinished();
+    public abstract boolean choosesHandful();
 
 
     public int chooseCard()

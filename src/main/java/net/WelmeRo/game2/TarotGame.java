@@ -739,7 +739,7 @@ public final class TarotGame {
 					}
 				}
 			}
-			if (phase.getHands()[currentPlayer].isBidding()) {
+			if (phase.getHands()[currentPlayer].choosesBid()) {
 				bidValue = bid;
 				return false;
 			}
@@ -771,8 +771,8 @@ public final class TarotGame {
 			TarotPlayer.sort(model.hands[model.taker].count, model.hands[model.taker].cards);
 			model.arrange(model.hands[model.taker]);
 			players[model.taker].display(parent, phase.getSeat());
-			players[model.taker].takeTurn();
-			cont = players[model.taker].isChosen();
+			players[model.taker].chooseDiscard();
+			cont = players[model.taker].hasChosenDiscard();
 		}
 		if (cont) {
 			commitRound(players[model.taker].announcesSlam());
@@ -846,7 +846,7 @@ public final class TarotGame {
 						model.handfuls[player]=1;
 						int count=model.countSuit(0,player);
 						chosenCard=model.cardPriority(player,count);
-						if(players[player].isFinished()) {
+						if(players[player].choosesHandful()) {
 							bonus=1;
 							if(count>=15) {
 								bonus=4;
