@@ -281,7 +281,7 @@ public final class TarotGame {
 				}
 			}
 		}
-		commitRound(slam);
+		commitDiscard(slam);
 		runStateMachine();
 	}
 	public final void setChosenCard(int value) {
@@ -570,7 +570,7 @@ public final class TarotGame {
 					cont = recordContract();
 					continue;
 				case 7:
-					cont = resolveTrick();
+					cont = handleDog();
 					if(cont) {
 						state=8;
 					} else {
@@ -584,16 +584,16 @@ public final class TarotGame {
 					state = 12;
 					break;
 				case 10:
-					cont = confirmBid();
+					cont = declareHandful();
 					break;
 				case 11:
-					skipBid();
+					showHandful();
 					break;
 				case 12:
 					cont = playPhase();
 					break;
 				case 13:
-					cont = completeDeal();
+					cont = completeTrick();
 					break;
 				case 14:
 				case 15:
@@ -747,7 +747,7 @@ public final class TarotGame {
 		}
 		return true;
 	}
-	private boolean resolveTrick() {
+	private boolean handleDog() {
 		phase.onPlayed(currentGame, model.partner);
 		int turn;
 		if((turn=scorer.getTurn())!=lastDealer || currentDeal==null) {
@@ -775,7 +775,7 @@ public final class TarotGame {
 			cont = players[model.taker].hasChosenDiscard();
 		}
 		if (cont) {
-			commitRound(players[model.taker].announcesSlam());
+			commitDiscard(players[model.taker].announcesSlam());
 		}
 		return cont;
 	}
@@ -805,7 +805,7 @@ public final class TarotGame {
 		}
 		return state == 12;
 	}
-	private boolean confirmBid() {
+	private boolean declareHandful() {
 		int seat = (model.leader + cardsInTrick) % 4;
 		model.handfuls[seat] = chosenCard;
 		currentGame.setHandfull(seat, chosenCard);
@@ -820,12 +820,12 @@ public final class TarotGame {
 				state = 11;
 				return false;
 			} else {
-				skipBid();
+				showHandful();
 				return true;
 			}
 		}
 	}
-	private void skipBid() {
+	private void showHandful() {
 		int seat = (model.leader + cardsInTrick) % 4;
 		model.planDog(seat);
 		state = 12;
@@ -861,7 +861,7 @@ public final class TarotGame {
 								cont=false;
 							}
 						} else if(chosenCard!=1) {
-							cont=confirmBid();
+							cont=declareHandful();
 						}
 					}
 				}
@@ -905,12 +905,12 @@ public final class TarotGame {
 					currentPlayer=phase.getCount();
 					return false;
 				}
-				cont = completeDeal();
+				cont = completeTrick();
 			}
 		}
 		return cont;
 	}
-	private boolean completeDeal() {
+	private boolean completeTrick() {
 		Card[] cards = new Card[4];
 		for (int i = 0; i < 4; i++) {
 			cards[i] = Card.of(model.currentTrick.cards[i].row, model.currentTrick.cards[i].column);
@@ -972,7 +972,7 @@ public final class TarotGame {
 		}
 		return TarotPlayer.evaluate(6, positions);
 	}
-	private void commitRound(boolean slam) {
+	private void commitDiscard(boolean slam) {
 		model.attackTally.count=0;
 		model.defenderPile.count=0;
 		if(model.bid >0 && model.bid <= 2) {
