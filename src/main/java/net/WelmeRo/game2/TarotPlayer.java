@@ -19,7 +19,7 @@ final class TarotPlayer {
 	Position[] dog = new Position[6];
 	DeckState deck = new DeckState(), attackTally = new DeckState(), defenderPile = new DeckState();
 	TrickState currentTrick = new TrickState();
-	HandSnapshot history = new HandSnapshot();
+	TrickHistory history = new TrickHistory();
 	Pile handfulCards = new Pile();
 	boolean[] playable = new boolean[24];
 	Snapshot round = new Snapshot();

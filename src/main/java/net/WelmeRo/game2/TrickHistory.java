@@ -1,16 +1,16 @@
 package net.WelmeRo.game2;
 
-/** A snapshot of a hand.
+/** The tricks played in the deal, and the attack's points after each trick it won.
 **/
 
-final class HandSnapshot {
+final class TrickHistory {
 int count;
 
 TrickState[] cards;
 
 int[] points;
 
-HandSnapshot() {
+TrickHistory() {
 	cards = new TrickState[18];
 	points = new int[20];
 	}
