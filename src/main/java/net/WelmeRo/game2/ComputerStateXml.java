@@ -85,7 +85,7 @@ public final class ComputerStateXml
 
     /**
      * Restores the computer player state from a <code>&lt;computerState&gt;</code> XMLElement.
-     * <p>Passes the attributes to {@link TarotGame#loadRules}, then the content of the
+     * <p>Passes the attributes to {@link TarotGame#loadComputerState}, then the content of the
      * children to the matching setters.</p>
      * @param element <code>&lt;computerState&gt;</code> XMLElement
      * @param game    TarotGame receiving the state
@@ -308,7 +308,7 @@ public final class ComputerStateXml
                 throw new IllegalArgumentException("Unknown attribute : "+name);
         }
 
-        game.loadRules(revealed, scuse, led, leadTrump, excuseTrick, contractStrategy,
+        game.loadComputerState(revealed, scuse, led, leadTrump, excuseTrick, contractStrategy,
             defenseStrategy, contractLong, longueCreuse, couleursFortes, petitBout);
     }
 
@@ -330,7 +330,7 @@ public final class ComputerStateXml
                 int status = 0;
                 for( ; !value.equals(cardStatusNames[status]); status++)
                     ;
-                game.setBidRecord(suit, start, status);
+                game.setCardStatus(suit, start, status);
             }
         }
     }
@@ -379,7 +379,7 @@ public final class ComputerStateXml
                         int probability = 0;
                         for( ; !value.equals(probabilityNames[probability]); probability++)
                             ;
-                        game.setPlayRecord(ptrSud, suit, start, owner, probability);
+                        game.setCardChance(ptrSud, suit, start, owner, probability);
                     }
                 }
             }
@@ -421,7 +421,7 @@ public final class ComputerStateXml
                     int answer = 0;
                     for( ; !value.equals(coupeAnswers[answer]); answer++)
                         ;
-                    game.setPlayCount(ptrSud, suit, partner, answer);
+                    game.setVoid(ptrSud, suit, partner, answer);
                 }
             }
         }

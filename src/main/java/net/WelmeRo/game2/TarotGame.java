@@ -301,7 +301,7 @@ public final class TarotGame {
 	}
 	public final void setCount(int count) { extra = count; }
 	public final void setSpecial(boolean special) { sawSpecial = special; }
-	public final void loadRules(boolean[] suitLed, boolean bidLocked, boolean[] handOut, boolean kingCalled, boolean defending, int contract, int[] actionCodes, int bestSuit, boolean finished, boolean calledFool, boolean canSlam) {
+	public final void loadComputerState(boolean[] suitLed, boolean bidLocked, boolean[] handOut, boolean kingCalled, boolean defending, int contract, int[] actionCodes, int bestSuit, boolean finished, boolean calledFool, boolean canSlam) {
 		for (int i = 0; i < suitLed.length; i++) {
 			model.suitLed[i] = suitLed[i];
 		}
@@ -320,9 +320,9 @@ public final class TarotGame {
 		model.calledFool = calledFool;
 		model.canSlam = canSlam;
 	}
-	public final void setBidRecord(int suit, int rank, int value) { model.cardState[suit][rank] = value; }
-	public final void setPlayRecord(int player, int suit, int rank, int column, int value) { model.cardChances[player][suit][rank][column] = value; }
-	public final void setPlayCount(int player, int suit, int rank, int count) { model.voids[player][suit][rank] = count; }
+	public final void setCardStatus(int suit, int rank, int status) { model.cardState[suit][rank] = status; }
+	public final void setCardChance(int viewer, int suit, int rank, int owner, int chance) { model.cardChances[viewer][suit][rank][owner] = chance; }
+	public final void setVoid(int viewer, int suit, int player, int answer) { model.voids[viewer][suit][player] = answer; }
 	public final void finishRound(List rounds, Deal loaded) {
 		deal.copyFrom(loaded);
 		List games = deal.getGames();
