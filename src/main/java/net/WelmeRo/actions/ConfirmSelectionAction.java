@@ -26,7 +26,7 @@ final class ConfirmSelectionAction extends AbstractAction {
 		for (int i = 0; i < (HandfulBidPanel.getRadios(owner)).length;
 		++i) {
 			if ((HandfulBidPanel.getRadios(owner))[i].isSelected()) {
-				game.setChosenCard(i + 1);
+				game.setHandful(i + 1);
 				return;
 			}
 		}

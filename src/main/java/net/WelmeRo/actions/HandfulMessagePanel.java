@@ -26,7 +26,7 @@ final class HandfulMessagePanel implements BidPanel {
 	public final void
 	refresh(TarotGame g, Resources res,	Settings pref2) {
 		String cardText = res.getString
-			(messageKeys[g.getChosenCard() - 2]);
+			(messageKeys[g.getHandful() - 2]);
 		String msg = MessageFormat.format
 			(res.getString("info.handful.message"), cardText);
 		messageLabel.setText(g.getCurrentGame().getPlayerNames()[g.getCurrentPlayer()]

@@ -561,7 +561,7 @@ implements Listener, MyPropertiesListener, Activatable {
               setHand(game.getHand(), game.getPlayableCards(),
                       game.getTrickCards(), game.getTrickWinner(), game.getPlayers(),
                       game.getCurrentGame().getTaker(), game.getCurrentPlayer(),
-                      game.getChosenCard());
+                      game.getHandful());
       this.setMouseHandler(this.collectAnimation);
       break;
 

@@ -48,7 +48,7 @@ public final class TarotGame {
 	private int chosen;
 	private int bidValue;
 	private boolean started;
-	private int chosenCard;
+	private int handful;
 	private int bonus;
 	private int trickCount;
 	private int cardsInTrick;
@@ -111,7 +111,7 @@ public final class TarotGame {
 		}
 		return special;
 	}
-	public final int getChosenCard() { return chosenCard; }
+	public final int getHandful() { return handful; }
 	public final int getBonusLevel() { return bonus; }
 	public final boolean[] getPlayableCards() {
 		boolean[] playable = new boolean[18];
@@ -284,8 +284,8 @@ public final class TarotGame {
 		commitDiscard(slam);
 		runStateMachine();
 	}
-	public final void setChosenCard(int value) {
-		chosenCard = value;
+	public final void setHandful(int value) {
+		handful = value;
 		runStateMachine();
 	}
 	public final void selectPlayer(int index) {
@@ -807,9 +807,9 @@ public final class TarotGame {
 	}
 	private boolean declareHandful() {
 		int seat = (model.leader + cardsInTrick) % 4;
-		model.handfuls[seat] = chosenCard;
-		currentGame.setHandfull(seat, chosenCard);
-		if (chosenCard == 1) {
+		model.handfuls[seat] = handful;
+		currentGame.setHandfull(seat, handful);
+		if (handful == 1) {
 			state = 12;
 			started = true;
 			return true;
@@ -845,7 +845,7 @@ public final class TarotGame {
 					if(trickCount==0 && !started) {
 						model.handfuls[player]=1;
 						int count=model.countSuit(0,player);
-						chosenCard=model.cardPriority(player,count);
+						handful=model.cardPriority(player,count);
 						if(players[player].choosesHandful()) {
 							bonus=1;
 							if(count>=15) {
@@ -860,7 +860,7 @@ public final class TarotGame {
 								currentPlayer=player;
 								cont=false;
 							}
-						} else if(chosenCard!=1) {
+						} else if(handful!=1) {
 							cont=declareHandful();
 						}
 					}

@@ -110,7 +110,7 @@ public class GameMenuTest {
 				if (game.getState() == 4)
 					game.applyChoice(0, false);
 				else if (game.getState() == 10)
-					game.setChosenCard(1);
+					game.setHandful(1);
 				else if (game.getState() == 12)
 					game.selectPlayer(Arrays.asList(game.getHand()).indexOf(game.getSelectedCard()));
 				else if (game.getState() == 13)

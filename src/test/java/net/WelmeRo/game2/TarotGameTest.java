@@ -80,7 +80,7 @@ public class TarotGameTest {
 		else if (game.getState() == 7)
 			game.setDogCards(game.getKitty(), false);
 		else if (game.getState() == 10)
-			game.setChosenCard(1);
+			game.setHandful(1);
 		else if (game.getState() == 12)
 			game.selectPlayer(Arrays.asList(game.getHand()).indexOf(game.getSelectedCard()));
 		else {
