@@ -29,8 +29,8 @@ public final class ComputerPlayer extends Player {
      * Announces a slam or not.
      */
     public final boolean announcesSlam() {
-	if ( game.bid > 2 && game.isVoidInAll(seat) 
-	     && game.countGaps(0, seat) >= 
+	if ( game.bid > 2 && game.hasOnlyMasters(seat) 
+	     && game.countMasters(0, seat) >= 
              (22 - game.countSuit(0, seat))/2 ) {
 	    return true;
 	}

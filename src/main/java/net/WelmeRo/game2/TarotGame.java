@@ -130,7 +130,7 @@ public final class TarotGame {
 	public final boolean[] previewHandful(int handful) {
 		if (handful != 1) {
 			model.handfuls[currentPlayer] = handful;
-			model.rebuildHand(currentPlayer);
+			model.pickHandful(currentPlayer);
 			return getPlayableCards();
 		}
 		return new boolean[21];
@@ -148,7 +148,7 @@ public final class TarotGame {
 		return cards;
 	}
 	public final int getLeader() { return model.leader; }
-	public final int getTrickWinner() { return TarotPlayer.pickLeader(model.leader, model.currentTrick); }
+	public final int getTrickWinner() { return TarotPlayer.winnerOf(model.leader, model.currentTrick); }
 	public final int getTrickWinner(Card[] cards, int count, int leader) {
 		if (count <= 0) {
 			return -1;
@@ -158,7 +158,7 @@ public final class TarotGame {
 		for (int i = 0; i < count; i++) {
 			played.cards[i] = new Position(cards[i].getSuit(), cards[i].getRank());
 		}
-		return TarotPlayer.pickLeader(leader, played);
+		return TarotPlayer.winnerOf(leader, played);
 	}
 	public final boolean[] getCardAvailability() {
 		model.countPlayable(model.hands[currentPlayer], model.currentTrick);
@@ -764,12 +764,12 @@ public final class TarotGame {
 		boolean cont = true;
 		Player[] players = phase.getHands();
 		if(model.bid > 0 && model.bid <= 2) {
-			model.setupTrumps();
+			model.showDog();
 			for (int i = 0; i < 6; i++) {
 				model.hands[model.taker].cards[model.hands[model.taker].count++] = model.dog[i];
 			}
 			TarotPlayer.sort(model.hands[model.taker].count, model.hands[model.taker].cards);
-			model.arrange(model.hands[model.taker]);
+			model.chooseDiscard(model.hands[model.taker]);
 			players[model.taker].display(parent, phase.getSeat());
 			players[model.taker].chooseDiscard();
 			cont = players[model.taker].hasChosenDiscard();
@@ -785,9 +785,9 @@ public final class TarotGame {
 		model.petitPlayed = false;
 		model.excusePlayer = 0;
 		model.history.count = 0;
-		model.updateAllSuits();
-		model.contract2 = model.chooseBid();
-		model.clearCalls();
+		model.noteOwnCards();
+		model.contract2 = model.choosePlan();
+		model.clearPlayMemory();
 		model.leader = model.slamAnnounced ? model.taker : (deal.getDealer() + 1) % 4;
 		trickCount = 0;
 		cardsInTrick = 0;
@@ -814,7 +814,7 @@ public final class TarotGame {
 			started = true;
 			return true;
 		} else {
-			model.rebuildHand(seat);
+			model.pickHandful(seat);
 			if (phase.getSeat() > 0) {
 				currentPlayer = seat;
 				state = 11;
@@ -827,7 +827,7 @@ public final class TarotGame {
 	}
 	private void showHandful() {
 		int seat = (model.leader + cardsInTrick) % 4;
-		model.planDog(seat);
+		model.showHandful(seat);
 		state = 12;
 		started = true;
 	}
@@ -845,7 +845,7 @@ public final class TarotGame {
 					if(trickCount==0 && !started) {
 						model.handfuls[player]=1;
 						int count=model.countSuit(0,player);
-						handful=model.cardPriority(player,count);
+						handful=model.chooseHandful(player,count);
 						if(players[player].choosesHandful()) {
 							bonus=1;
 							if(count>=15) {

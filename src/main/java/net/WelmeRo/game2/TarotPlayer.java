@@ -120,7 +120,7 @@ final class TarotPlayer {
 	}
 
 	/** The seat winning the trick: the highest trump, else the highest card of the suit led. */
-	static int pickLeader(int leader, TrickState trick) {
+	static int winnerOf(int leader, TrickState trick) {
 		int best = -1;
 		for (int i = 0; i < trick.count; i++) {
 			Position p = trick.cards[i];
@@ -168,7 +168,7 @@ final class TarotPlayer {
 	}
 
 	/** Count of cards held in an unbroken run down from the top of the suit. */
-	int countGaps(int suit, int player) {
+	int countMasters(int suit, int player) {
 		int rank = top(suit);
 		while (rank > 0 && find(hands[player].cards, hands[player].count, suit, rank) >= 0)
 			rank--;
@@ -176,9 +176,9 @@ final class TarotPlayer {
 	}
 
 	/** True if the player holds only masters in every plain suit. */
-	boolean isVoidInAll(int player) {
+	boolean hasOnlyMasters(int player) {
 		for (int suit = 1; suit < 5; suit++)
-			if (countGaps(suit, player) != countSuit(suit, player))
+			if (countMasters(suit, player) != countSuit(suit, player))
 				return false;
 		return true;
 	}
@@ -261,7 +261,7 @@ final class TarotPlayer {
 	}
 
 	/** The dog is shown: the others know it went to the taker. */
-	void setupTrumps() {
+	void showDog() {
 		for (int i = 0; i < 6; i++) {
 			cardState[dog[i].row][dog[i].column] = 1;
 			for (int viewer = 0; viewer < 4; viewer++)
@@ -272,7 +272,7 @@ final class TarotPlayer {
 	}
 
 	/** Picks the discard into discardIndexes: short suits and their high cards first, trumps last, never a king or an oudler. */
-	void arrange(Pile hand) {
+	void chooseDiscard(Pile hand) {
 		int[] length = new int[5], key = new int[hand.count];
 		for (int i = 0; i < hand.count; i++)
 			length[hand.cards[i].row]++;
@@ -323,7 +323,7 @@ final class TarotPlayer {
 	}
 
 	/** Each seat knows its own cards and that the others do not hold them. */
-	void updateAllSuits() {
+	void noteOwnCards() {
 		for (int viewer = 0; viewer < 4; viewer++)
 			for (int suit = 0; suit < 5; suit++) {
 				for (int rank = suit == 0 ? 0 : 1; rank <= top(suit); rank++) {
@@ -337,7 +337,7 @@ final class TarotPlayer {
 	}
 
 	/** The plan of the taker, 1 to draw trumps first, 0 to play its long suit; also finds that suit. */
-	int chooseBid() {
+	int choosePlan() {
 		bestSuit = 1;
 		for (int suit = 2; suit < 5; suit++)
 			if (countSuit(suit, taker) > countSuit(bestSuit, taker))
@@ -345,7 +345,7 @@ final class TarotPlayer {
 		return takerTrumps + 2 * takerOudlers >= 12 ? 1 : 0;
 	}
 
-	void clearCalls() {
+	void clearPlayMemory() {
 		Arrays.fill(suitLed, false);
 		Arrays.fill(handOut, false);
 		Arrays.fill(actionCodes, 0);
@@ -353,12 +353,12 @@ final class TarotPlayer {
 	}
 
 	/** The handful a computer shows: 1 none, 2 simple, 3 double, 4 triple. */
-	int cardPriority(int player, int trumps) {
+	int chooseHandful(int player, int trumps) {
 		return trumps >= 15 ? 4 : trumps >= 13 ? 3 : trumps >= 10 ? 2 : 1;
 	}
 
 	/** Puts the trumps of the declared handful in handfulCards, the excuse only if it is needed. */
-	void rebuildHand(int player) {
+	void pickHandful(int player) {
 		Pile hand = hands[player];
 		int need = HANDFUL[handfuls[player] - 2];
 		int first = sameCard(hand.cards[0], excuse) && countSuit(0, player) > need ? 1 : 0;
@@ -367,7 +367,7 @@ final class TarotPlayer {
 	}
 
 	/** The handful is shown to everybody. */
-	void planDog(int player) {
+	void showHandful(int player) {
 		for (int i = 0; i < handfulCards.count; i++)
 			for (int viewer = 0; viewer < 4; viewer++)
 				for (int owner = 0; owner < 4; owner++)
@@ -407,7 +407,7 @@ final class TarotPlayer {
 	/** Chooses among the flagged cards: cash kings, win cheaply, give points to a winning partner, else play low. */
 	int chooseCard(int player, TrickState trick) {
 		Pile hand = hands[player];
-		int winner = pickLeader(leader, trick), choice = -1, best = 0;
+		int winner = winnerOf(leader, trick), choice = -1, best = 0;
 		boolean last = trick.count == 3;
 		boolean partnerWins = player != taker && winner != taker && (last || (taker - leader + 4) % 4 < trick.count);
 		for (int i = 0; i < hand.count; i++) {
@@ -426,7 +426,7 @@ final class TarotPlayer {
 						+ (!isTaker && voids[player][p.row][taker] == 0 ? 500 : 0);
 			} else {
 				trick.cards[trick.count++] = p;
-				boolean wins = pickLeader(leader, trick) == player;
+				boolean wins = winnerOf(leader, trick) == player;
 				trick.count--;
 				if (partnerWins)
 					cost = p.row == 0 ? weight(p) : -weight(p);
@@ -476,7 +476,7 @@ final class TarotPlayer {
 
 	/** Closes the trick: its cards go to the winner's side, which leads next. */
 	void advanceTrick() {
-		int winner = pickLeader(leader, currentTrick);
+		int winner = winnerOf(leader, currentTrick);
 		DeckState pile = winner == taker ? attackTally : defenderPile;
 		for (int i = 0; i < 4; i++)
 			pile.cards[pile.count++] = currentTrick.cards[i];
