@@ -411,7 +411,7 @@ implements Listener, MyPropertiesListener, Activatable {
       levels[2] = panel.preferences.getIntProperty("level.south.level");
       levels[3] = panel.preferences.getIntProperty("level.east.level");
     }
-    panel.game.setScoreState(panel.preferences.getIntProperty("level.default"),
+    panel.game.setLevels(panel.preferences.getIntProperty("level.default"),
             individual, levels);
   }
 

@@ -294,10 +294,10 @@ public final class TarotGame {
 		state = 15;
 		notifyStateListeners();
 	}
-	public final void setScoreState(int defaultValue, boolean[] hasTrumps, int[] overrideValue) {
-		model.defaultValue = defaultValue;
-		model.hasTrumps = hasTrumps;
-		model.overrideValue = overrideValue;
+	public final void setLevels(int defaultLevel, boolean[] hasOwnLevel, int[] levels) {
+		model.defaultLevel = defaultLevel;
+		model.hasOwnLevel = hasOwnLevel;
+		model.levels = levels;
 	}
 	public final void setCount(int count) { extra = count; }
 	public final void setSpecial(boolean special) { sawSpecial = special; }

@@ -47,9 +47,9 @@ final class TarotPlayer {
 	/** By viewer, suit and player, is the player void: 0 yes, 1 perhaps, 2 no. */
 	int[][][] voids = new int[4][5][4];
 	/** Levels from -20 (shy) to 20 (brave): the default, whether a seat has its own, and those. */
-	int defaultValue;
-	boolean[] hasTrumps;
-	int[] overrideValue;
+	int defaultLevel;
+	boolean[] hasOwnLevel;
+	int[] levels;
 
 	TarotPlayer(Random random) {
 		this.random = random;
@@ -152,7 +152,7 @@ final class TarotPlayer {
 	}
 
 	int estimateBid(Pile hand, int kind, int player) {
-		return classify(hand, hasTrumps[player] ? overrideValue[player] : defaultValue);
+		return classify(hand, hasOwnLevel[player] ? levels[player] : defaultLevel);
 	}
 
 	boolean contains(Position card, int player) {

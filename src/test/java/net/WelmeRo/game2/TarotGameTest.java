@@ -65,7 +65,7 @@ public class TarotGameTest {
 
 	private static TarotGame newGame(int deals, long seed, boolean... computers) {
 		TarotGame game = new TarotGame(null, resources, new Random(seed));
-		game.setScoreState(0, new boolean[4], new int[4]);
+		game.setLevels(0, new boolean[4], new int[4]);
 		Bid bid = new Bid(1, deals, 0, false, null, computers, new String[] {"N", "W", "S", "E"}, "C");
 		bid.setDoubled(true);
 		bid.setOtherCode("take");
@@ -246,7 +246,7 @@ public class TarotGameTest {
 	private static TarotGame saveAndLoad(TarotGame game) throws Exception {
 		File saved = save(game);
 		TarotGame loaded = new TarotGame(null, resources, new Random(5));
-		loaded.setScoreState(0, new boolean[4], new int[4]);
+		loaded.setLevels(0, new boolean[4], new int[4]);
 		Bid bid = new Bid(0, 1, 0, false, new String[4], new boolean[4], new String[] {"N", "W", "S", "E"}, "C");
 		GameSerializer.load(parse(saved), loaded, bid, settings);
 		loaded.startGame(bid);
@@ -319,7 +319,7 @@ public class TarotGameTest {
 		Bid bid = new Bid(2, 1, 3, false, new String[] {"A", "B", "C", "D"}, new boolean[4], new String[] {"N", "W", "S", "E"}, "C");
 		bid.setBidCode("take");
 		TarotGame game = new TarotGame(null, resources, new Random(3));
-		game.setScoreState(0, new boolean[4], new int[4]);
+		game.setLevels(0, new boolean[4], new int[4]);
 		game.startGame(bid);
 		game.runStateMachine();
 		while (game.getHistory().isEmpty() || ((Deal) game.getHistory().get(0)).getGames().size() < 2 || game.getCurrentGame().getTrickCount() < 5 || game.getState() != 15)

@@ -100,9 +100,9 @@ public class TarotPlayerTest {
 	public void levelsMoveTheBidding() {
 		TarotPlayer player = new TarotPlayer(new Random(1));
 		player.init();
-		player.defaultValue = 0;
-		player.hasTrumps = new boolean[] {false, true, true, false};
-		player.overrideValue = new int[] {0, -20, 20, 0};
+		player.defaultLevel = 0;
+		player.hasOwnLevel = new boolean[] {false, true, true, false};
+		player.levels = new int[] {0, -20, 20, 0};
 		// 8 trumps with the 21, two kings, a queen and a void: a take
 		Pile hand = pile(c(0, 21), c(0, 17), c(0, 12), c(0, 10), c(0, 8), c(0, 6), c(0, 4), c(0, 2),
 			c(1, 14), c(1, 13), c(1, 5), c(1, 3), c(2, 14), c(2, 7), c(2, 2), c(3, 9), c(3, 4), c(3, 1));

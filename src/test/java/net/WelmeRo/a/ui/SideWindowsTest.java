@@ -136,7 +136,7 @@ public class SideWindowsTest {
 		});
 		// and come back once the deal is over
 		game.addStateListener(() -> assertTrue(game.getState() != 17 || statistics.isVisible() && board.isVisible() && deal.isVisible()));
-		game.setScoreState(0, new boolean[4], new int[4]);
+		game.setLevels(0, new boolean[4], new int[4]);
 		Bid bid = new Bid(1, 1, 0, false, null, new boolean[] {true, true, true, true}, new String[] {"N", "W", "S", "E"}, "C");
 		bid.setDoubled(true);
 		bid.setOtherCode("take");
