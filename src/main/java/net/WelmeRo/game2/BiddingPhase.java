@@ -21,7 +21,7 @@ private int startSeat;
 
 
 BiddingPhase(Component p_component, TarotPlayer p_game, Resources p_resources) {
-	super(p_game, p_resources, "duplicate", p_game.round);
+	super(p_game, p_resources, "duplicate", p_game.scoreboard);
 	component = p_component;
 	}
 

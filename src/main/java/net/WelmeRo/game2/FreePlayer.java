@@ -19,7 +19,7 @@ final class FreePlayer extends BasePlayer {
      *
      */
     FreePlayer(Component panel, TarotPlayer game, Resources resource) {
-	super(game, resource, "free", game.round);
+	super(game, resource, "free", game.scoreboard);
 	this.panel = panel;
     }
     /* (non-Javadoc)
@@ -51,7 +51,7 @@ final class FreePlayer extends BasePlayer {
     final void playTurn() {
 	/* advance the round counter */
 	if (this.game.bid > 0) {
-	    this.game.round.round++;
+	    this.game.scoreboard.round++;
 	}
 	/* shuffle */
 	this.game.shuffle(this.game.deck);

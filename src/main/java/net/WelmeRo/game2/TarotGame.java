@@ -68,7 +68,7 @@ public final class TarotGame {
 		deal = new Deal();
 		currentGame = new Game();
 		state = 0;
-		scorer = new ScoreTable(model.round);
+		scorer = new ScoreTable(model.scoreboard);
 	}
 
 	public final int getState() { return state; }

@@ -22,7 +22,7 @@ final class TarotPlayer {
 	TrickHistory history = new TrickHistory();
 	Pile handfulCards = new Pile();
 	boolean[] playable = new boolean[24];
-	Snapshot round = new Snapshot();
+	Snapshot scoreboard = new Snapshot();
 	/** Taker (-1 if none), best bid, dealer, leader of the trick then its winner, kind of game. */
 	int taker, bid, dealer, leader, gameType;
 	/** Duplicate mode: the player of this deal and the first player of the deal. */
@@ -245,13 +245,13 @@ final class TarotPlayer {
 	void advance() {
 		if (partner < 0 || bid > 0) {
 			boolean first = partner < 0;
-			partner = (partner + 1) % round.playerCount;
+			partner = (partner + 1) % scoreboard.playerCount;
 			if (partner != startIndex) {
 				restoreState();
 				return;
 			}
 			if (!first)
-				round.round++;
+				scoreboard.round++;
 		}
 		shuffle(deck);
 		deal(0, deck);
