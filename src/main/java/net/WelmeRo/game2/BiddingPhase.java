@@ -39,7 +39,7 @@ final void startRound(Bid bid, ScoreTable state) {
 	if (bid.isAllowed())
 		textNames[leadsCount] = bid.getLabel();
 	state.start(names, textNames, bid.getCount(), true, bid.isAllowed());
-	game.partner = -1;
+	game.duplicatePlayer = -1;
 	game.startIndex = 0;
 	super.setup(bid, -1, 2, bid.getCount());
 	pending = names * bid.getCount();
@@ -91,7 +91,7 @@ final void reset() {
 
 
 final void onDeal(Game dealState, ScoreTable contract) {
-	contract.setCursor(contract.getTurn() - 1, game.partner);
+	contract.setCursor(contract.getTurn() - 1, game.duplicatePlayer);
 	dealState.setScore(contract.getOrder(), contract.getWeight(), -1, contract.getFlags());
 	}
 
@@ -117,8 +117,8 @@ final void onTurn(boolean reverse) {
 	if (reverse)
 		pending++;
 	Snapshot sc = getScoreboard();
-	sc.deals[sc.round].players[game.partner].column = false;
-	sc.scores[game.partner] -= sc.deals[sc.round].tricks[game.partner];
+	sc.deals[sc.round].players[game.duplicatePlayer].column = false;
+	sc.scores[game.duplicatePlayer] -= sc.deals[sc.round].tricks[game.duplicatePlayer];
 	}
 
 
@@ -151,15 +151,15 @@ final void onEvent(int startPlayer, Deal oldDeal, Deal dealState) {
 		if (oldDeal != null)
 			startSeat++;
 		game.startIndex = startSeat % (changed - 1);
-		game.partner = game.startIndex;
+		game.duplicatePlayer = game.startIndex;
 		}
 	else if (open == 0) {
 		game.startIndex = startPlayer % (changed - 1);
-		game.partner = game.startIndex;
+		game.duplicatePlayer = game.startIndex;
 		}
 	else if (open == changed) {
 		game.startIndex = startPlayer % (changed - 1);
-		game.partner = changed - 1;
+		game.duplicatePlayer = changed - 1;
 		}
 	else {
 		int no = 0;
@@ -173,12 +173,12 @@ final void onEvent(int startPlayer, Deal oldDeal, Deal dealState) {
 			no++;
 		while ((no < changed) && (stakes[no]))
 			no++;
-		game.partner = (no == changed)?0:no;
+		game.duplicatePlayer = (no == changed)?0:no;
 		int trickLength = ((Game) dealState.getGames().get(0)).getTrickCount();
 		if (trickLength == 18) {
-			if (game.partner == 0)
-				game.partner = changed - 1;
-			else game.partner--;
+			if (game.duplicatePlayer == 0)
+				game.duplicatePlayer = changed - 1;
+			else game.duplicatePlayer--;
 			}
 		}
 	pending = (getGames() - startPlayer) * changed - done;
@@ -207,14 +207,14 @@ final int getRole() {
 
 private void updateDealer(boolean announce) {
 	String newDealer;
-	if (game.partner == table.getPoints()) {
+	if (game.duplicatePlayer == table.getPoints()) {
 		setSeat(0);
 		newDealer = table.getLabel();
 		hands[2] = new ComputerPlayer(newDealer, game, 2);
 		}
 	else {
 		setSeat(1);
-		newDealer = table.getNames()[game.partner];
+		newDealer = table.getNames()[game.duplicatePlayer];
 		hands[2] = new HumanPlayer(resources, newDealer, game, 2);
 		}
 	if (announce)

@@ -748,7 +748,7 @@ public final class TarotGame {
 		return true;
 	}
 	private boolean handleDog() {
-		phase.onPlayed(currentGame, model.partner);
+		phase.onPlayed(currentGame, model.duplicatePlayer);
 		int turn;
 		if((turn=scorer.getTurn())!=lastDealer || currentDeal==null) {
 			lastDealer=turn;

@@ -26,7 +26,7 @@ final class TarotPlayer {
 	/** Taker (-1 if none), best bid, dealer, leader of the trick then its winner, kind of game. */
 	int taker, bid, dealer, leader, gameType;
 	/** Duplicate mode: the player of this deal and the first player of the deal. */
-	int partner, startIndex;
+	int duplicatePlayer, startIndex;
 	/** Count of playable cards; seat that played the excuse. */
 	int playableCount, excusePlayer;
 	/** Petit played; slam announced; a slam made; made by the attack. */
@@ -243,10 +243,10 @@ final class TarotPlayer {
 
 	/** Duplicate mode: the next player replays the deal, or a new deal starts with the first; a deal nobody played is dealt again. */
 	void advance() {
-		if (partner < 0 || bid > 0) {
-			boolean first = partner < 0;
-			partner = (partner + 1) % scoreboard.playerCount;
-			if (partner != startIndex) {
+		if (duplicatePlayer < 0 || bid > 0) {
+			boolean first = duplicatePlayer < 0;
+			duplicatePlayer = (duplicatePlayer + 1) % scoreboard.playerCount;
+			if (duplicatePlayer != startIndex) {
 				restoreState();
 				return;
 			}
@@ -536,7 +536,7 @@ final class TarotPlayer {
 			// free deals: a column a seat; duplicate: the player's column, who sits south
 			DealArrays deal = sheet.deals[sheet.round];
 			for (int c = 0; c < 4; c++) {
-				int column = gameType == 2 ? partner : c, who = gameType == 2 ? 2 : c;
+				int column = gameType == 2 ? duplicatePlayer : c, who = gameType == 2 ? 2 : c;
 				boolean shown = who == taker || gameType == 2;
 				deal.scores[column] = shown ? bid : 0;
 				deal.bids[column] = margin;
