@@ -163,7 +163,7 @@ abstract class BasePlayer
     /**
      * Does nothing by default.
      */
-    void onDeal(Game bid, ScoreTable contract) {}
+    void onDeal(Game dealState, ScoreTable scores) {}
 
 
     /**

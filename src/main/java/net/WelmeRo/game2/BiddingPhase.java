@@ -90,9 +90,9 @@ final void reset() {
 	}
 
 
-final void onDeal(Game dealState, ScoreTable contract) {
-	contract.setCursor(contract.getTurn() - 1, game.duplicatePlayer);
-	dealState.setScore(contract.getOrder(), contract.getWeight(), -1, contract.getFlags());
+final void onDeal(Game dealState, ScoreTable scores) {
+	scores.setCursor(scores.getTurn() - 1, game.duplicatePlayer);
+	dealState.setScore(scores.getOrder(), scores.getWeight(), -1, scores.getFlags());
 	}
 
 
