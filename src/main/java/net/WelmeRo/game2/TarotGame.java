@@ -382,9 +382,8 @@ public final class TarotGame {
 		for (int i = 0; i < model.currentTrick.count; i++) {
 			cards[i] = Card.of(model.currentTrick.cards[i].row, model.currentTrick.cards[i].column);
 		}
-		int leader = model.leader;
 		if (currentGame.getTaker() != -1) {
-			xmlDeal.addChild(currentGame.toXml(cards, leader));
+			xmlDeal.addChild(currentGame.toXml(cards, model.leader));
 		}
 		xmlResult.addChild(xmlDeal);
 		OutputStream stream = null;
