@@ -481,16 +481,16 @@ public final class TarotGame {
 		int excuseSeat = -1;
 		int trickTaken;
 		if ((trickTaken = currentGame.getTrickCount()) > 0) {
-			Trick[] seats = currentGame.getTricks();
+			Trick[] tricks = currentGame.getTricks();
 			int attacker = model.attackTally.count;
 			int defcount = model.defenderPile.count;
 			model.history.count = 0;
 			for (int i = 0; i < trickTaken; i++) {
-				Card[] cards = seats[i].getCards();
+				Card[] cards = tricks[i].getCards();
 				model.history.cards[i] = new TrickState();
-				boolean attack = seats[i].getWinner() == bidderSeat;
+				boolean attack = tricks[i].getWinner() == bidderSeat;
 				for (int j = 0; j < 4 && cards[j] != null; j++) {
-					int player = (seats[i].getLeader() + j) % 4;
+					int player = (tricks[i].getLeader() + j) % 4;
 					if (cards[j] == Card.PETIT) {
 						petitPlayed = true;
 					} else if (cards[j] == Card.EXCUSE) {
@@ -501,20 +501,20 @@ public final class TarotGame {
 					if (attack) {
 						model.attackTally.cards[attacker] = p;
 						attacker++;
-					} else if (seats[i].getWinner() != -1) {
+					} else if (tricks[i].getWinner() != -1) {
 						model.defenderPile.cards[defcount] = p;
 						defcount++;
 					}
 					model.removeFromHand(p, player);
 				}
-				model.history.cards[i].count = seats[i].getLeader();
+				model.history.cards[i].count = tricks[i].getLeader();
 			}
 			model.history.count = trickTaken;
 			model.attackTally.count = attacker;
 			model.defenderPile.count = defcount;
-			Card[] lastCards = seats[trickTaken - 1].getCards();
+			Card[] lastCards = tricks[trickTaken - 1].getCards();
 			// An unfinished trick is stored without a winner
-			if (seats[trickTaken - 1].getWinner() == -1) {
+			if (tricks[trickTaken - 1].getWinner() == -1) {
 				int j = 0;
 				while (j < 4 && lastCards[j] != null) {
 					model.currentTrick.cards[j] = new Position(lastCards[j].getSuit(), lastCards[j].getRank());
@@ -539,7 +539,7 @@ public final class TarotGame {
 					state = 12;
 				}
 			}
-			model.leader = trickTaken > 0 ? seats[trickTaken - 1].getWinner() : model.slamAnnounced ? bidderSeat : (deal.getDealer() + 1) % 4;
+			model.leader = trickTaken > 0 ? tricks[trickTaken - 1].getWinner() : model.slamAnnounced ? bidderSeat : (deal.getDealer() + 1) % 4;
 			trickCount = trickTaken;
 		} else {
 			state = 8;
