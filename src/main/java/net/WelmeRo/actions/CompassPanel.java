@@ -8,7 +8,7 @@ import java.awt.font.LineMetrics;
 
 import javax.swing.JPanel;
 
-import net.WelmeRo.game2.GameState2;
+import net.WelmeRo.game2.Game;
 import net.WelmeRo.game2.Listener;
 import net.WelmeRo.game2.TarotGame;
 
@@ -176,11 +176,11 @@ final class CompassPanel extends JPanel implements Listener {
 			case 15:
 			{
 				// Print label of the current bid
-				int leader = state.getTrick().getTaker();
+				int leader = state.getCurrentGame().getTaker();
 				String[] bidKeys = 
 					(leader == 1 || leader == 3) ? bidLabelsAlt : bidLabels;
 
-				int bid = state.getTrick().getBid();
+				int bid = state.getCurrentGame().getBid();
 				drawLabel(g, resources.getString(bidKeys[bid]), leader);
 
 				drawAnnouncements(g);
@@ -225,7 +225,7 @@ final class CompassPanel extends JPanel implements Listener {
 
 	private void drawAnnouncements(Graphics g)
 	{
-		GameState2 gs = state.getTrick();
+		Game gs = state.getCurrentGame();
 
 		// Draw handful announcement for each seat that has one
 		for (int i = 0; i < 4; i++) {

@@ -26,10 +26,10 @@ final class HandfulMessagePanel implements StatePanel {
 	public final void
 	refresh(TarotGame g, Resources res,	Settings settings) {
 		String cardText = res.getString
-			(messageKeys[g.getChosenCard() - 2]);
+			(messageKeys[g.getHandful() - 2]);
 		String msg = MessageFormat.format
 			(res.getString("info.handful.message"), cardText);
-		messageLabel.setText(g.getTrick().getPlayerNames()[g.getCurrentPlayer()]
+		messageLabel.setText(g.getCurrentGame().getPlayerNames()[g.getCurrentPlayer()]
 			+ " - " + msg);
 		}
 

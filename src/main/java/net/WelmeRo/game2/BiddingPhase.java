@@ -21,17 +21,16 @@ private int startSeat;
 
 
 BiddingPhase(Component p_component, TarotPlayer p_game, Resources p_resources) {
-	super(p_game, p_resources, "duplicate", p_game.round);
+	super(p_game, p_resources, "duplicate", p_game.scoreboard);
 	component = p_component;
 	}
-// biddingphase().
 
 
-final void startRound(NewGameSetup bid, GameState state) {
-	hands[0] = new BidPass(resources.getString("cardinal.north"), game, 0);
-	hands[1] = new BidPass(resources.getString("cardinal.west"), game, 1);
-	hands[2] = new BidPass(bid.getNames()[0], game, 2);
-	hands[3] = new BidPass(resources.getString("cardinal.east"), game, 3);
+final void startRound(NewGameSetup bid, ScoreTable state) {
+	hands[0] = new ComputerPlayer(resources.getString("cardinal.north"), game, 0);
+	hands[1] = new ComputerPlayer(resources.getString("cardinal.west"), game, 1);
+	hands[2] = new ComputerPlayer(bid.getNames()[0], game, 2);
+	hands[3] = new ComputerPlayer(resources.getString("cardinal.east"), game, 3);
 	int leadsCount = bid.getHumanCount();
 	int names = leadsCount + (bid.isComputerPlaying()?1:0);
 	String[] textNames = new String[names];
@@ -40,12 +39,11 @@ final void startRound(NewGameSetup bid, GameState state) {
 	if (bid.isComputerPlaying())
 		textNames[leadsCount] = bid.getComputerName();
 	state.start(names, textNames, bid.getCount(), true, bid.isComputerPlaying());
-	game.partner = -1;
+	game.duplicatePlayer = -1;
 	game.startIndex = 0;
 	super.setup(bid, -1, 2, bid.getCount());
 	pending = names * bid.getCount();
 	}
-// startround().
 
 
 final void playTurn() {
@@ -92,13 +90,13 @@ final void reset() {
 	}
 
 
-final void onDeal(GameState2 dealState, GameState contract) {
-	contract.setCursor(contract.getTurn() - 1, game.partner);
-	dealState.setScore(contract.getOrder(), contract.getWeight(), -1, contract.getFlags());
+final void onDeal(Game dealState, ScoreTable scores) {
+	scores.setCursor(scores.getTurn() - 1, game.duplicatePlayer);
+	dealState.setScore(scores.getOrder(), scores.getWeight(), -1, scores.getFlags());
 	}
 
 
-final void onPlayed(GameState2 dealState, int position) {
+final void onPlayed(Game dealState, int position) {
 	dealState.setPlayer(position);
 	}
 
@@ -119,13 +117,12 @@ final void onTurn(boolean reverse) {
 	if (reverse)
 		pending++;
 	Snapshot sc = getScoreboard();
-	sc.deals[sc.round].players[game.partner].column = false;
-	sc.scores[game.partner] -= sc.deals[sc.round].tricks[game.partner];
+	sc.deals[sc.round].players[game.duplicatePlayer].column = false;
+	sc.scores[game.duplicatePlayer] -= sc.deals[sc.round].tricks[game.duplicatePlayer];
 	}
-// onturn().
 
 
-final void sendNames(GameState2 dealState) {
+final void sendNames(Game dealState) {
 	String[] full = new String[4];
 	for (int n = 4; n-- > 0;)
 		full[n] = hands[n].getName();
@@ -135,7 +132,6 @@ final void sendNames(GameState2 dealState) {
 	else full[2] = table.getNames()[receiver];
 	dealState.setPlayerNames(full);
 	}
-// sendnames().
 
 
 final void onEvent(int startPlayer, Deal oldDeal, Deal dealState) {
@@ -147,7 +143,7 @@ final void onEvent(int startPlayer, Deal oldDeal, Deal dealState) {
 	if (oldDeal != null) {
 		done = oldDeal.getGames().size();
 		for (Iterator itr = oldDeal.getGames().iterator(); itr.hasNext(); open++) {
-			GameState2 state = (GameState2) itr.next();
+			Game state = (Game) itr.next();
 			stakes[state.getPlayer()] = true;
 			}
 		}
@@ -155,15 +151,15 @@ final void onEvent(int startPlayer, Deal oldDeal, Deal dealState) {
 		if (oldDeal != null)
 			startSeat++;
 		game.startIndex = startSeat % (changed - 1);
-		game.partner = game.startIndex;
+		game.duplicatePlayer = game.startIndex;
 		}
 	else if (open == 0) {
 		game.startIndex = startPlayer % (changed - 1);
-		game.partner = game.startIndex;
+		game.duplicatePlayer = game.startIndex;
 		}
 	else if (open == changed) {
 		game.startIndex = startPlayer % (changed - 1);
-		game.partner = changed - 1;
+		game.duplicatePlayer = changed - 1;
 		}
 	else {
 		int no = 0;
@@ -177,23 +173,22 @@ final void onEvent(int startPlayer, Deal oldDeal, Deal dealState) {
 			no++;
 		while ((no < changed) && (stakes[no]))
 			no++;
-		game.partner = (no == changed)?0:no;
-		int trickLength = ((GameState2) dealState.getGames().get(0)).getTrickCount();
+		game.duplicatePlayer = (no == changed)?0:no;
+		int trickLength = ((Game) dealState.getGames().get(0)).getTrickCount();
 		if (trickLength == 18) {
-			if (game.partner == 0)
-				game.partner = changed - 1;
-			else game.partner--;
+			if (game.duplicatePlayer == 0)
+				game.duplicatePlayer = changed - 1;
+			else game.duplicatePlayer--;
 			}
 		}
 	pending = (getGames() - startPlayer) * changed - done;
 	choice = 0;
 	if (pending > 0) {
-		int trickCount = (dealState.getGames().size() == 0)?0:((GameState2) dealState.getGames().get(0)).getTrickCount();
+		int trickCount = (dealState.getGames().size() == 0)?0:((Game) dealState.getGames().get(0)).getTrickCount();
 		choice = 1;
 		updateDealer(trickCount != 18);
 		}
 	}
-// onevent()
 
 
 final boolean canContinue() {
@@ -212,20 +207,19 @@ final int getRole() {
 
 private void updateDealer(boolean announce) {
 	String newDealer;
-	if (game.partner == table.getHumanCount()) {
+	if (game.duplicatePlayer == table.getHumanCount()) {
 		setSeat(0);
 		newDealer = table.getComputerName();
-		hands[2] = new BidPass(newDealer, game, 2);
+		hands[2] = new ComputerPlayer(newDealer, game, 2);
 		}
 	else {
 		setSeat(1);
-		newDealer = table.getNames()[game.partner];
-		hands[2] = new BidOption(resources, newDealer, game, 2);
+		newDealer = table.getNames()[game.duplicatePlayer];
+		hands[2] = new HumanPlayer(resources, newDealer, game, 2);
 		}
 	if (announce)
 		ConfidentialityNotice.showConfidentialityNotice(component, resources, newDealer);
 	}
-// updatedealer().
 
 
 protected final void writeExtra(XMLElement root) {
@@ -244,4 +238,3 @@ protected final void writeHands(XMLElement root) {
 		}
 	}
 }
-// biddingphase

@@ -50,7 +50,6 @@ static {
 			return CARDS[rank];
 		return CARDS[7 + suit * 14 + rank];
 		}
-	// of().
 
 
 	/**
@@ -71,12 +70,11 @@ static {
 	* <code>false</code> otherwise.
 	**/
 
-	public final boolean isTrump() {
+	public final boolean isOudler() {
 		if (this == EXCUSE || this == PETIT || this == TWENTY_ONE)
 			return true;
 		return false;
 		}
-	// isTrump().
 
 
 	/**
@@ -89,7 +87,6 @@ static {
 			return true;
 		return false;
 		}
-	// isKing().
 
 
 	/**
@@ -97,12 +94,11 @@ static {
 	* @return <code>true</code> if the card's suit is 0, <code>false</code> otherwise.
 	**/
 
-	public final boolean isExcuse() {
+	public final boolean isTrumpSuit() {
 		if (suit == 0)
 			return true;
 		return false;
 		}
-	// isExcuse().
 
 
 	/**
@@ -131,7 +127,6 @@ static {
 			return 0;
 		return 1;
 		}
-	// compareTo().
 
 
 	/**
@@ -145,6 +140,4 @@ static {
 		suit = p_suit;
 		rank = p_rank;
 		}
-	// card()
 }
-// card

@@ -19,22 +19,22 @@ final class FreePlayer extends BasePlayer {
      *
      */
     FreePlayer(Component panel, TarotPlayer game, Resources resource) {
-	super(game, resource, "free", game.round);
+	super(game, resource, "free", game.scoreboard);
 	this.panel = panel;
     }
     /* (non-Javadoc)
-     * @see net.WelmeRo.game2.BasePlayer#startRound(net.WelmeRo.dialogs.newgame.NewGameSetup, net.WelmeRo.game2.GameState)
+     * @see net.WelmeRo.game2.BasePlayer#startRound(net.WelmeRo.dialogs.newgame.NewGameSetup, net.WelmeRo.game2.ScoreTable)
      */
-    final void startRound(NewGameSetup plys, GameState state) {
+    final void startRound(NewGameSetup plys, ScoreTable state) {
 	int min = -1, players = 0;
 	final boolean[] out = plys.getComputers();
 	final String[] names = plys.getNames();
 	for (int i = 0; i < 4; i++) {
 	    if (out[i]) {
-		hands[i] = new BidPass(names[i], game, i);
+		hands[i] = new ComputerPlayer(names[i], game, i);
 	    } else {
 		min = i;
-		hands[i] = new BidOption(this.resources, names[i], game, i);
+		hands[i] = new HumanPlayer(this.resources, names[i], game, i);
 		players++;
 	    }
 	}
@@ -43,15 +43,15 @@ final class FreePlayer extends BasePlayer {
 	super.setup(plys, players, min, cnt);
 	/* now setup the hands accordingly */
 	state.start(4, names, cnt, false, false);
-	this.game.tricks = 0;
+	this.game.bid = 0;
     }
     /* (non-Javadoc)
      * @see net.WelmeRo.game2.BasePlayer#playTurn()
      */
     final void playTurn() {
 	/* advance the round counter */
-	if (this.game.tricks > 0) {
-	    this.game.round.round++;
+	if (this.game.bid > 0) {
+	    this.game.scoreboard.round++;
 	}
 	/* shuffle */
 	this.game.shuffle(this.game.deck);
@@ -61,8 +61,8 @@ final class FreePlayer extends BasePlayer {
 	for (int i = 0; i < 4; i++) {
 	    TarotPlayer.sort(game.hands[i].count, game.hands[i].cards);
 	}
-	this.game.callCount = (this.game.callCount+1) % 4;
-	this.game.contract = (this.game.callCount+1) % 4;
+	this.game.dealer = (this.game.dealer+1) % 4;
+	this.game.leader = (this.game.dealer+1) % 4;
     }
     /* (non-Javadoc)
      * @see net.WelmeRo.game2.BasePlayer#isReady()
@@ -85,11 +85,11 @@ final class FreePlayer extends BasePlayer {
 	}
     }
     /* (non-Javadoc)
-     * @see net.WelmeRo.game2.BasePlayer#onDeal(net.WelmeRo.game2.GameState2, net.WelmeRo.game2.GameState)
+     * @see net.WelmeRo.game2.BasePlayer#onDeal(net.WelmeRo.game2.Game, net.WelmeRo.game2.ScoreTable)
      */
-    final void onDeal(GameState2 rec, GameState state) {
+    final void onDeal(Game rec, ScoreTable state) {
 	/* public score */
-	final int id = game.seat;
+	final int id = game.taker;
         state.setCursor(state.getTurn()-1, id);
 	final int points = state.getOrder();
 	final int oudlers = state.getWeight();

@@ -11,7 +11,7 @@ public abstract class Player
     protected TarotPlayer game;
     /** Position at the table */
     protected int seat;
-    protected boolean passed;
+    protected boolean discardChosen;
 
 
     /**
@@ -25,7 +25,7 @@ public abstract class Player
         this.name = name;
         this.game = game;
         this.seat = seat;
-        passed = false;
+        discardChosen = false;
     }
 
 
@@ -34,30 +34,30 @@ public abstract class Player
     }
 
 
-    public final boolean isChosen() {
-        return passed;
+    public final boolean hasChosenDiscard() {
+        return discardChosen;
     }
 
 
-    public abstract boolean isBidding();
+    public abstract boolean choosesBid();
 
 
-    public abstract void takeTurn();
+    public abstract void chooseDiscard();
 
 
-    public abstract boolean canPass();
+    public abstract boolean announcesSlam();
 
 
-    public abstract boolean isFinished();
+    public abstract boolean choosesHandful();
 
 
     public int chooseCard()
     {
         // A single playable card: take the first flagged one
-        game.phase2 = game.countPlayable(game.hands[seat], game.currentTrick);
-        if(game.phase2 == 1)
+        game.playableCount = game.countPlayable(game.hands[seat], game.currentTrick);
+        if(game.playableCount == 1)
             for(int i = 0; ; i++)
-                if(game.cardPlayed[i])
+                if(game.playable[i])
                     return i;
 
         // Otherwise let the game choose
@@ -76,5 +76,5 @@ public abstract class Player
     /**
      * Does nothing by default.
      */
-    public void setActive(boolean flag) {}
+    public void setAnnouncesSlam(boolean flag) {}
 }

@@ -29,11 +29,11 @@ final class SimplePlayer
         String[] names = bid.getNames();
         for(int i = 0; i < 4; i++)
             if(flags[i]) {
-                hands[i] = new BidPass(names[i], game, i);
+                hands[i] = new ComputerPlayer(names[i], game, i);
             }
             else {
                 seat = i;
-                hands[i] = new BidOption(resources, names[i], game, i);
+                hands[i] = new HumanPlayer(resources, names[i], game, i);
                 count++;
             }
 
@@ -52,8 +52,8 @@ final class SimplePlayer
             TarotPlayer.sort(game.hands[i].count, game.hands[i].cards);
 
         // Move on to the next position
-        game.callCount = (game.callCount + 1) % 4;
-        game.contract = (game.callCount + 1) % 4;
+        game.dealer = (game.dealer + 1) % 4;
+        game.leader = (game.dealer + 1) % 4;
     }
 
 

@@ -35,7 +35,7 @@ public final class TarotGame {
 	private Random random;
 	private TarotPlayer model;
 	private BasePlayer phase;
-	private GameState scorer;
+	private ScoreTable scorer;
 	private int lastDealer;
 	private List deals = new ArrayList<>();
 	private Deal currentDeal;
@@ -48,14 +48,14 @@ public final class TarotGame {
 	private int chosen;
 	private int bidValue;
 	private boolean started;
-	private int chosenCard;
+	private int handful;
 	private int bonus;
 	private int trickCount;
 	private int cardsInTrick;
 	private int lastSelection;
 	private Card selectedCard;
 	private Deal deal;
-	private GameState2 trick;
+	private Game currentGame;
 	private int extra;
 	private boolean forcedPlay;
 
@@ -66,24 +66,24 @@ public final class TarotGame {
 		this.resources = resources;
 		this.random = random;
 		deal = new Deal();
-		trick = new GameState2();
+		currentGame = new Game();
 		state = 0;
-		scorer = new GameState(model.round);
+		scorer = new ScoreTable(model.scoreboard);
 	}
 
 	public final int getState() { return state; }
 	public final Player[] getPlayers() { return phase.getHands(); }
 	public final int getCurrentPlayer() { return currentPlayer; }
 	public final Deal getDeal() { return deal; }
-	public final GameState2 getTrick() { return trick; }
+	public final Game getCurrentGame() { return currentGame; }
 	public final int[] getBids() { return bids; }
 	public final int getBidCount() { return bidCount; }
 	public final int getBidValue() { return bidValue; }
 	public final boolean isBidding() { return phase.isOpen(); }
 	public final boolean isContract() { return phase.isReady(); }
 	public final int getMinBid() { return phase.getStep(); }
-	public final int getBestSeat() { return model.seat; }
-	public final int getBestBid() { return model.tricks; }
+	public final int getBestSeat() { return model.taker; }
+	public final int getBestBid() { return model.bid; }
 	public final Card[] getHand() {
 		Card[] cards = new Card[model.hands[currentPlayer].count];
 		for (int i = 0; i < cards.length; i++) {
@@ -94,14 +94,14 @@ public final class TarotGame {
 	public final Card[] getKitty() {
 		Card[] cards = new Card[6];
 		for (int i = 0; i < 6; i++) {
-			cards[i] = Card.of(model.hands[model.seat].cards[model.dogValues[i]].row, model.hands[model.seat].cards[model.dogValues[i]].column);
+			cards[i] = Card.of(model.hands[model.taker].cards[model.discardIndexes[i]].row, model.hands[model.taker].cards[model.discardIndexes[i]].column);
 		}
 		return cards;
 	}
 	public static int countNeededSpecial(Card[] cards) {
 		int kings = 0;
 		for (int i = 0; i < cards.length; i++) {
-			if (cards[i].isKing() || cards[i].isExcuse()) {
+			if (cards[i].isKing() || cards[i].isTrumpSuit()) {
 				kings++;
 			}
 		}
@@ -111,13 +111,13 @@ public final class TarotGame {
 		}
 		return special;
 	}
-	public final int getChosenCard() { return chosenCard; }
+	public final int getHandful() { return handful; }
 	public final int getBonusLevel() { return bonus; }
 	public final boolean[] getPlayableCards() {
 		boolean[] playable = new boolean[18];
 		Card[] allCards = getHand();
-		for (int i = 0; i < model.candidates.count; i++) {
-			Card card = Card.of(model.candidates.cards[i].row, model.candidates.cards[i].column);
+		for (int i = 0; i < model.handfulCards.count; i++) {
+			Card card = Card.of(model.handfulCards.cards[i].row, model.handfulCards.cards[i].column);
 			for (int j = 0; j < 18; j++) {
 				if (card == allCards[j]) {
 					playable[j] = true;
@@ -129,8 +129,8 @@ public final class TarotGame {
 	}
 	public final boolean[] previewHandful(int handful) {
 		if (handful != 1) {
-			model.declaredPoints[currentPlayer] = handful;
-			model.rebuildHand(currentPlayer);
+			model.handfuls[currentPlayer] = handful;
+			model.pickHandful(currentPlayer);
 			return getPlayableCards();
 		}
 		return new boolean[21];
@@ -139,16 +139,16 @@ public final class TarotGame {
 		Card[] cards = new Card[4];
 		int i;
 		for (i = 0; i < model.currentTrick.count; i++) {
-			cards[(model.contract + i) % 4] = Card.of(model.currentTrick.cards[i].row, model.currentTrick.cards[i].column);
+			cards[(model.leader + i) % 4] = Card.of(model.currentTrick.cards[i].row, model.currentTrick.cards[i].column);
 		}
 		while (i < 4) {
-			cards[(model.contract + i) % 4] = null;
+			cards[(model.leader + i) % 4] = null;
 			i++;
 		}
 		return cards;
 	}
-	public final int getLeader() { return model.contract; }
-	public final int getTrickWinner() { return TarotPlayer.pickLeader(model.contract, model.currentTrick); }
+	public final int getLeader() { return model.leader; }
+	public final int getTrickWinner() { return TarotPlayer.winnerOf(model.leader, model.currentTrick); }
 	public final int getTrickWinner(Card[] cards, int count, int leader) {
 		if (count <= 0) {
 			return -1;
@@ -158,14 +158,14 @@ public final class TarotGame {
 		for (int i = 0; i < count; i++) {
 			played.cards[i] = new Position(cards[i].getSuit(), cards[i].getRank());
 		}
-		return TarotPlayer.pickLeader(leader, played);
+		return TarotPlayer.winnerOf(leader, played);
 	}
 	public final boolean[] getCardAvailability() {
 		model.countPlayable(model.hands[currentPlayer], model.currentTrick);
 		int cardCount = model.hands[currentPlayer].count;
 		boolean[] result = new boolean[cardCount];
 		for (int i = 0; i < cardCount; i++) {
-			result[i] = model.cardPlayed[i];
+			result[i] = model.playable[i];
 		}
 		return result;
 	}
@@ -176,7 +176,7 @@ public final class TarotGame {
 		if (this.currentPlayer >= 0 && this.currentPlayer <= 3) {
 			currentPlayer = this.currentPlayer;
 		} else {
-			currentPlayer = model.seat == 0 ? 1 : 0;
+			currentPlayer = model.taker == 0 ? 1 : 0;
 		}
 		for (int i = 0; i <= 4; i++) {
 			int count = model.countPossible(currentPlayer, i);
@@ -198,12 +198,12 @@ public final class TarotGame {
 			int startRank = suit == 0 ? 0 : 1;
 			int endRank = suit == 0 ? 22 : 15;
 			for (int rank = startRank; rank < endRank; rank++) {
-				valid[suit][rank] = model.cardState[suit][rank] == 3 || (currentPlayer == model.seat && model.cardState[suit][rank] == 2);
+				valid[suit][rank] = model.cardState[suit][rank] == 3 || (currentPlayer == model.taker && model.cardState[suit][rank] == 2);
 			}
 		}
 		return valid;
 	}
-	public final GameState getScorer() { return scorer; }
+	public final ScoreTable getScorer() { return scorer; }
 	public final int getPendingCount() { return phase.getSeat(); }
 	public final Deal getDealByNumber(int number) {
 		for (Deal candidate : (List<Deal>) deals) {
@@ -215,7 +215,7 @@ public final class TarotGame {
 	}
 	public final File getFile() { return file; }
 	public final boolean isDirty() { return dirty; }
-	public final int getGameType() { return model.currentTrick2; }
+	public final int getGameType() { return model.gameType; }
 	public final boolean isAwaitingDecision() { return state == 17 && phase.getSeat() > 0; }
 	public final boolean isSlamReady() { return state == 17 && phase.canContinue(); }
 	public final List getHistory() { return deals; }
@@ -223,8 +223,8 @@ public final class TarotGame {
 	public final void startGame(NewGameSetup bid) {
 		file = null;
 		resetFlags();
-		model.callCount = random.nextInt(4);
-		model.currentTrick2 = bid.getKind();
+		model.dealer = random.nextInt(4);
+		model.gameType = bid.getKind();
 		switch (bid.getKind()) {
 			case 0:
 				SimplePlayer simple = new SimplePlayer(model, resources);
@@ -246,15 +246,15 @@ public final class TarotGame {
 		}
 		deals.clear();
 		lastDealer = -1;
-		trick.reset();
-		trick.setPlayerNames(getHandNames(-1));
+		currentGame.reset();
+		currentGame.setPlayerNames(getHandNames(-1));
 		state = 1;
 	}
 	public final void resetGame() {
 		file = null;
 		resetFlags();
 		deal.reset();
-		trick.reset();
+		currentGame.reset();
 		state = 0;
 		notifyStateListeners();
 	}
@@ -268,24 +268,24 @@ public final class TarotGame {
 	}
 	public final void applyChoice(int bid, boolean slam) {
 		chosen = bid;
-		phase.getHands()[currentPlayer].setActive(slam);
+		phase.getHands()[currentPlayer].setAnnouncesSlam(slam);
 		runStateMachine();
 	}
 	public final void setDogCards(Card[] discard, boolean slam) {
 		for (int i = 0; i < 6; i++) {
-			Pile hand = model.hands[model.seat];
+			Pile hand = model.hands[model.taker];
 			for (int j = 0; j < hand.count; j++) {
 				if (discard[i].getSuit() == hand.cards[j].row && discard[i].getRank() == hand.cards[j].column) {
-					model.dogValues[i] = j;
+					model.discardIndexes[i] = j;
 					break;
 				}
 			}
 		}
-		commitRound(slam);
+		commitDiscard(slam);
 		runStateMachine();
 	}
-	public final void setChosenCard(int value) {
-		chosenCard = value;
+	public final void setHandful(int value) {
+		handful = value;
 		runStateMachine();
 	}
 	public final void selectPlayer(int index) {
@@ -294,14 +294,14 @@ public final class TarotGame {
 		state = 15;
 		notifyStateListeners();
 	}
-	public final void setScoreState(int defaultValue, boolean[] hasTrumps, int[] overrideValue) {
-		model.defaultValue = defaultValue;
-		model.hasTrumps = hasTrumps;
-		model.overrideValue = overrideValue;
+	public final void setLevels(int defaultLevel, boolean[] hasOwnLevel, int[] levels) {
+		model.defaultLevel = defaultLevel;
+		model.hasOwnLevel = hasOwnLevel;
+		model.levels = levels;
 	}
 	public final void setCount(int count) { extra = count; }
 	public final void setSpecial(boolean special) { sawSpecial = special; }
-	public final void loadRules(boolean[] suitLed, boolean bidLocked, boolean[] handOut, boolean kingCalled, boolean defending, int contract, int[] actionCodes, int bestSuit, boolean finished, boolean calledFool, boolean canSlam) {
+	public final void loadComputerState(boolean[] suitLed, boolean bidLocked, boolean[] handOut, boolean kingCalled, boolean defending, int contract, int[] actionCodes, int bestSuit, boolean finished, boolean calledFool, boolean canSlam) {
 		for (int i = 0; i < suitLed.length; i++) {
 			model.suitLed[i] = suitLed[i];
 		}
@@ -320,16 +320,16 @@ public final class TarotGame {
 		model.calledFool = calledFool;
 		model.canSlam = canSlam;
 	}
-	public final void setBidRecord(int suit, int rank, int value) { model.cardState[suit][rank] = value; }
-	public final void setPlayRecord(int player, int suit, int rank, int column, int value) { model.cardChances[player][suit][rank][column] = value; }
-	public final void setPlayCount(int player, int suit, int rank, int count) { model.suitCounts[player][suit][rank] = count; }
+	public final void setCardStatus(int suit, int rank, int status) { model.cardState[suit][rank] = status; }
+	public final void setCardChance(int viewer, int suit, int rank, int owner, int chance) { model.cardChances[viewer][suit][rank][owner] = chance; }
+	public final void setVoid(int viewer, int suit, int player, int answer) { model.voids[viewer][suit][player] = answer; }
 	public final void finishRound(List rounds, Deal loaded) {
 		deal.copyFrom(loaded);
 		List games = deal.getGames();
 		if (games.size() == 1) {
-			trick.copyFrom((GameState2) games.get(0));
+			currentGame.copyFrom((Game) games.get(0));
 			games.remove(0);
-			phase.sendNames(trick);
+			phase.sendNames(currentGame);
 		}
 		if (phase.getScoreboard() == null) {
 			currentDeal = deal;
@@ -343,7 +343,7 @@ public final class TarotGame {
 					number = dealNumber;
 					best = round;
 				}
-				for (GameState2 game : (List<GameState2>) round.getGames()) {
+				for (Game game : (List<Game>) round.getGames()) {
 					int who = game.getTaker();
 					int bidder = game.getPlayer();
 					if (bidder == -1) {
@@ -382,9 +382,8 @@ public final class TarotGame {
 		for (int i = 0; i < model.currentTrick.count; i++) {
 			cards[i] = Card.of(model.currentTrick.cards[i].row, model.currentTrick.cards[i].column);
 		}
-		int leader = model.contract;
-		if (trick.getTaker() != -1) {
-			xmlDeal.addChild(trick.toXml(cards, leader));
+		if (currentGame.getTaker() != -1) {
+			xmlDeal.addChild(currentGame.toXml(cards, model.leader));
 		}
 		xmlResult.addChild(xmlDeal);
 		OutputStream stream = null;
@@ -433,19 +432,19 @@ public final class TarotGame {
 		for (int i = 0; i < 6; i++) {
 			model.dog[i] = new Position(dogCards[i].getSuit(), dogCards[i].getRank());
 		}
-		model.callCount = deal.getDealer();
+		model.dealer = deal.getDealer();
 		model.saveState();
 		int bidderSeat;
-		if ((bidderSeat = trick.getTaker()) == -1) {
+		if ((bidderSeat = currentGame.getTaker()) == -1) {
 			state = 3;
 			return;
 		}
-		model.tricks = trick.getBid();
-		model.seat = bidderSeat;
-		model.bonusOwned = trick.isSlam();
-		if (trick.getBid() <= 2) {
+		model.bid = currentGame.getBid();
+		model.taker = bidderSeat;
+		model.slamAnnounced = currentGame.isSlam();
+		if (currentGame.getBid() <= 2) {
 			Card[] discard;
-			if ((discard = trick.getDiscard()) == null) {
+			if ((discard = currentGame.getDiscard()) == null) {
 				state = 7;
 				return;
 			}
@@ -470,52 +469,52 @@ public final class TarotGame {
 				}
 			}
 		}
-		model.highBid = oudlerCount;
-		model.handPoints = trumpCount;
+		model.takerOudlers = oudlerCount;
+		model.takerTrumps = trumpCount;
 		model.attackTally.count = 0;
 		model.defenderPile.count = 0;
-		model.takeDog(trick.getBid());
+		model.takeDog(currentGame.getBid());
 		for (int i = 0; i < 4; i++) {
-			model.declaredPoints[i] = trick.getHandfull(i);
+			model.handfuls[i] = currentGame.getHandfull(i);
 		}
-		boolean foolFlag = false;
-		int foolSeat = -1;
+		boolean petitPlayed = false;
+		int excuseSeat = -1;
 		int trickTaken;
-		if ((trickTaken = trick.getTrickCount()) > 0) {
-			Seat[] seats = trick.getTricks();
+		if ((trickTaken = currentGame.getTrickCount()) > 0) {
+			Trick[] tricks = currentGame.getTricks();
 			int attacker = model.attackTally.count;
 			int defcount = model.defenderPile.count;
 			model.history.count = 0;
 			for (int i = 0; i < trickTaken; i++) {
-				Card[] cards = seats[i].getCards();
+				Card[] cards = tricks[i].getCards();
 				model.history.cards[i] = new TrickState();
-				boolean attack = seats[i].getWinner() == bidderSeat;
+				boolean attack = tricks[i].getWinner() == bidderSeat;
 				for (int j = 0; j < 4 && cards[j] != null; j++) {
-					int player = (seats[i].getLeader() + j) % 4;
+					int player = (tricks[i].getLeader() + j) % 4;
 					if (cards[j] == Card.PETIT) {
-						foolFlag = true;
+						petitPlayed = true;
 					} else if (cards[j] == Card.EXCUSE) {
-						foolSeat = player;
+						excuseSeat = player;
 					}
 					Position p = new Position(cards[j].getSuit(), cards[j].getRank());
 					model.history.cards[i].cards[j] = p;
 					if (attack) {
 						model.attackTally.cards[attacker] = p;
 						attacker++;
-					} else if (seats[i].getWinner() != -1) {
+					} else if (tricks[i].getWinner() != -1) {
 						model.defenderPile.cards[defcount] = p;
 						defcount++;
 					}
 					model.removeFromHand(p, player);
 				}
-				model.history.cards[i].count = seats[i].getLeader();
+				model.history.cards[i].count = tricks[i].getLeader();
 			}
 			model.history.count = trickTaken;
 			model.attackTally.count = attacker;
 			model.defenderPile.count = defcount;
-			Card[] lastCards = seats[trickTaken - 1].getCards();
+			Card[] lastCards = tricks[trickTaken - 1].getCards();
 			// An unfinished trick is stored without a winner
-			if (seats[trickTaken - 1].getWinner() == -1) {
+			if (tricks[trickTaken - 1].getWinner() == -1) {
 				int j = 0;
 				while (j < 4 && lastCards[j] != null) {
 					model.currentTrick.cards[j] = new Position(lastCards[j].getSuit(), lastCards[j].getRank());
@@ -525,7 +524,7 @@ public final class TarotGame {
 				trickTaken--;
 				model.history.count--;
 				cardsInTrick = j;
-				trick.removeLastTrick();
+				currentGame.removeLastTrick();
 				if (j == 4) {
 					state = 13;
 				} else {
@@ -540,13 +539,13 @@ public final class TarotGame {
 					state = 12;
 				}
 			}
-			model.contract = trickTaken > 0 ? seats[trickTaken - 1].getWinner() : model.bonusOwned ? bidderSeat : (deal.getDealer() + 1) % 4;
+			model.leader = trickTaken > 0 ? tricks[trickTaken - 1].getWinner() : model.slamAnnounced ? bidderSeat : (deal.getDealer() + 1) % 4;
 			trickCount = trickTaken;
 		} else {
 			state = 8;
 		}
-		model.bidDone = foolFlag;
-		model.phase = foolSeat;
+		model.petitPlayed = petitPlayed;
+		model.excusePlayer = excuseSeat;
 	}
 	public final void runStateMachine() {
 		boolean cont = true;
@@ -570,11 +569,11 @@ public final class TarotGame {
 					cont = recordContract();
 					continue;
 				case 7:
-					cont = resolveTrick();
+					cont = handleDog();
 					if(cont) {
 						state=8;
 					} else {
-						currentPlayer=model.seat;
+						currentPlayer=model.taker;
 					}
 					break;
 				case 8:
@@ -584,16 +583,16 @@ public final class TarotGame {
 					state = 12;
 					break;
 				case 10:
-					cont = confirmBid();
+					cont = declareHandful();
 					break;
 				case 11:
-					skipBid();
+					showHandful();
 					break;
 				case 12:
 					cont = playPhase();
 					break;
 				case 13:
-					cont = completeDeal();
+					cont = completeTrick();
 					break;
 				case 14:
 				case 15:
@@ -611,7 +610,7 @@ public final class TarotGame {
 		notifyStateListeners();
 	}
 	private boolean startDeal() {
-		if(model.currentTrick2==1 && sawSpecial) {
+		if(model.gameType==1 && sawSpecial) {
 			model.shuffle(model.deck);
 		}
 		phase.playTurn();
@@ -626,7 +625,7 @@ public final class TarotGame {
 			for(int i=0;i<6;i++) {
 				dogCards[i]=Card.of(model.dog[i].row,model.dog[i].column);
 			}
-			deal.load(array,dogCards,model.callCount);
+			deal.load(array,dogCards,model.dealer);
 		} else {
 			deal.copyFrom(pendingDeal);
 			pendingDeal=null;
@@ -643,26 +642,26 @@ public final class TarotGame {
 				model.dog[i].row=dogCards[i].getSuit();
 				model.dog[i].column=dogCards[i].getRank();
 			}
-			model.callCount=deal.getDealer();
+			model.dealer=deal.getDealer();
 		}
 		model.saveState();
-		trick.reset();
+		currentGame.reset();
 		Player[] players=phase.getHands();
 		String[] names = new String[4];
 		for(int i=0;i<4;i++) {
 			names[i]=players[i].getName();
 		}
-		trick.setPlayerNames(names);
+		currentGame.setPlayerNames(names);
 		savedXml=null;
 		state=3;
 		return true;
 	}
 	private boolean startBidding() {
 		model.reset();
-		model.tricks=0;
-		model.seat=-1;
-		model.bonusOwned=false;
-		currentPlayer=(model.callCount+1)%4;
+		model.bid=0;
+		model.taker=-1;
+		model.slamAnnounced=false;
+		currentPlayer=(model.dealer+1)%4;
 		bidCount=0;
 		int seat;
 		if((seat=findBidSeat())!=-1) {
@@ -678,13 +677,13 @@ public final class TarotGame {
 		boolean cont;
 		bids[bidCount]=chosen;
 		bidCount++;
-		if(chosen > model.tricks) {
-			model.tricks=chosen;
-			model.seat=currentPlayer;
+		if(chosen > model.bid) {
+			model.bid=chosen;
+			model.taker=currentPlayer;
 		}
 		currentPlayer=(currentPlayer+1)%4;
 		if (bidCount==4) {
-			state=model.tricks <= 2 ? 5 : 6;
+			state=model.bid <= 2 ? 5 : 6;
 			currentPlayer=phase.getCount();
 			cont=phase.getSeat()==0;
 		} else {
@@ -693,10 +692,10 @@ public final class TarotGame {
 		return cont;
 	}
 	private boolean recordContract() {
-		if (model.tricks > 0) {
-			trick.deal(model.seat, model.tricks, deal);
+		if (model.bid > 0) {
+			currentGame.deal(model.taker, model.bid, deal);
 		}
-		state = model.tricks != 0 ? 7 : 1;
+		state = model.bid != 0 ? 7 : 1;
 		return true;
 	}
 	public final int findBidSeat() {
@@ -717,7 +716,7 @@ public final class TarotGame {
 			phase.getHands()[currentPlayer].display(parent, phase.getSeat());
 			state = 4;
 			int bid;
-			if ((bid = model.estimateBid(model.hands[currentPlayer], model.currentTrick2, currentPlayer)) == 0 && !phase.isOpen()) {
+			if ((bid = model.estimateBid(model.hands[currentPlayer], model.gameType, currentPlayer)) == 0 && !phase.isOpen()) {
 				bid = 1;
 			}
 			if (bid != 0) {
@@ -739,7 +738,7 @@ public final class TarotGame {
 					}
 				}
 			}
-			if (phase.getHands()[currentPlayer].isBidding()) {
+			if (phase.getHands()[currentPlayer].choosesBid()) {
 				bidValue = bid;
 				return false;
 			}
@@ -747,8 +746,8 @@ public final class TarotGame {
 		}
 		return true;
 	}
-	private boolean resolveTrick() {
-		phase.onPlayed(trick, model.partner);
+	private boolean handleDog() {
+		phase.onPlayed(currentGame, model.duplicatePlayer);
 		int turn;
 		if((turn=scorer.getTurn())!=lastDealer || currentDeal==null) {
 			lastDealer=turn;
@@ -763,38 +762,38 @@ public final class TarotGame {
 		}
 		boolean cont = true;
 		Player[] players = phase.getHands();
-		if(model.tricks > 0 && model.tricks <= 2) {
-			model.setupTrumps();
+		if(model.bid > 0 && model.bid <= 2) {
+			model.showDog();
 			for (int i = 0; i < 6; i++) {
-				model.hands[model.seat].cards[model.hands[model.seat].count++] = model.dog[i];
+				model.hands[model.taker].cards[model.hands[model.taker].count++] = model.dog[i];
 			}
-			TarotPlayer.sort(model.hands[model.seat].count, model.hands[model.seat].cards);
-			model.arrange(model.hands[model.seat]);
-			players[model.seat].display(parent, phase.getSeat());
-			players[model.seat].takeTurn();
-			cont = players[model.seat].isChosen();
+			TarotPlayer.sort(model.hands[model.taker].count, model.hands[model.taker].cards);
+			model.chooseDiscard(model.hands[model.taker]);
+			players[model.taker].display(parent, phase.getSeat());
+			players[model.taker].chooseDiscard();
+			cont = players[model.taker].hasChosenDiscard();
 		}
 		if (cont) {
-			commitRound(players[model.seat].canPass());
+			commitDiscard(players[model.taker].announcesSlam());
 		}
 		return cont;
 	}
 	private boolean startPlay() {
 		model.markDiscards();
 		model.bidLocked = false;
-		model.bidDone = false;
-		model.phase = 0;
+		model.petitPlayed = false;
+		model.excusePlayer = 0;
 		model.history.count = 0;
-		model.updateAllSuits();
-		model.contract2 = model.chooseBid();
-		model.clearCalls();
-		model.contract = model.bonusOwned ? model.seat : (deal.getDealer() + 1) % 4;
+		model.noteOwnCards();
+		model.contract2 = model.choosePlan();
+		model.clearPlayMemory();
+		model.leader = model.slamAnnounced ? model.taker : (deal.getDealer() + 1) % 4;
 		trickCount = 0;
 		cardsInTrick = 0;
 		model.currentTrick.count = 0;
 		started = false;
 		takeSnapshot();
-		if(model.bonusOwned ) {
+		if(model.slamAnnounced ) {
 			if(phase.getSeat()>0) {
 				state = 9;
 			} else {
@@ -805,29 +804,29 @@ public final class TarotGame {
 		}
 		return state == 12;
 	}
-	private boolean confirmBid() {
-		int seat = (model.contract + cardsInTrick) % 4;
-		model.declaredPoints[seat] = chosenCard;
-		trick.setHandfull(seat, chosenCard);
-		if (chosenCard == 1) {
+	private boolean declareHandful() {
+		int seat = (model.leader + cardsInTrick) % 4;
+		model.handfuls[seat] = handful;
+		currentGame.setHandfull(seat, handful);
+		if (handful == 1) {
 			state = 12;
 			started = true;
 			return true;
 		} else {
-			model.rebuildHand(seat);
+			model.pickHandful(seat);
 			if (phase.getSeat() > 0) {
 				currentPlayer = seat;
 				state = 11;
 				return false;
 			} else {
-				skipBid();
+				showHandful();
 				return true;
 			}
 		}
 	}
-	private void skipBid() {
-		int seat = (model.contract + cardsInTrick) % 4;
-		model.planDog(seat);
+	private void showHandful() {
+		int seat = (model.leader + cardsInTrick) % 4;
+		model.showHandful(seat);
 		state = 12;
 		started = true;
 	}
@@ -836,17 +835,17 @@ public final class TarotGame {
 		Player[] players = phase.getHands();
 		while(cont && trickCount<18) {
 			while(cont && cardsInTrick<4) {
-				int player=(model.contract+cardsInTrick)%4;
+				int player=(model.leader+cardsInTrick)%4;
 				if(!forcedPlay) {
 					state=13;
 					notifyStateListeners();
 					players[player].display(parent,phase.getSeat());
 					state=12;
 					if(trickCount==0 && !started) {
-						model.declaredPoints[player]=1;
+						model.handfuls[player]=1;
 						int count=model.countSuit(0,player);
-						chosenCard=model.cardPriority(player,count);
-						if(players[player].isFinished()) {
+						handful=model.chooseHandful(player,count);
+						if(players[player].choosesHandful()) {
 							bonus=1;
 							if(count>=15) {
 								bonus=4;
@@ -860,8 +859,8 @@ public final class TarotGame {
 								currentPlayer=player;
 								cont=false;
 							}
-						} else if(chosenCard!=1) {
-							cont=confirmBid();
+						} else if(handful!=1) {
+							cont=declareHandful();
 						}
 					}
 				}
@@ -905,19 +904,19 @@ public final class TarotGame {
 					currentPlayer=phase.getCount();
 					return false;
 				}
-				cont = completeDeal();
+				cont = completeTrick();
 			}
 		}
 		return cont;
 	}
-	private boolean completeDeal() {
+	private boolean completeTrick() {
 		Card[] cards = new Card[4];
 		for (int i = 0; i < 4; i++) {
 			cards[i] = Card.of(model.currentTrick.cards[i].row, model.currentTrick.cards[i].column);
 		}
-		int position = model.contract;
+		int position = model.leader;
 		model.advanceTrick();
-		trick.addTrick(new Seat(cards, position, model.contract), model.history.points[trickCount]);
+		currentGame.addTrick(new Trick(cards, position, model.leader), model.history.points[trickCount]);
 		trickCount++;
 		cardsInTrick = 0;
 		model.currentTrick.count = 0;
@@ -926,8 +925,8 @@ public final class TarotGame {
 			scorer.refresh();
 			state=16;
 			notifyStateListeners();
-			String name=phase.getHands()[model.seat].getName();
-			int result=Scorer.showScoreDialog(parent,resources,name,trick.getBid(),trick.isSlam(),dogAttack,model.foolPlayed,model.blocked,phase.getSeat()>0,!phase.isDone());
+			String name=phase.getHands()[model.taker].getName();
+			int result=Scorer.showScoreDialog(parent,resources,name,currentGame.getBid(),currentGame.isSlam(),dogAttack,model.slamMade,model.slamByAttack,phase.getSeat()>0,!phase.isDone());
 			state=17;
 			notifyStateListeners();
 			if(result==2) {
@@ -940,9 +939,9 @@ public final class TarotGame {
 			} else {
 				choice=true;
 			}
-			phase.onDeal(trick,scorer);
+			phase.onDeal(currentGame,scorer);
 			try {
-				currentDeal.addGame((GameState2)trick.clone());
+				currentDeal.addGame((Game)currentGame.clone());
 			} catch(CloneNotSupportedException e) {
 				e.printStackTrace(System.err);
 				System.exit(1);
@@ -961,7 +960,7 @@ public final class TarotGame {
 	private void endRound(boolean undo) {
 		phase.onTurn(undo);
 		model.restoreState();
-		trick.reset();
+		currentGame.reset();
 		scorer.refresh();
 		state=3;
 	}
@@ -972,20 +971,20 @@ public final class TarotGame {
 		}
 		return TarotPlayer.evaluate(6, positions);
 	}
-	private void commitRound(boolean slam) {
+	private void commitDiscard(boolean slam) {
 		model.attackTally.count=0;
 		model.defenderPile.count=0;
-		if(model.tricks >0 && model.tricks <= 2) {
+		if(model.bid >0 && model.bid <= 2) {
 			for(int i=0;i<6;i++) {
-				model.dog[i]=model.hands[model.seat].cards[model.dogValues[i]];
+				model.dog[i]=model.hands[model.taker].cards[model.discardIndexes[i]];
 			}
 			TarotPlayer.sort(6,model.dog);
 			Card[] cards = new Card[6];
 			for(int i=0;i<6;i++) {
-				model.removeFromHand(model.dog[i],model.seat);
+				model.removeFromHand(model.dog[i],model.taker);
 				cards[i]=Card.of(model.dog[i].row,model.dog[i].column);
 			}
-			trick.setDiscard(cards);
+			currentGame.setDiscard(cards);
 			for(int i=0;i<6;i++) {
 				if(model.dog[i].row==0) {
 					for(int j=0;j<4;j++) {
@@ -994,21 +993,21 @@ public final class TarotGame {
 				}
 			}
 		}
-		model.takeDog(model.tricks);
-		trick.setPoints(model.bidRound);
-		model.bonusOwned=slam;
+		model.takeDog(model.bid);
+		currentGame.setPoints(model.dogPoints);
+		model.slamAnnounced=slam;
 		if(slam) {
-			trick.announceSlam();
+			currentGame.announceSlam();
 		}
 		state=8;
 	}
 	private void playCardFromHand(int index) {
-		int seat = (model.contract + cardsInTrick) % 4;
+		int seat = (model.leader + cardsInTrick) % 4;
 		Position card = model.hands[seat].cards[index];
 		model.currentTrick.cards[model.currentTrick.count] = card;
 		TarotPlayer.removeAt(index, model.hands[seat]);
 		model.currentTrick.count++;
-		model.recordPlay(card, seat, model.contract);
+		model.recordPlay(card, seat, model.leader);
 		cardsInTrick++;
 		started = false;
 	}
@@ -1024,14 +1023,14 @@ public final class TarotGame {
 	public final void restoreSnapshot() {
 		ComputerStateXml.fromXml(savedXml, this);
 		for (int i = 0; i < 4; i++) {
-			int player = (model.contract + i) % 4;
+			int player = (model.leader + i) % 4;
 			model.hands[player].cards[model.hands[player].count] = model.currentTrick.cards[i];
 			model.hands[player].count++;
 			TarotPlayer.sort(model.hands[player].count, model.hands[player].cards);
 		}
 		int length = model.history.count - 1;
 		if (length >= 0) {
-			if(model.contract==model.seat) {
+			if(model.leader==model.taker) {
 				model.attackTally.count-=4;
 			} else {
 				model.defenderPile.count-=4;
@@ -1041,10 +1040,10 @@ public final class TarotGame {
 				model.currentTrick.cards[i] = model.history.cards[length].cards[i];
 			}
 			model.currentTrick.count = 4;
-			model.contract = model.history.cards[length].count;
+			model.leader = model.history.cards[length].count;
 			model.history.count--;
 			trickCount--;
-			trick.removeLastTrick();
+			currentGame.removeLastTrick();
 		} else {
 			model.currentTrick.count = 0;
 			state = 12;

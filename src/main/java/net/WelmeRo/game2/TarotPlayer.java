@@ -19,21 +19,21 @@ final class TarotPlayer {
 	Position[] dog = new Position[6];
 	DeckState deck = new DeckState(), attackTally = new DeckState(), defenderPile = new DeckState();
 	TrickState currentTrick = new TrickState();
-	HandSnapshot history = new HandSnapshot();
-	Pile candidates = new Pile();
-	boolean[] cardPlayed = new boolean[24];
-	Snapshot round = new Snapshot();
+	TrickHistory history = new TrickHistory();
+	Pile handfulCards = new Pile();
+	boolean[] playable = new boolean[24];
+	Snapshot scoreboard = new Snapshot();
 	/** Taker (-1 if none), best bid, dealer, leader of the trick then its winner, kind of game. */
-	int seat, tricks, callCount, contract, currentTrick2;
+	int taker, bid, dealer, leader, gameType;
 	/** Duplicate mode: the player of this deal and the first player of the deal. */
-	int partner, startIndex;
+	int duplicatePlayer, startIndex;
 	/** Count of playable cards; seat that played the excuse. */
-	int phase2, phase;
+	int playableCount, excusePlayer;
 	/** Petit played; slam announced; a slam made; made by the attack. */
-	boolean bidDone, bonusOwned, foolPlayed, blocked;
+	boolean petitPlayed, slamAnnounced, slamMade, slamByAttack;
 	/** Oudlers and trumps of the taker; points of the dog or discard counted for the attack. */
-	int highBid, handPoints, bidRound;
-	int[] dogValues = new int[6], declaredPoints = new int[4];
+	int takerOudlers, takerTrumps, dogPoints;
+	int[] discardIndexes = new int[6], handfuls = new int[4];
 	// memory of the computer players, saved in <computerState>: suits led, seats that led,
 	// excuse played, trump led, the taker's plan and long suit; the other flags are only cleared and kept
 	boolean[] suitLed = new boolean[5], handOut = new boolean[4];
@@ -45,11 +45,11 @@ final class TarotPlayer {
 	/** By viewer, suit, rank and owner: 0 yes, 1 probable, 2 improbable, 3 no, 4 unknown. */
 	int[][][][] cardChances = new int[4][5][22][4];
 	/** By viewer, suit and player, is the player void: 0 yes, 1 perhaps, 2 no. */
-	int[][][] suitCounts = new int[4][5][4];
+	int[][][] voids = new int[4][5][4];
 	/** Levels from -20 (shy) to 20 (brave): the default, whether a seat has its own, and those. */
-	int defaultValue;
-	boolean[] hasTrumps;
-	int[] overrideValue;
+	int defaultLevel;
+	boolean[] hasOwnLevel;
+	int[] levels;
 
 	TarotPlayer(Random random) {
 		this.random = random;
@@ -120,7 +120,7 @@ final class TarotPlayer {
 	}
 
 	/** The seat winning the trick: the highest trump, else the highest card of the suit led. */
-	static int pickLeader(int leader, TrickState trick) {
+	static int winnerOf(int leader, TrickState trick) {
 		int best = -1;
 		for (int i = 0; i < trick.count; i++) {
 			Position p = trick.cards[i];
@@ -152,7 +152,7 @@ final class TarotPlayer {
 	}
 
 	int estimateBid(Pile hand, int kind, int player) {
-		return classify(hand, hasTrumps[player] ? overrideValue[player] : defaultValue);
+		return classify(hand, hasOwnLevel[player] ? levels[player] : defaultLevel);
 	}
 
 	boolean contains(Position card, int player) {
@@ -168,7 +168,7 @@ final class TarotPlayer {
 	}
 
 	/** Count of cards held in an unbroken run down from the top of the suit. */
-	int countGaps(int suit, int player) {
+	int countMasters(int suit, int player) {
 		int rank = top(suit);
 		while (rank > 0 && find(hands[player].cards, hands[player].count, suit, rank) >= 0)
 			rank--;
@@ -176,9 +176,9 @@ final class TarotPlayer {
 	}
 
 	/** True if the player holds only masters in every plain suit. */
-	boolean isVoidInAll(int player) {
+	boolean hasOnlyMasters(int player) {
 		for (int suit = 1; suit < 5; suit++)
-			if (countGaps(suit, player) != countSuit(suit, player))
+			if (countMasters(suit, player) != countSuit(suit, player))
 				return false;
 		return true;
 	}
@@ -188,13 +188,13 @@ final class TarotPlayer {
 		for (int suit = 0; suit < 5; suit++) {
 			Arrays.fill(cardState[suit], 0);
 			for (int viewer = 0; viewer < 4; viewer++) {
-				Arrays.fill(suitCounts[viewer][suit], 1);
+				Arrays.fill(voids[viewer][suit], 1);
 				for (int rank = 0; rank < 22; rank++)
 					Arrays.fill(cardChances[viewer][suit][rank], 4);
 			}
 		}
-		Arrays.fill(declaredPoints, 1);
-		foolPlayed = blocked = false;
+		Arrays.fill(handfuls, 1);
+		slamMade = slamByAttack = false;
 	}
 
 	void shuffle(DeckState cards) {
@@ -225,7 +225,7 @@ final class TarotPlayer {
 			Position p = k < 72 ? hands[k / 18].cards[k % 18] : dog[k - 72];
 			saved[k] = p.row * 22 + p.column;
 		}
-		saved[78] = callCount;
+		saved[78] = dealer;
 	}
 
 	void restoreState() {
@@ -238,41 +238,41 @@ final class TarotPlayer {
 		}
 		for (int i = 0; i < 4; i++)
 			hands[i].count = 18;
-		callCount = saved[78];
+		dealer = saved[78];
 	}
 
 	/** Duplicate mode: the next player replays the deal, or a new deal starts with the first; a deal nobody played is dealt again. */
 	void advance() {
-		if (partner < 0 || tricks > 0) {
-			boolean first = partner < 0;
-			partner = (partner + 1) % round.playerCount;
-			if (partner != startIndex) {
+		if (duplicatePlayer < 0 || bid > 0) {
+			boolean first = duplicatePlayer < 0;
+			duplicatePlayer = (duplicatePlayer + 1) % scoreboard.playerCount;
+			if (duplicatePlayer != startIndex) {
 				restoreState();
 				return;
 			}
 			if (!first)
-				round.round++;
+				scoreboard.round++;
 		}
 		shuffle(deck);
 		deal(0, deck);
 		for (int i = 0; i < 4; i++)
 			sort(18, hands[i].cards);
-		callCount = (callCount + 1) % 4;
+		dealer = (dealer + 1) % 4;
 	}
 
 	/** The dog is shown: the others know it went to the taker. */
-	void setupTrumps() {
+	void showDog() {
 		for (int i = 0; i < 6; i++) {
 			cardState[dog[i].row][dog[i].column] = 1;
 			for (int viewer = 0; viewer < 4; viewer++)
-				if (viewer != seat)
+				if (viewer != taker)
 					for (int owner = 0; owner < 4; owner++)
-						cardChances[viewer][dog[i].row][dog[i].column][owner] = owner == seat ? 1 : 3;
+						cardChances[viewer][dog[i].row][dog[i].column][owner] = owner == taker ? 1 : 3;
 		}
 	}
 
-	/** Picks the discard into dogValues: short suits and their high cards first, trumps last, never a king or an oudler. */
-	void arrange(Pile hand) {
+	/** Picks the discard into discardIndexes: short suits and their high cards first, trumps last, never a king or an oudler. */
+	void chooseDiscard(Pile hand) {
 		int[] length = new int[5], key = new int[hand.count];
 		for (int i = 0; i < hand.count; i++)
 			length[hand.cards[i].row]++;
@@ -285,7 +285,7 @@ final class TarotPlayer {
 			for (int i = 1; i < hand.count; i++)
 				if (key[i] < key[min])
 					min = i;
-			dogValues[k] = min;
+			discardIndexes[k] = min;
 			key[min] = 10000;
 		}
 	}
@@ -304,26 +304,26 @@ final class TarotPlayer {
 		DeckState pile = bid < 4 ? attackTally : defenderPile;
 		for (int i = 0; i < 6; i++)
 			pile.cards[pile.count++] = dog[i];
-		bidRound = bid < 4 ? evaluate(6, dog) : 0;
-		highBid = handPoints = 0;
-		for (int i = 0; i < hands[seat].count; i++)
-			if (hands[seat].cards[i].row == 0) {
-				handPoints++;
-				if (isOudler(hands[seat].cards[i]))
-					highBid++;
+		dogPoints = bid < 4 ? evaluate(6, dog) : 0;
+		takerOudlers = takerTrumps = 0;
+		for (int i = 0; i < hands[taker].count; i++)
+			if (hands[taker].cards[i].row == 0) {
+				takerTrumps++;
+				if (isOudler(hands[taker].cards[i]))
+					takerOudlers++;
 			}
 	}
 
 	void markDiscards() {
-		if (tricks <= 2)
+		if (bid <= 2)
 			for (int i = 0; i < 6; i++) {
 				cardState[dog[i].row][dog[i].column] = 2;
-				clearForOthers(dog[i], seat);
+				clearForOthers(dog[i], taker);
 			}
 	}
 
 	/** Each seat knows its own cards and that the others do not hold them. */
-	void updateAllSuits() {
+	void noteOwnCards() {
 		for (int viewer = 0; viewer < 4; viewer++)
 			for (int suit = 0; suit < 5; suit++) {
 				for (int rank = suit == 0 ? 0 : 1; rank <= top(suit); rank++) {
@@ -332,20 +332,20 @@ final class TarotPlayer {
 						if (cardChances[viewer][suit][rank][owner] == 4 && (own || owner == viewer))
 							cardChances[viewer][suit][rank][owner] = own && owner == viewer ? 0 : 3;
 				}
-				suitCounts[viewer][suit][viewer] = countSuit(suit, viewer) == 0 ? 0 : 2;
+				voids[viewer][suit][viewer] = countSuit(suit, viewer) == 0 ? 0 : 2;
 			}
 	}
 
 	/** The plan of the taker, 1 to draw trumps first, 0 to play its long suit; also finds that suit. */
-	int chooseBid() {
+	int choosePlan() {
 		bestSuit = 1;
 		for (int suit = 2; suit < 5; suit++)
-			if (countSuit(suit, seat) > countSuit(bestSuit, seat))
+			if (countSuit(suit, taker) > countSuit(bestSuit, taker))
 				bestSuit = suit;
-		return handPoints + 2 * highBid >= 12 ? 1 : 0;
+		return takerTrumps + 2 * takerOudlers >= 12 ? 1 : 0;
 	}
 
-	void clearCalls() {
+	void clearPlayMemory() {
 		Arrays.fill(suitLed, false);
 		Arrays.fill(handOut, false);
 		Arrays.fill(actionCodes, 0);
@@ -353,28 +353,28 @@ final class TarotPlayer {
 	}
 
 	/** The handful a computer shows: 1 none, 2 simple, 3 double, 4 triple. */
-	int cardPriority(int player, int trumps) {
+	int chooseHandful(int player, int trumps) {
 		return trumps >= 15 ? 4 : trumps >= 13 ? 3 : trumps >= 10 ? 2 : 1;
 	}
 
-	/** Puts the trumps of the declared handful in candidates, the excuse only if it is needed. */
-	void rebuildHand(int player) {
+	/** Puts the trumps of the declared handful in handfulCards, the excuse only if it is needed. */
+	void pickHandful(int player) {
 		Pile hand = hands[player];
-		int need = HANDFUL[declaredPoints[player] - 2];
+		int need = HANDFUL[handfuls[player] - 2];
 		int first = sameCard(hand.cards[0], excuse) && countSuit(0, player) > need ? 1 : 0;
-		System.arraycopy(hand.cards, first, candidates.cards, 0, need);
-		candidates.count = need;
+		System.arraycopy(hand.cards, first, handfulCards.cards, 0, need);
+		handfulCards.count = need;
 	}
 
 	/** The handful is shown to everybody. */
-	void planDog(int player) {
-		for (int i = 0; i < candidates.count; i++)
+	void showHandful(int player) {
+		for (int i = 0; i < handfulCards.count; i++)
 			for (int viewer = 0; viewer < 4; viewer++)
 				for (int owner = 0; owner < 4; owner++)
-					cardChances[viewer][0][candidates.cards[i].column][owner] = owner == player ? 0 : 3;
+					cardChances[viewer][0][handfulCards.cards[i].column][owner] = owner == player ? 0 : 3;
 	}
 
-	/** Flags in cardPlayed the cards of the hand that may be played: follow suit, else trump and overtrump; the excuse always. */
+	/** Flags in playable the cards of the hand that may be played: follow suit, else trump and overtrump; the excuse always. */
 	int countPlayable(Pile hand, TrickState trick) {
 		int led = ledSuit(trick), high = 0, count = 0;
 		boolean follow = false, trump = false, over = false;
@@ -391,9 +391,9 @@ final class TarotPlayer {
 		}
 		for (int i = 0; i < hand.count; i++) {
 			Position c = hand.cards[i];
-			cardPlayed[i] = led < 0 || sameCard(c, excuse)
+			playable[i] = led < 0 || sameCard(c, excuse)
 				|| (led != 0 && follow ? c.row == led : !trump || c.row == 0 && (c.column > high || !over));
-			if (cardPlayed[i])
+			if (playable[i])
 				count++;
 		}
 		return count;
@@ -407,26 +407,26 @@ final class TarotPlayer {
 	/** Chooses among the flagged cards: cash kings, win cheaply, give points to a winning partner, else play low. */
 	int chooseCard(int player, TrickState trick) {
 		Pile hand = hands[player];
-		int winner = pickLeader(contract, trick), choice = -1, best = 0;
+		int winner = winnerOf(leader, trick), choice = -1, best = 0;
 		boolean last = trick.count == 3;
-		boolean partnerWins = player != seat && winner != seat && (last || (seat - contract + 4) % 4 < trick.count);
+		boolean partnerWins = player != taker && winner != taker && (last || (taker - leader + 4) % 4 < trick.count);
 		for (int i = 0; i < hand.count; i++) {
-			if (!cardPlayed[i])
+			if (!playable[i])
 				continue;
 			Position p = hand.cards[i];
 			int cost;
 			if (sameCard(p, excuse))
 				cost = hand.count == 2 ? -20000 : trick.count == 0 ? 6000 : 650;
 			else if (trick.count == 0) {
-				boolean taker = player == seat;
+				boolean isTaker = player == taker;
 				if (p.row == 0)
-					cost = sameCard(p, petit) ? 5000 : taker && contract2 == 1 ? 100 - p.column : 600 + p.column;
+					cost = sameCard(p, petit) ? 5000 : isTaker && contract2 == 1 ? 100 - p.column : 600 + p.column;
 				else
-					cost = (p.column == 14 ? (suitLed[p.row] ? 300 : 0) : 200 + p.column - (taker && p.row == bestSuit ? 100 : 0))
-						+ (!taker && suitCounts[player][p.row][seat] == 0 ? 500 : 0);
+					cost = (p.column == 14 ? (suitLed[p.row] ? 300 : 0) : 200 + p.column - (isTaker && p.row == bestSuit ? 100 : 0))
+						+ (!isTaker && voids[player][p.row][taker] == 0 ? 500 : 0);
 			} else {
 				trick.cards[trick.count++] = p;
-				boolean wins = pickLeader(contract, trick) == player;
+				boolean wins = winnerOf(leader, trick) == player;
 				trick.count--;
 				if (partnerWins)
 					cost = p.row == 0 ? weight(p) : -weight(p);
@@ -455,9 +455,9 @@ final class TarotPlayer {
 		}
 		if (sameCard(card, excuse)) {
 			bidLocked = true;
-			phase = player;
+			excusePlayer = player;
 		}
-		bidDone |= sameCard(card, petit);
+		petitPlayed |= sameCard(card, petit);
 		int led = ledSuit(currentTrick);
 		if (led >= 0 && card.row != led && !sameCard(card, excuse)) {
 			markVoid(player, led);
@@ -468,7 +468,7 @@ final class TarotPlayer {
 
 	private void markVoid(int player, int suit) {
 		for (int viewer = 0; viewer < 4; viewer++) {
-			suitCounts[viewer][suit][player] = 0;
+			voids[viewer][suit][player] = 0;
 			for (int rank = 0; rank < 22; rank++)
 				cardChances[viewer][suit][rank][player] = 3;
 		}
@@ -476,19 +476,19 @@ final class TarotPlayer {
 
 	/** Closes the trick: its cards go to the winner's side, which leads next. */
 	void advanceTrick() {
-		int winner = pickLeader(contract, currentTrick);
-		DeckState pile = winner == seat ? attackTally : defenderPile;
+		int winner = winnerOf(leader, currentTrick);
+		DeckState pile = winner == taker ? attackTally : defenderPile;
 		for (int i = 0; i < 4; i++)
 			pile.cards[pile.count++] = currentTrick.cards[i];
 		TrickState done = new TrickState(currentTrick);
-		done.count = contract;
+		done.count = leader;
 		history.cards[history.count] = done;
-		history.points[history.count++] = winner == seat ? evaluate(attackTally.count, attackTally.cards) - bidRound : 0;
-		contract = winner;
+		history.points[history.count++] = winner == taker ? evaluate(attackTally.count, attackTally.cards) - dogPoints : 0;
+		leader = winner;
 	}
 
 	private int trickWinner(int trick) {
-		return trick + 1 < history.count ? history.cards[trick + 1].count : contract;
+		return trick + 1 < history.count ? history.cards[trick + 1].count : leader;
 	}
 
 	/**
@@ -499,7 +499,7 @@ final class TarotPlayer {
 		int points = evaluate(attackTally.count, attackTally.cards), won = 0, excuseSeat = -1, excuseTrick = -1, flags = 0, kind = 0;
 		boolean excuseKept = find(attackTally.cards, attackTally.count, 0, 0) >= 0;
 		for (int t = 0; t < history.count; t++) {
-			if (trickWinner(t) == seat)
+			if (trickWinner(t) == taker)
 				won++;
 			int i = find(history.cards[t].cards, 4, 0, 0);
 			if (i >= 0) {
@@ -508,43 +508,43 @@ final class TarotPlayer {
 			}
 		}
 		// the attack's excuse led to the last trick of a slam wins it
-		if (excuseTrick == 17 && excuseSeat == seat && trickWinner(17) != seat)
+		if (excuseTrick == 17 && excuseSeat == taker && trickWinner(17) != taker)
 			won++;
-		blocked = won == 18;
-		foolPlayed = blocked || won == 0;
+		slamByAttack = won == 18;
+		slamMade = slamByAttack || won == 0;
 		// the excuse stays with the side that played it, but at the last trick
-		if (excuseTrick >= 0 && (excuseTrick < 17 || blocked) && (excuseSeat == seat) != (trickWinner(excuseTrick) == seat)) {
-			points += excuseSeat == seat ? 4 : -4;
-			excuseKept = excuseSeat == seat;
+		if (excuseTrick >= 0 && (excuseTrick < 17 || slamByAttack) && (excuseSeat == taker) != (trickWinner(excuseTrick) == taker)) {
+			points += excuseSeat == taker ? 4 : -4;
+			excuseKept = excuseSeat == taker;
 		}
 		int oudlers = (excuseKept ? 1 : 0) + (find(attackTally.cards, attackTally.count, 0, 1) >= 0 ? 1 : 0)
 			+ (find(attackTally.cards, attackTally.count, 0, 21) >= 0 ? 1 : 0);
 		int margin = points - NEEDED[oudlers], sign = margin >= 0 ? 1 : -1;
 		if (find(history.cards[17].cards, 4, 0, 1) >= 0)
-			flags = trickWinner(17) == seat ? 1 : 3;
-		int score = ((25 + Math.abs(margin)) * sign + (flags == 0 ? 0 : flags == 1 ? 10 : -10)) * FACTOR[tricks - 1];
+			flags = trickWinner(17) == taker ? 1 : 3;
+		int score = ((25 + Math.abs(margin)) * sign + (flags == 0 ? 0 : flags == 1 ? 10 : -10)) * FACTOR[bid - 1];
 		for (int i = 0; i < 4; i++)
-			if (declaredPoints[i] > 1) {
-				score += sign * 10 * declaredPoints[i];
-				kind = kind == 0 ? declaredPoints[i] : 4;
+			if (handfuls[i] > 1) {
+				score += sign * 10 * handfuls[i];
+				kind = kind == 0 ? handfuls[i] : 4;
 			}
 		if (kind != 0)
 			flags |= (kind - 1) << 5 | (sign < 0 ? 0x80 : 0);
-		score += blocked ? (bonusOwned ? 400 : 200) : bonusOwned || foolPlayed ? -200 : 0;
-		flags |= (blocked ? 4 : 0) | (bonusOwned ? (blocked ? 8 : 0x18) : 0);
+		score += slamByAttack ? (slamAnnounced ? 400 : 200) : slamAnnounced || slamMade ? -200 : 0;
+		flags |= (slamByAttack ? 4 : 0) | (slamAnnounced ? (slamByAttack ? 8 : 0x18) : 0);
 		if (sheet != null) {
 			// free deals: a column a seat; duplicate: the player's column, who sits south
 			DealArrays deal = sheet.deals[sheet.round];
 			for (int c = 0; c < 4; c++) {
-				int column = currentTrick2 == 2 ? partner : c, who = currentTrick2 == 2 ? 2 : c;
-				boolean shown = who == seat || currentTrick2 == 2;
-				deal.scores[column] = shown ? tricks : 0;
+				int column = gameType == 2 ? duplicatePlayer : c, who = gameType == 2 ? 2 : c;
+				boolean shown = who == taker || gameType == 2;
+				deal.scores[column] = shown ? bid : 0;
 				deal.bids[column] = margin;
-				deal.tricks[column] = who == seat ? 3 * score : -score;
+				deal.tricks[column] = who == taker ? 3 * score : -score;
 				deal.players[column].row = (char) (shown ? flags : 0);
 				deal.players[column].column = true;
 				sheet.scores[column] += deal.tricks[column];
-				if (currentTrick2 == 2)
+				if (gameType == 2)
 					break;
 			}
 		}
@@ -555,7 +555,7 @@ final class TarotPlayer {
 	int countPossible(int viewer, int suit) {
 		int count = 0;
 		for (int rank = 1; rank <= top(suit); rank++)
-			if (cardState[suit][rank] == 3 || viewer == seat && cardState[suit][rank] == 2
+			if (cardState[suit][rank] == 3 || viewer == taker && cardState[suit][rank] == 2
 				|| find(hands[viewer].cards, hands[viewer].count, suit, rank) >= 0)
 				count++;
 		return count;

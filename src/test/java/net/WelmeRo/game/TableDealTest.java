@@ -198,8 +198,8 @@ public class TableDealTest {
 	public void humanSouthPlaysADealToTheScore() throws Exception {
 		bidGuardAndShowDog();
 		discardAndShowHandful();
-		assertEquals(new HashSet<>(Arrays.asList(LOW)), new HashSet<>(Arrays.asList(game.getTrick().getDiscard())));
-		assertEquals(2, game.getTrick().getHandfull(2));
+		assertEquals(new HashSet<>(Arrays.asList(LOW)), new HashSet<>(Arrays.asList(game.getCurrentGame().getDiscard())));
+		assertEquals(2, game.getCurrentGame().getHandfull(2));
 		// the first trick is undone once; the tricks go round the three modes of card-play.play
 		String[] modes = {"one-clic", "select-and-confirm", "drag-and-drop"};
 		boolean undone = false;
@@ -207,7 +207,7 @@ public class TableDealTest {
 			if (state() == 10 || state() == 11)
 				press(0); // undoing the first trick offers the handful again
 			else if (state() == 13) {
-				String next = modes[(game.getTrick().getTrickCount() + (undone ? 1 : 0)) % 3];
+				String next = modes[(game.getCurrentGame().getTrickCount() + (undone ? 1 : 0)) % 3];
 				SwingUtilities.invokeAndWait(() -> GamePanel2.getPreferencesOf(panel).setProperty("card-play.play", next));
 				press(undone ? 0 : 1);
 				undone = true;
@@ -232,14 +232,14 @@ public class TableDealTest {
 			await(4, 6, 10, 11, 12, 13);
 		}
 		// the score dialog was answered with its next-deal button: the deal stands on the score sheet, the next one is bid
-		assertEquals(18, ((net.WelmeRo.game2.GameState2) ((Deal) game.getHistory().get(0)).getGames().get(0)).getTrickCount());
+		assertEquals(18, ((net.WelmeRo.game2.Game) ((Deal) game.getHistory().get(0)).getGames().get(0)).getTrickCount());
 		int total = 0;
 		for (int i = 0; i < 4; i++) {
 			assertTrue(game.getScorer().isMarked(0, i));
 			total += game.getScorer().getScore(i);
 		}
 		assertEquals(0, total);
-		assertTrue(messages.get(messages.size() - 1).startsWith(res.getString("score.title") + ": " + game.getTrick().getPlayerNames()[2]));
+		assertTrue(messages.get(messages.size() - 1).startsWith(res.getString("score.title") + ": " + game.getCurrentGame().getPlayerNames()[2]));
 	}
 
 	@Test

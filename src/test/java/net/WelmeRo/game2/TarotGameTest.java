@@ -65,7 +65,7 @@ public class TarotGameTest {
 
 	private static TarotGame newGame(int deals, long seed, boolean... computers) {
 		TarotGame game = new TarotGame(null, resources, new Random(seed));
-		game.setScoreState(0, new boolean[4], new int[4]);
+		game.setLevels(0, new boolean[4], new int[4]);
 		NewGameSetup bid = new NewGameSetup(1, deals, 0, false, null, computers, new String[] {"N", "W", "S", "E"}, "C");
 		bid.setFreeMinimumBid(true);
 		bid.setFreeBid("take");
@@ -80,7 +80,7 @@ public class TarotGameTest {
 		else if (game.getState() == 7)
 			game.setDogCards(game.getKitty(), false);
 		else if (game.getState() == 10)
-			game.setChosenCard(1);
+			game.setHandful(1);
 		else if (game.getState() == 12)
 			game.selectPlayer(Arrays.asList(game.getHand()).indexOf(game.getSelectedCard()));
 		else {
@@ -90,8 +90,8 @@ public class TarotGameTest {
 		}
 	}
 
-	private static GameState2 firstGame(TarotGame game) {
-		return (GameState2) ((Deal) game.getHistory().get(0)).getGames().get(0);
+	private static Game firstGame(TarotGame game) {
+		return (Game) ((Deal) game.getHistory().get(0)).getGames().get(0);
 	}
 
 	/** Follow suit, else trump and overtrump if one can; the excuse at any time. */
@@ -126,7 +126,7 @@ public class TarotGameTest {
 		assertEquals(3, game.getHistory().size());
 		for (int n = 0; n < 3; n++) {
 			Deal deal = (Deal) game.getHistory().get(n);
-			GameState2 g = (GameState2) deal.getGames().get(0);
+			Game g = (Game) deal.getGames().get(0);
 			List<Card>[] hands = new List[4];
 			for (int i = 0; i < 4; i++) {
 				assertEquals(18, deal.getHand(i).length);
@@ -141,7 +141,7 @@ public class TarotGameTest {
 			}
 			assertEquals(18, g.getTrickCount());
 			for (int t = 0; t < 18; t++) {
-				Seat trick = g.getTricks()[t];
+				Trick trick = g.getTricks()[t];
 				for (int i = 0; i < 4; i++) {
 					List<Card> hand = hands[(trick.getLeader() + i) % 4];
 					assertTrue(legal(hand, trick.getCards(), i));
@@ -210,7 +210,7 @@ public class TarotGameTest {
 		TarotGame game = newGame(1, 1, true, true, true, true);
 		game.setPendingDeal(slamDeal());
 		game.runStateMachine();
-		GameState2 g = firstGame(game);
+		Game g = firstGame(game);
 		// north takes a guard without with 18 trumps, announces the slam and shows a triple handful
 		assertEquals(0, g.getTaker());
 		assertEquals(3, g.getBid());
@@ -246,7 +246,7 @@ public class TarotGameTest {
 	private static TarotGame saveAndLoad(TarotGame game) throws Exception {
 		File saved = save(game);
 		TarotGame loaded = new TarotGame(null, resources, new Random(5));
-		loaded.setScoreState(0, new boolean[4], new int[4]);
+		loaded.setLevels(0, new boolean[4], new int[4]);
 		NewGameSetup bid = new NewGameSetup(0, 1, 0, false, new String[4], new boolean[4], new String[] {"N", "W", "S", "E"}, "C");
 		GameSerializer.load(parse(saved), loaded, bid, settings);
 		loaded.startGame(bid);
@@ -273,7 +273,7 @@ public class TarotGameTest {
 	public void gameSavedInTheMiddleOfADealLoadsBackEqual() throws Exception {
 		TarotGame game = newGame(2, 3, true, true, false, true);
 		game.runStateMachine();
-		while (game.getTrick().getTrickCount() < 5 || game.getState() != 15)
+		while (game.getCurrentGame().getTrickCount() < 5 || game.getState() != 15)
 			step(game);
 		TarotGame loaded = saveAndLoad(game);
 
@@ -295,9 +295,9 @@ public class TarotGameTest {
 		TarotGame game = newGame(1, 1, true, true, false, true);
 		game.setPendingDeal(slamDeal());
 		game.runStateMachine();
-		while (game.getTrick().getTrickCount() < 5 || game.getState() != 15)
+		while (game.getCurrentGame().getTrickCount() < 5 || game.getState() != 15)
 			step(game);
-		assertTrue(game.getTrick().isSlam());
+		assertTrue(game.getCurrentGame().isSlam());
 		playOnAlike(game, saveAndLoad(game));
 	}
 
@@ -308,7 +308,7 @@ public class TarotGameTest {
 		game.setPendingDeal(sweptDeal());
 		game.runStateMachine();
 		game.applyChoice(4, false);
-		while (game.getTrick().getTrickCount() < 5 || game.getState() != 15)
+		while (game.getCurrentGame().getTrickCount() < 5 || game.getState() != 15)
 			step(game);
 		playOnAlike(game, saveAndLoad(game));
 	}
@@ -319,10 +319,10 @@ public class TarotGameTest {
 		NewGameSetup bid = new NewGameSetup(2, 1, 3, false, new String[] {"A", "B", "C", "D"}, new boolean[4], new String[] {"N", "W", "S", "E"}, "C");
 		bid.setDuplicateBid("take");
 		TarotGame game = new TarotGame(null, resources, new Random(3));
-		game.setScoreState(0, new boolean[4], new int[4]);
+		game.setLevels(0, new boolean[4], new int[4]);
 		game.startGame(bid);
 		game.runStateMachine();
-		while (game.getHistory().isEmpty() || ((Deal) game.getHistory().get(0)).getGames().size() < 2 || game.getTrick().getTrickCount() < 5 || game.getState() != 15)
+		while (game.getHistory().isEmpty() || ((Deal) game.getHistory().get(0)).getGames().size() < 2 || game.getCurrentGame().getTrickCount() < 5 || game.getState() != 15)
 			step(game);
 		playOnAlike(game, saveAndLoad(game));
 	}
@@ -344,21 +344,21 @@ public class TarotGameTest {
 		// the totals as each trick waits to be confirmed, until the last one confirmed scored for the taker
 		int[] totals = new int[18];
 		int n = 0;
-		while (game.getState() != 13 || (n = game.getTrick().getTrickCount()) == 0 || game.getTrick().getTrickScores()[n - 1] == 0) {
+		while (game.getState() != 13 || (n = game.getCurrentGame().getTrickCount()) == 0 || game.getCurrentGame().getTrickScores()[n - 1] == 0) {
 			if (game.getState() == 13)
-				totals[n] = game.getTrick().getScoreTotal();
+				totals[n] = game.getCurrentGame().getScoreTotal();
 			step(game);
 		}
 		game.restoreSnapshot();
-		assertEquals(n - 1, game.getTrick().getTrickCount());
-		assertEquals(totals[n - 1], game.getTrick().getScoreTotal());
+		assertEquals(n - 1, game.getCurrentGame().getTrickCount());
+		assertEquals(totals[n - 1], game.getCurrentGame().getScoreTotal());
 	}
 
 	@Test
 	public void handfulComesBackAtItsSeat() {
 		Deal deal = new Deal();
 		deal.load(new Card[4][0], new Card[0], 1);
-		GameState2 game = new GameState2(), back = new GameState2();
+		Game game = new Game(), back = new Game();
 		game.setHandfull(3, 2);
 		back.fromXml(game.toXml(null, -1), deal);
 		assertEquals(2, back.getHandfull(3));

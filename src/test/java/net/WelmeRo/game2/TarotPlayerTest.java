@@ -33,7 +33,7 @@ public class TarotPlayerTest {
 		player.countPlayable(hand, trick(trick));
 		String flags = "";
 		for (int i = 0; i < hand.count; i++)
-			flags += player.cardPlayed[i] ? '1' : '0';
+			flags += player.playable[i] ? '1' : '0';
 		return flags;
 	}
 
@@ -69,25 +69,25 @@ public class TarotPlayerTest {
 		TarotPlayer player = new TarotPlayer(new Random(1));
 		player.init();
 		player.reset();
-		player.seat = 0;
-		player.tricks = 1;
-		player.currentTrick2 = 1;
-		player.declaredPoints[2] = 2;
+		player.taker = 0;
+		player.bid = 1;
+		player.gameType = 1;
+		player.handfuls[2] = 2;
 		for (int i = 0; i < 6; i++)
 			player.dog[i] = c(4, i + 1);
 		player.takeDog(1);
 		// west wins every trick with a trump, the last one with the petit; north plays the excuse in the sixth
-		player.contract = 1;
+		player.leader = 1;
 		for (int t = 0; t < 18; t++) {
 			player.currentTrick = trick(t < 17 ? c(0, t + 2) : TarotPlayer.petit, c(1, t % 14 + 1), c(2, t % 14 + 1), t == 5 ? TarotPlayer.excuse : c(3, t % 14 + 1));
 			player.advanceTrick();
 		}
 		Snapshot sheet = new Snapshot();
-		new GameState(sheet).start(4, new String[4], 1, false, false);
+		new ScoreTable(sheet).start(4, new String[4], 1, false, false);
 		// the discard (3) and the excuse kept for a low card (4), with one oudler 51 are needed
 		assertEquals(7 - 51, player.countAttackPoints(sheet));
-		assertTrue(player.foolPlayed);
-		assertFalse(player.blocked);
+		assertTrue(player.slamMade);
+		assertFalse(player.slamByAttack);
 		// (25 + 44) lost, petit lost at the last trick, south's simple handful and the slam to the defence
 		int score = -(25 + 44) - 10 - 20 - 200;
 		assertEquals(3 * score, sheet.deals[0].tricks[0]);
@@ -100,9 +100,9 @@ public class TarotPlayerTest {
 	public void levelsMoveTheBidding() {
 		TarotPlayer player = new TarotPlayer(new Random(1));
 		player.init();
-		player.defaultValue = 0;
-		player.hasTrumps = new boolean[] {false, true, true, false};
-		player.overrideValue = new int[] {0, -20, 20, 0};
+		player.defaultLevel = 0;
+		player.hasOwnLevel = new boolean[] {false, true, true, false};
+		player.levels = new int[] {0, -20, 20, 0};
 		// 8 trumps with the 21, two kings, a queen and a void: a take
 		Pile hand = pile(c(0, 21), c(0, 17), c(0, 12), c(0, 10), c(0, 8), c(0, 6), c(0, 4), c(0, 2),
 			c(1, 14), c(1, 13), c(1, 5), c(1, 3), c(2, 14), c(2, 7), c(2, 2), c(3, 9), c(3, 4), c(3, 1));

@@ -6,10 +6,10 @@ import java.awt.FontMetrics;
 import java.awt.Graphics;
 
 import net.WelmeRo.game.CardImages;
-import net.WelmeRo.game2.GameState2;
+import net.WelmeRo.game2.Game;
 import net.WelmeRo.game2.Player;
 import net.WelmeRo.game2.Refreshable;
-import net.WelmeRo.game2.Seat;
+import net.WelmeRo.game2.Trick;
 import net.WelmeRo.game2.TarotGame;
 
 import jaltara.gui.tools.Resources;
@@ -19,10 +19,10 @@ extends BasePanel
 implements Refreshable {
 
   private TarotGame scoreSource;
-  private GameState2 trick;
+  private Game trick;
   private int cellWidth;
 
-  public TrickBar(TarotGame scoreSource, GameState2 trick,
+  public TrickBar(TarotGame scoreSource, Game trick,
                       Resources resources, CardImages cardImages) {
     super(resources, cardImages);
     this.scoreSource = scoreSource;
@@ -40,7 +40,7 @@ implements Refreshable {
     if ( (currentTrick = trick.getTrickCount()) > 0 ) {
       FontMetrics metrics = graphics.getFontMetrics();
       int baseline = (20 + metrics.getHeight()) / 2;
-      Seat[] tricks = trick.getTricks();
+      Trick[] tricks = trick.getTricks();
       int winner = trick.getTaker();
       Player[] players = scoreSource.getPlayers();
       int startPlayer = tricks[currentTrick - 1].getLeader();

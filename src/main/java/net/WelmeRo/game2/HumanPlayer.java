@@ -10,9 +10,9 @@ import jaltara.gui.tools.Resources;
 /** A player whose name is announced on screen in confidentiality mode.
 **/
 
-public final class BidOption extends Player {
-/** The state set by <code>setActive()</code>. **/
-private boolean passAllowed;
+public final class HumanPlayer extends Player {
+/** The state set by <code>setAnnouncesSlam()</code>. **/
+private boolean slamAnnounced;
 /** The resources used to announce the player. **/
 private Resources resources;
 /** The settings of the program. **/
@@ -20,14 +20,13 @@ private static Settings settings;
 
 
 	/**
-	* Create a bid player.
+	* Create a human player.
 	**/
 
-	public BidOption(Resources p_resources, String p_name, TarotPlayer p_game, int p_seat) {
+	public HumanPlayer(Resources p_resources, String p_name, TarotPlayer p_game, int p_seat) {
 		super(p_name, p_game, p_seat);
 		resources = p_resources;
 		}
-	// bidoption().
 
 
 	/**
@@ -38,17 +37,15 @@ private static Settings settings;
 		if (phase > 1 && settings.getBooleanProperty("interface.confidentiality"))
 			ConfidentialityNotice.showConfidentialityNotice(component, resources, getName());
 		}
-	// display().
 	
 
 	/**
 	* @return Always <code>true</code>.
 	**/
 
-	public final boolean isBidding() {
+	public final boolean choosesBid() {
 		return true;
 		}
-	// isBidding().
 	
 
 
@@ -56,39 +53,35 @@ private static Settings settings;
 	* Does nothing.
 	**/
 
-	public final void takeTurn() {
+	public final void chooseDiscard() {
 		}
-	// takeTurn().
 
 
 	/**
 	* Set the state of this hand.
 	**/
 
-	public final void setActive(boolean pass) {
-		passAllowed = pass;
+	public final void setAnnouncesSlam(boolean slam) {
+		slamAnnounced = slam;
 		}
-	// setActive().
 
 
 	/**
-	* @return The state set by <code>setActive()</code>.
+	* @return The state set by <code>setAnnouncesSlam()</code>.
 	**/
 
-	public final boolean canPass() {
-		return passAllowed;
+	public final boolean announcesSlam() {
+		return slamAnnounced;
 		}
-	// canPass().
 
 
 	/**
 	* @return Always <code>true</code>.
 	**/
 
-	public final boolean isFinished() {
+	public final boolean choosesHandful() {
 		return true;
 		}
-	// isFinished().
 
 
 	/**
@@ -98,11 +91,10 @@ private static Settings settings;
 	public final int chooseCard() {
 		return -super.chooseCard() - 1;
 		}
-	// chooseCard().
 
 
 	/**
-	* Set the settings read by all bid players.
+	* Set the settings read by all human players.
 	* @param p_settings the settings of the program.
 	**/
 
@@ -110,4 +102,3 @@ private static Settings settings;
 		settings = p_settings;
 		}
 	}
-// bidoption
