@@ -8,7 +8,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 
-import net.WelmeRo.game.Preferences2;
+import net.WelmeRo.game.DiscardSelection;
 import net.WelmeRo.game.Settings;
 import net.WelmeRo.game2.TarotGame;
 
@@ -16,13 +16,13 @@ import jaltara.gui.tools.NameAndMnemonic;
 import jaltara.gui.tools.Resources;
 
 final class SlamPanel implements BidPanel {
-	private Preferences2 state;
+	private DiscardSelection state;
 	private JCheckBox slam;
 	private JButton confirmButton;
 	private JButton helpButton;
 	private JButton againButton;
 
-	SlamPanel(Resources resources, Settings settings, TarotGame state, Preferences2 ttc) {
+	SlamPanel(Resources resources, Settings settings, TarotGame state, DiscardSelection ttc) {
 		this.state = ttc;
 
 		Action a;
@@ -66,7 +66,7 @@ final class SlamPanel implements BidPanel {
 		return p.slam;
 	}
 
-	static Preferences2 getState(SlamPanel p) {
+	static DiscardSelection getState(SlamPanel p) {
 		return p.state;
 	}
 }

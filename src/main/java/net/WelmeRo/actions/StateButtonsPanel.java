@@ -19,7 +19,7 @@ import javax.swing.JPanel;
 import javax.swing.border.EmptyBorder;
 
 import net.WelmeRo.game.BidListener;
-import net.WelmeRo.game.Preferences2;
+import net.WelmeRo.game.DiscardSelection;
 import net.WelmeRo.game.Settings;
 import net.WelmeRo.game2.Listener;
 import net.WelmeRo.game2.TarotGame;
@@ -39,7 +39,7 @@ implements MouseListener, Listener {
 	StateButtonsPanel(TarotGame g,
 	Resources res, Settings pref2,
 	Map availableActions, BidListener bidParent,
-	Preferences2 player) {
+	DiscardSelection player) {
 		super();
 		game = g;
 		resources = res;

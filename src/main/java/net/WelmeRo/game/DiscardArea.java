@@ -26,7 +26,7 @@ import jaltara.gui.tools.MyPropertiesListener;
 /**
  * Zone particulière pour défausser les 6 cartes.
  */
- final class DiscardArea extends CardPanel implements Preferences2, MyPropertiesListener {
+ final class DiscardArea extends CardPanel implements DiscardSelection, MyPropertiesListener {
 	/**
 	 * Activatable objects that are activated after each change to the discard, in the order they
 	 * were added.

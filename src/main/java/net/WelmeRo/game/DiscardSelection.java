@@ -6,7 +6,7 @@ package net.WelmeRo.game;
 
 import net.WelmeRo.game2.Card;
 
-public interface Preferences2 {
+public interface DiscardSelection {
 
     void reset();
 
