@@ -21,7 +21,7 @@ implements Activatable
 
 	public final void actionPerformed(ActionEvent ev)
 	{
-		SlamPanel.getState(owner).refresh3();
+		SlamPanel.getState(owner).returnAllCards();
 	}
 
 	private void refreshEnabled()

@@ -117,7 +117,7 @@ import jaltara.gui.tools.MyPropertiesListener;
 		return discardCount == 6;
 	}
 
-	public final void refresh3() {
+	public final void returnAllCards() {
 		/* Remet les cartes défaussées dans la main */
 		for (int i = 0; i < 6; i++) returnCard(i);
 		refresh4();
@@ -128,7 +128,7 @@ import jaltara.gui.tools.MyPropertiesListener;
 		 * remet les cartes du chien aux emplacements d'ou elles proviennent,
 		 * c'est a dire dans le "discard"
 		 */
-		refresh3();
+		returnAllCards();
 		int index;
 		// Moves each dog card, compared by reference, from the hand back into the discard;
 		// canDiscard is not checked here. Because the slots were all just emptied and discardCard

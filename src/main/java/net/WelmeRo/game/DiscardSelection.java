@@ -22,6 +22,6 @@ public interface DiscardSelection {
 
 	boolean isPlaying();
 
-	void refresh3();
+	void returnAllCards();
 
 }
