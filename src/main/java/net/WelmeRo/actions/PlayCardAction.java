@@ -28,7 +28,7 @@ implements Activatable {
 	private void
 	refreshEnabled()
 	{
-		setEnabled(SlamPanel.getState(owner).isPlaying());
+		setEnabled(SlamPanel.getState(owner).isDiscardComplete());
 	}
 	public final void
 	activate() {

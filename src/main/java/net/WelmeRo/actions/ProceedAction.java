@@ -26,7 +26,7 @@ implements Activatable
 
 	private void refreshEnabled()
 	{
-		setEnabled(SlamPanel.getState(owner).isBidding());
+		setEnabled(SlamPanel.getState(owner).hasDiscardedCards());
 	}
 
 	public final void activate()

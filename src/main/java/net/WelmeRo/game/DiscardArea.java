@@ -106,14 +106,14 @@ import jaltara.gui.tools.MyPropertiesListener;
 	/**
 	 * True as soon as one card sits in the discard row.
 	 */
-	public final boolean isBidding() {
+	public final boolean hasDiscardedCards() {
 		return discardCount > 0;
 	}
 
 	/**
 	 * True only once all six slots are filled.
 	 */
-	public final boolean isPlaying() {
+	public final boolean isDiscardComplete() {
 		return discardCount == 6;
 	}
 

@@ -14,13 +14,13 @@ public interface DiscardSelection {
 
     boolean isFinished();
 
-    boolean isBidding();
+    boolean hasDiscardedCards();
 
     void addListener(Activatable listener);
 
     Card[] getCards();
 
-	boolean isPlaying();
+	boolean isDiscardComplete();
 
 	void returnAllCards();
 
