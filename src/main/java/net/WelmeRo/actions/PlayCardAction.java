@@ -23,7 +23,7 @@ implements Activatable {
 	actionPerformed(ActionEvent ev)
 	{
 		game.setDogCards(SlamPanel.getState(owner).getCards(),
-			SlamPanel.getState(owner).isFinished());
+			SlamPanel.getState(owner).isSlamAnnounced());
 	}
 	private void
 	refreshEnabled()

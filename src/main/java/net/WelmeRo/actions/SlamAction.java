@@ -14,6 +14,6 @@ final class SlamAction extends AbstractAction {
 
 	public final void actionPerformed(ActionEvent e)
 	{
-		SlamPanel.getState(owner).setInteractive(SlamPanel.getSlam(owner).isSelected());
+		SlamPanel.getState(owner).setSlamAnnounced(SlamPanel.getSlam(owner).isSelected());
 	}
 }

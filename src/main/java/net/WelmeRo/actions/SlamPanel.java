@@ -45,7 +45,7 @@ final class SlamPanel implements BidPanel {
 
 	public final void refresh(TarotGame state, Resources resources, Settings settings)
 	{
-		slam.setSelected(this.state.isFinished());
+		slam.setSelected(this.state.isSlamAnnounced());
 	}
 
 	public final JComponent getPanel()

@@ -38,7 +38,7 @@ import jaltara.gui.tools.MyPropertiesListener;
 	 * cap is reached.
 	 */
 	private int forbiddenIndex;
-	private boolean done;
+	private boolean slamAnnounced;
 	private Card[] dog;
 	private Map forbidden;
 	private int limit;
@@ -87,7 +87,7 @@ import jaltara.gui.tools.MyPropertiesListener;
 		this.dog = dog;
 		this.forbidden = forbidden;
 		this.limit = limit;
-		this.done = false;
+		this.slamAnnounced = false;
 		// forget the previous discards
 		this.stack = new Card[6];
 		this.discardCount = 0;
@@ -143,12 +143,12 @@ import jaltara.gui.tools.MyPropertiesListener;
 		refresh4();
 	}
 
-	public final void setInteractive(boolean b) {
-		done = b;
+	public final void setSlamAnnounced(boolean b) {
+		slamAnnounced = b;
 	}
 
-	public final boolean isFinished() {
-		return done;
+	public final boolean isSlamAnnounced() {
+		return slamAnnounced;
 	}
 
 	public final void paint(Graphics g) {

@@ -10,9 +10,9 @@ public interface DiscardSelection {
 
     void reset();
 
-    void setInteractive(boolean touchscreen);
+    void setSlamAnnounced(boolean announced);
 
-    boolean isFinished();
+    boolean isSlamAnnounced();
 
     boolean hasDiscardedCards();
 
