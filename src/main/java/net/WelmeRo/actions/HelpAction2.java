@@ -22,7 +22,7 @@ final class HelpAction2 extends AbstractAction implements MyPropertiesListener {
 
 	public final void actionPerformed(ActionEvent e)
 	{
-		SlamPanel.getState(owner).reset();
+		SlamPanel.getState(owner).discardDogCards();
 	}
 
 	private void updateEnabled()

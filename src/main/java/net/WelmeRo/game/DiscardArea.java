@@ -123,7 +123,7 @@ import jaltara.gui.tools.MyPropertiesListener;
 		refresh4();
 	}
 
-	public final void reset() {
+	public final void discardDogCards() {
 		/*
 		 * remet les cartes du chien aux emplacements d'ou elles proviennent,
 		 * c'est a dire dans le "discard"

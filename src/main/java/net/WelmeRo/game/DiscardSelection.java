@@ -1,6 +1,6 @@
 /*
- * Contract for an object that exposes a hand's cards and phase flags, with activation listeners
- * and refresh hooks.
+ * The discard being chosen from the hand after the dog is taken: its cards, whether any or all
+ * six are chosen, the slam announcement made with it, and listeners activated on each change.
  */
 package net.WelmeRo.game;
 
@@ -8,7 +8,7 @@ import net.WelmeRo.game2.Card;
 
 public interface DiscardSelection {
 
-    void reset();
+    void discardDogCards();
 
     void setSlamAnnounced(boolean announced);
 

@@ -525,7 +525,7 @@ implements Listener, MyPropertiesListener, Activatable {
       this.dealAnimation.setup(hand, dog, flags, TarotGame.countNeededSpecial(hand));
       if (this.preferences.getBooleanProperty("help.discard")) {
         if (! this.preferences.getBooleanProperty("rules.restrictions")) {
-          this.dealAnimation.reset();
+          this.dealAnimation.discardDogCards();
         }
       }
       this.setMouseHandler(this.dealAnimation);
