@@ -3,7 +3,7 @@
  * clicking either the hand or the slots. The hand array keeps null holes where discarded cards
  * were, and slots records each hole's index so a card can go back to the same place. canDiscard
  * checks a card against the forbidden map and the cap on cards whose isExcuse() is true. Every
- * change goes through refresh4, which rebuilds the hit boxes, plays the deal sound and activates
+ * change goes through discardChanged, which rebuilds the hit boxes, plays the deal sound and activates
  * each registered listener. setup must run before any other use, because dog and forbidden stay
  * null until then.
  */
@@ -81,7 +81,7 @@ import jaltara.gui.tools.MyPropertiesListener;
 		for (int i = 0; i < 6; i++) {
 			slots[i] = -1;
 		}
-		// The hand must be set before refresh4, because the hit boxes are built from the cards
+		// The hand must be set before discardChanged, because the hit boxes are built from the cards
 		// array.
 		this.setCards(cards);
 		this.dog = dog;
@@ -95,7 +95,7 @@ import jaltara.gui.tools.MyPropertiesListener;
 		for (int i = 0; i < 6; i++) {
 			this.slots[i] = -1;
 		}
-		refresh4();
+		discardChanged();
 		refresh();
 	}
 
@@ -120,7 +120,7 @@ import jaltara.gui.tools.MyPropertiesListener;
 	public final void returnAllCards() {
 		/* Remet les cartes défaussées dans la main */
 		for (int i = 0; i < 6; i++) returnCard(i);
-		refresh4();
+		discardChanged();
 	}
 
 	public final void discardDogCards() {
@@ -140,7 +140,7 @@ import jaltara.gui.tools.MyPropertiesListener;
 				}
 			}
 		}
-		refresh4();
+		discardChanged();
 	}
 
 	public final void setSlamAnnounced(boolean b) {
@@ -205,7 +205,7 @@ import jaltara.gui.tools.MyPropertiesListener;
 			if (selectedIndex != (pressX - handX) / images.getWidth()) return;
 			if (this.stack[selectedIndex] != null) {
 				returnCard(selectedIndex);
-				refresh4();
+				discardChanged();
 			}
 		} else if (discardCount < 6 && y >= originY && x >= 0 && x <= (23 - discardCount) * images.getSpacing()
 				+ images.getWidth() && pressY >= originY && pressX >= 0 && pressX <= (23 - discardCount)
@@ -231,7 +231,7 @@ import jaltara.gui.tools.MyPropertiesListener;
 			}
 			if (canDiscard(cards[index])) {
 				discardCard(index);
-				refresh4();
+				discardChanged();
 				// Updates the cursor at once, since the hit boxes under the pointer have moved.
 				mouseMoved(e);
 			} else {
@@ -271,7 +271,7 @@ import jaltara.gui.tools.MyPropertiesListener;
 	 * Central point after each change to the discard: hit boxes, deal sound, then listener
 	 * activation.
 	 */
-	private void refresh4() {
+	private void discardChanged() {
 		refresh();
 		sound.playDealSound();
 		for (Iterator i = listeners.iterator(); i.hasNext();) {
