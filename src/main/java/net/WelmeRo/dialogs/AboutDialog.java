@@ -10,7 +10,7 @@ import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 
-import net.WelmeRo.game.Deal;
+import net.WelmeRo.game.GameSoundPlayer;
 import net.WelmeRo.game.Settings;
 import net.WelmeRo.license.LicenseKey;
 
@@ -26,7 +26,7 @@ public final class AboutDialog extends AbstractDialog
     /**
      * The Deal to which this dialog is related.
      */
-    private static Deal deal;
+    private static GameSoundPlayer deal;
 
     /**
      * The text shown after the engine label.
@@ -81,7 +81,7 @@ public final class AboutDialog extends AbstractDialog
      * @param deal the current Deal.
      * @param banner the text shown after the engine label.
      */
-    public static void setDeal (final Deal deal, final String banner)
+    public static void setDeal (final GameSoundPlayer deal, final String banner)
     {
         AboutDialog.deal = deal;
         AboutDialog.banner = banner;
@@ -133,7 +133,7 @@ public final class AboutDialog extends AbstractDialog
      *
      * @return the Deal of this game.
      */
-    static Deal getDeal ()
+    static GameSoundPlayer getDeal ()
     {
         return deal;
     }

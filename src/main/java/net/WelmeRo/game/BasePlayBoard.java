@@ -18,14 +18,14 @@ implements MyPropertiesListener {
 	protected Card card;
 	private boolean[] playable;
 	
-	protected Deal deal;
+	protected GameSoundPlayer deal;
 	
 	
-	BasePlayBoard(Deal  d) {
+	BasePlayBoard(GameSoundPlayer  d) {
 		this(null, d);
 	}
 	
-	private BasePlayBoard(String imagePath, Deal  d) {
+	private BasePlayBoard(String imagePath, GameSoundPlayer  d) {
 		super(null);
 		deal = d;
 		

@@ -54,9 +54,9 @@ import jaltara.gui.tools.MyPropertiesListener;
 	 * For each discard slot, the hand index its card came from, or -1 when the slot is empty.
 	 */
 	private int[] slots = new int[6];
-	private Deal sound;
+	private GameSoundPlayer sound;
 
-	public DiscardArea(Deal sound) {
+	public DiscardArea(GameSoundPlayer sound) {
 		this.sound = sound;
 		settings.addPropertyListener(this, "help.cursor.discard");
 		settings.addPropertyListener(this, "rules.restrictions");

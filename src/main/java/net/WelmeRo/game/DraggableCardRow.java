@@ -23,7 +23,7 @@ final class DraggableCardRow extends BasePlayBoard implements MyPropertiesListen
     private int dragX;
     private int dragY;
 
-    DraggableCardRow(Deal sounds) {
+    DraggableCardRow(GameSoundPlayer sounds) {
         super(sounds);
     }
 

@@ -78,7 +78,7 @@ implements Listener, MyPropertiesListener, Activatable {
   private File loadedFile;
 
   private static Random random;
-  private net.WelmeRo.game.Deal playHelper;
+  private GameSoundPlayer playHelper;
 
   private BufferedImage background;
   private BufferedImage backBuffer;
@@ -143,7 +143,7 @@ implements Listener, MyPropertiesListener, Activatable {
     this.random = new Random(System.currentTimeMillis());
     this.game = new TarotGame(this, resources, random);
     this.game.addStateListener(this);
-    this.playHelper = new net.WelmeRo.game.Deal(random, preferences);
+    this.playHelper = new GameSoundPlayer(random, preferences);
     Scorer.initialize(playHelper, preferences);
     AboutDialog.setDeal(playHelper, game.getPlayerName());
 
@@ -1072,7 +1072,7 @@ implements Listener, MyPropertiesListener, Activatable {
   static Timer getAutoPlayTimerOf(GamePanel2 p) { return p.autoPlayTimer; }
   static Timer getDelayTimerOf(GamePanel2 p) { return p.delayTimer; }
   static int getPendingIndexOf(GamePanel2 p) { return p.pendingIndex; }
-  static net.WelmeRo.game.Deal getPlayHelperOf(GamePanel2 p) { return p.playHelper; }
+  static GameSoundPlayer getPlayHelperOf(GamePanel2 p) { return p.playHelper; }
   static int getPlayableCountOf(GamePanel2 p) { return p.playableCount; }
   static CardPanel getMouseHandlerOf(GamePanel2 p) { return p.mouseHandler; }
   static void setMouseHandlerOf(GamePanel2 p, CardPanel h) { p.setMouseHandler(h); }

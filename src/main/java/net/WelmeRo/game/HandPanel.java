@@ -18,7 +18,7 @@ import net.WelmeRo.game2.Player;
 final class HandPanel extends SeatPanel {
 
 
-	private Deal panelHolder;
+	private GameSoundPlayer panelHolder;
 
 	private boolean[] enabledCards;
 
@@ -26,7 +26,7 @@ final class HandPanel extends SeatPanel {
 
 	
 
-	HandPanel(ActionListener listener, Deal panelHolder) {
+	HandPanel(ActionListener listener, GameSoundPlayer panelHolder) {
 		super(null);
 		this.listener2 = listener;
 		this.panelHolder  = panelHolder;

@@ -19,7 +19,7 @@ extends BasePlayBoard {
 	private int heldIndex;
 	
 	
-	HumanPlayBoard(Deal  d) {
+	HumanPlayBoard(GameSoundPlayer  d) {
 		super(d);
 		
 		listeners = new LinkedList();

@@ -1,6 +1,6 @@
 /*
  * Shows the end-of-deal score dialog, the tournament winner dialog and a replay confirmation, all
- * as modal JOptionPane dialogs built from localized Resources strings. The static Deal (sound player)
+ * as modal JOptionPane dialogs built from localized Resources strings. The static GameSoundPlayer
  * and Settings are shared by every call and must be set through initialize before showScoreDialog
  * or showTournamentResult runs, since both dereference them. showScoreDialog turns the pressed
  * option back into an int code by object identity. Both the score and tournament dialogs call
@@ -31,7 +31,7 @@ public final class Scorer {
      */
     private static final String[] BID_KEYS = { "bid.pass", "bid.take", "bid.guard", "bid.guardWithout", "bid.guardAgainst" };
 
-    private static Deal scoreTracker;
+    private static GameSoundPlayer scoreTracker;
     private static Settings ruleSettings;
 
     /**
@@ -195,7 +195,7 @@ public final class Scorer {
     /**
      * Must run before the dialogs above, which read these shared static references.
      */
-    public static void initialize(Deal scoreTracker, Settings ruleSettings) {
+    public static void initialize(GameSoundPlayer scoreTracker, Settings ruleSettings) {
         Scorer.scoreTracker = scoreTracker;
         Scorer.ruleSettings = ruleSettings;
     }

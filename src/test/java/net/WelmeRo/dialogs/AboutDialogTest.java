@@ -19,7 +19,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 import jaltara.gui.tools.Resources;
-import net.WelmeRo.game.Deal;
+import net.WelmeRo.game.GameSoundPlayer;
 import net.WelmeRo.game.Settings;
 
 /** The about box opened as the menu does: a click on the picture's hot spot runs the transition. */
@@ -36,7 +36,7 @@ public class AboutDialogTest {
     }
     Settings settings = new Settings(defaults, Preferences.userRoot().node("net/WelmeRo/tests"));
     Resources resources = new Resources("net.WelmeRo.resources.WelmeRo");
-    AboutDialog.setDeal(new Deal(new Random(), settings), "engine");
+    AboutDialog.setDeal(new GameSoundPlayer(new Random(), settings), "engine");
     SwingUtilities.invokeLater(() -> new AboutAction(null, "net/WelmeRo/resources/images/", resources, settings)
         .actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "about")));
     AboutDialog dialog = null;

@@ -50,7 +50,7 @@ public class TarotGameTest {
 		settings.setProperty("sound.cards", false);
 		settings.setProperty("rules.free-deals.is-minimum-bid", true);
 		resources = new Resources("net.WelmeRo.resources.WelmeRo");
-		Scorer.initialize(new net.WelmeRo.game.Deal(new Random(1), settings), settings);
+		Scorer.initialize(new net.WelmeRo.game.GameSoundPlayer(new Random(1), settings), settings);
 		// the player answers each score or winner dialog with its first button, next deal or OK, once it has been shown a while
 		new Timer(50, e -> {
 			for (Window w : Window.getWindows())

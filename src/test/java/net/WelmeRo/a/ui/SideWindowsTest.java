@@ -71,7 +71,7 @@ public class SideWindowsTest {
 		for (String key : new String[] {"rules.free-deals.is-minimum-bid", "rules.restrictions", "view.last-trick", "view.statistics", "view.score", "view.game", "view.deal"})
 			settings.setProperty(key, true);
 		Resources resources = new Resources("net.WelmeRo.resources.WelmeRo");
-		Scorer.initialize(new net.WelmeRo.game.Deal(new Random(1), settings), settings);
+		Scorer.initialize(new net.WelmeRo.game.GameSoundPlayer(new Random(1), settings), settings);
 		// the score and winner dialogs are answered with their first button (set anew, so that it closes them)
 		Timer answer = new Timer(20, e -> {
 			for (Window w : Window.getWindows())

@@ -15,7 +15,7 @@ import net.WelmeRo.game2.TarotGame;
 /**
  * Sounds player for the game play
  */
- public final class Deal extends SoundPlayer {
+ public final class GameSoundPlayer extends SoundPlayer {
 	/**
 	 * A sound's position in this array is the number passed to play and playSound.
 	 */
@@ -31,7 +31,7 @@ import net.WelmeRo.game2.TarotGame;
 			};
 	private Settings preferences;
 
-	public Deal(final Random random, final Settings preferences) {
+	public GameSoundPlayer(final Random random, final Settings preferences) {
 		super("net/WelmeRo/resources/sounds/", soundNames2, random);
 		this.preferences = preferences;
 	}
