@@ -175,7 +175,7 @@ import net.WelmeRo.game2.TarotGame;
 	 * @param points
 	 *            the points of the deal.
 	 */
-	public final void isInvalid(final int points) {
+	public final void playScoreSound(final int points) {
 		if (isEffectsOff()) return;
 		int sound;
 		// Bounds are exclusive. Example: -16 gives 7, -8 gives 9, 0 gives 16, 8 gives 15 and 15

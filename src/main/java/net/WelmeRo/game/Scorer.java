@@ -43,7 +43,7 @@ public final class Scorer {
     public static int showScoreDialog(Component parentComponent, Resources resources,
             String takerName, int contractBid, boolean isSlamForAnnounced, int score, boolean isInvalid, boolean isSlamForEnemy,
             boolean isReplayable, boolean hasNextDeal) {
-        scoreTracker.isInvalid(score);
+        scoreTracker.playScoreSound(score);
 
         // The sign picks the message before the score is made positive: a score of -3 selects
         // score.lost and is then shown as 3 with the plural suffix s, while a score of 1 gets an
