@@ -499,7 +499,7 @@ implements Listener, MyPropertiesListener, Activatable {
               game.getDeal().getDog(),
               this.defaultAction);
       this.setMouseHandler(winAnimation);
-      this.playHelper.playTrickResult(this.game);
+      this.playHelper.playDogSound(this.game);
       break;
 
     case 6:

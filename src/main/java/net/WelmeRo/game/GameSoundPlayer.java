@@ -1,6 +1,6 @@
 /*
  * Chooses and plays sound effects by index into soundNames2. It does this for card moves, for the
- * six cards it checks in playTrickResult, for events in the current trick and for the score of a
+ * six cards it checks in playDogSound, for events in the current trick and for the score of a
  * deal. Every method except playDealSound is silenced when the sound.effects preference is off;
  * playDealSound depends only on sound.cards.
  */
@@ -53,28 +53,28 @@ import net.WelmeRo.game2.TarotGame;
 	 * @param game
 	 *            the game to check for.
 	 */
-	public final void playTrickResult(final TarotGame game) {
+	public final void playDogSound(final TarotGame game) {
 		if (isEffectsOff()) return;
 		final int sound;
 		// Only the first six cards of this array are examined.
-		final Card[] taker = game.getDeal().getDog();
+		final Card[] dog = game.getDeal().getDog();
 		int oudlers = 0;
 		int kings = 0;
 		int trumps = 0;
 		for (int i = 0; i < 6; i++) {
-			if (taker[i].isExcuse()) {
+			if (dog[i].isExcuse()) {
 				oudlers++;
-			} else if (taker[i].isKing()) {
+			} else if (dog[i].isKing()) {
 				kings++;
 			}
-			if (taker[i].isTrump()) trumps++;
+			if (dog[i].isTrump()) trumps++;
 		}
 		// Any trump, more than two isExcuse() cards or more than one king gives sound 2. Otherwise
 		// sound 4 plays when there is no isExcuse() card, or when the face points are at most 9
 		// with no king. Example: zero of each gives sound 4, and one isExcuse() card with one king
 		// gives sound 3.
 		if (trumps <= 0 && oudlers <= 2 && kings <= 1) {
-			if (oudlers < 2 && oudlers != 1 || TarotGame.countFacePoints(taker, 6) <= 9 && kings <= 0) {
+			if (oudlers < 2 && oudlers != 1 || TarotGame.countFacePoints(dog, 6) <= 9 && kings <= 0) {
 				sound = 4;
 			} else {
 				sound = 3;
