@@ -616,7 +616,7 @@ implements Listener, MyPropertiesListener, Activatable {
       this.highlightPlay.setPendingTask(this.gameOverAction);
       this.setMouseHandler(this.highlightPlay);
       this.playHelper.stop();
-      this.playHelper.playCardSound(this.game);
+      this.playHelper.playPetitSound(this.game);
       break;
 
     case 16:

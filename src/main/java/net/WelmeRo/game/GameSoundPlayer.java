@@ -92,7 +92,7 @@ import net.WelmeRo.game2.TarotGame;
 	 * @param game
 	 *            the game to check for.
 	 */
-	public final void playCardSound(final TarotGame game) {
+	public final void playPetitSound(final TarotGame game) {
 		if (isEffectsOff()) return;
 		Card[] cards = game.getTrickCards();
 		int played = 0;
