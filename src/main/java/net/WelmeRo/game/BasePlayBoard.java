@@ -74,7 +74,7 @@ implements MyPropertiesListener {
 			if (index == cardIndexAt(pressX, pressY))
 				if (canPlay(index)) {
 					setHoverCursor(-1);
-					deal.playDealSound();
+					deal.playCardSound();
 					listener.onClick(sortedIndex[index]);
 				}
 	}

@@ -3,7 +3,7 @@
  * clicking either the hand or the slots. The hand array keeps null holes where discarded cards
  * were, and slots records each hole's index so a card can go back to the same place. canDiscard
  * checks a card against the forbidden map and the cap on cards whose isExcuse() is true. Every
- * change goes through discardChanged, which rebuilds the hit boxes, plays the deal sound and activates
+ * change goes through discardChanged, which rebuilds the hit boxes, plays the card sound and activates
  * each registered listener. setup must run before any other use, because dog and forbidden stay
  * null until then.
  */
@@ -268,12 +268,12 @@ import jaltara.gui.tools.MyPropertiesListener;
 	}
 
 	/**
-	 * Central point after each change to the discard: hit boxes, deal sound, then listener
+	 * Central point after each change to the discard: hit boxes, card sound, then listener
 	 * activation.
 	 */
 	private void discardChanged() {
 		refresh();
-		sound.playDealSound();
+		sound.playCardSound();
 		for (Iterator i = listeners.iterator(); i.hasNext();) {
 			((Activatable) i.next()).activate();
 		}

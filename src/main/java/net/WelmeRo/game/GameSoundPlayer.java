@@ -1,8 +1,8 @@
 /*
  * Chooses and plays sound effects by index into soundNames2. It does this for card moves, for the
  * six cards it checks in playDogSound, for events in the current trick and for the score of a
- * deal. Every method except playDealSound is silenced when the sound.effects preference is off;
- * playDealSound depends only on sound.cards.
+ * deal. Every method except playCardSound is silenced when the sound.effects preference is off;
+ * playCardSound depends only on sound.cards.
  */
 package net.WelmeRo.game;
 
@@ -37,7 +37,7 @@ import net.WelmeRo.game2.TarotGame;
 	}
 
 	/** Plays the card sound if the preference <code>sound.cards</code> is set. */
-	public final void playDealSound() {
+	public final void playCardSound() {
 		if (preferences.getBooleanProperty("sound.cards")) {
 			play(0);
 		}

@@ -177,7 +177,7 @@ extends BasePlayBoard {
 					heldIndex = releaseIndex;
 					cards[releaseIndex] = null;
 					
-					deal.playDealSound();
+					deal.playCardSound();
 					
 					refresh();
 					mouseMoved(event);
