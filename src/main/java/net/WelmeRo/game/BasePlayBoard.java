@@ -18,7 +18,7 @@ implements MyPropertiesListener {
 	protected Card card;
 	private boolean[] playable;
 	
-	protected GameSoundPlayer deal;
+	protected GameSoundPlayer sounds;
 	
 	
 	BasePlayBoard(GameSoundPlayer  d) {
@@ -27,7 +27,7 @@ implements MyPropertiesListener {
 	
 	private BasePlayBoard(String imagePath, GameSoundPlayer  d) {
 		super(null);
-		deal = d;
+		sounds = d;
 		
 		settings.addPropertyListener(this, "help.cursor.card-play");
 		settings.addPropertyListener(this, "rules.restrictions");
@@ -74,7 +74,7 @@ implements MyPropertiesListener {
 			if (index == cardIndexAt(pressX, pressY))
 				if (canPlay(index)) {
 					setHoverCursor(-1);
-					deal.playCardSound();
+					sounds.playCardSound();
 					listener.onClick(sortedIndex[index]);
 				}
 	}

@@ -125,14 +125,14 @@ final class DraggableCardRow extends BasePlayBoard implements MyPropertiesListen
 
             if (e.getClickCount() > 1) { // the card was double clicked and thus must be played
                 // play the card
-                this.deal.playCardSound();
+                this.sounds.playCardSound();
                 // sortedIndex turns this row's slot into the index of the card in the game's hand.
                 this.listener.onClick(sortedIndex[this.draggedIndex]);
             } else if (x >= this.seatX[this.currentSeat] && x <= this.seatX[this.currentSeat] +
                     images.getWidth() && y >= this.seatY[this.currentSeat] && y <= this.seatY[this.currentSeat] +
                             images.getHeight()) {
                 // the card was dropped on its play position: play the card
-                this.deal.playCardSound();
+                this.sounds.playCardSound();
                 this.listener.onClick(sortedIndex[this.draggedIndex]);
             }
 

@@ -177,7 +177,7 @@ extends BasePlayBoard {
 					heldIndex = releaseIndex;
 					cards[releaseIndex] = null;
 					
-					deal.playCardSound();
+					sounds.playCardSound();
 					
 					refresh();
 					mouseMoved(event);
