@@ -18,7 +18,7 @@ import net.WelmeRo.game2.Player;
 final class HandPanel extends SeatPanel {
 
 
-	private GameSoundPlayer panelHolder;
+	private GameSoundPlayer sounds;
 
 	private boolean[] enabledCards;
 
@@ -26,10 +26,10 @@ final class HandPanel extends SeatPanel {
 
 	
 
-	HandPanel(ActionListener listener, GameSoundPlayer panelHolder) {
+	HandPanel(ActionListener listener, GameSoundPlayer sounds) {
 		super(null);
 		this.listener2 = listener;
-		this.panelHolder  = panelHolder;
+		this.sounds  = sounds;
 	}
 
 
@@ -40,7 +40,7 @@ final class HandPanel extends SeatPanel {
 
 		// Sound 6 plays when cuts is above 2 and sound 5 otherwise, so cuts 3 plays 6 and cuts 2
 		// plays 5.
-		panelHolder.playSound(cuts > 2 ? 6 : 5);
+		sounds.playSound(cuts > 2 ? 6 : 5);
 	}
 
 

@@ -4,7 +4,7 @@
  * and Settings are shared by every call and must be set through initialize before showScoreDialog
  * or showTournamentResult runs, since both dereference them. showScoreDialog turns the pressed
  * option back into an int code by object identity. Both the score and tournament dialogs call
- * scoreTracker.clear once the dialog has closed.
+ * sounds.clear once the dialog has closed.
  */
 package net.WelmeRo.game;
 
@@ -31,7 +31,7 @@ public final class Scorer {
      */
     private static final String[] BID_KEYS = { "bid.pass", "bid.take", "bid.guard", "bid.guardWithout", "bid.guardAgainst" };
 
-    private static GameSoundPlayer scoreTracker;
+    private static GameSoundPlayer sounds;
     private static Settings ruleSettings;
 
     /**
@@ -43,7 +43,7 @@ public final class Scorer {
     public static int showScoreDialog(Component parentComponent, Resources resources,
             String takerName, int contractBid, boolean isSlamForAnnounced, int score, boolean isInvalid, boolean isSlamForEnemy,
             boolean isReplayable, boolean hasNextDeal) {
-        scoreTracker.playScoreSound(score);
+        sounds.playScoreSound(score);
 
         // The sign picks the message before the score is made positive: a score of -3 selects
         // score.lost and is then shown as 3 with the plural suffix s, while a score of 1 gets an
@@ -121,7 +121,7 @@ public final class Scorer {
             result = 1;
         }
 
-        scoreTracker.clear();
+        sounds.clear();
 
         return result;
     }
@@ -135,7 +135,7 @@ public final class Scorer {
      */
     public static void showTournamentResult(Component parentComponent, Resources resources, String[] winnerNames) {
 
-        scoreTracker.playSound(13);
+        sounds.playSound(13);
         String message;
         int length;
 
@@ -165,7 +165,7 @@ public final class Scorer {
         JOptionPane.showMessageDialog(parentComponent, message, resources.getString("score.tournament.title"),
                 JOptionPane.INFORMATION_MESSAGE);
 
-        scoreTracker.clear();
+        sounds.clear();
     }
 
     /**
@@ -195,8 +195,8 @@ public final class Scorer {
     /**
      * Must run before the dialogs above, which read these shared static references.
      */
-    public static void initialize(GameSoundPlayer scoreTracker, Settings ruleSettings) {
-        Scorer.scoreTracker = scoreTracker;
+    public static void initialize(GameSoundPlayer sounds, Settings ruleSettings) {
+        Scorer.sounds = sounds;
         Scorer.ruleSettings = ruleSettings;
     }
 }
