@@ -19,7 +19,7 @@ extends AbstractAction {
 	/* The interface ActionListener */
 
 	public final void actionPerformed(ActionEvent event) {
-		GamePanel2.getPlayHelperOf(panel).stop();
+		GamePanel2.getSoundsOf(panel).stop();
 		GamePanel2.getGameOf(panel).runStateMachine();
 	}
 }

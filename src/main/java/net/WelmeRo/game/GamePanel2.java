@@ -78,7 +78,7 @@ implements Listener, MyPropertiesListener, Activatable {
   private File loadedFile;
 
   private static Random random;
-  private GameSoundPlayer playHelper;
+  private GameSoundPlayer sounds;
 
   private BufferedImage background;
   private BufferedImage backBuffer;
@@ -143,9 +143,9 @@ implements Listener, MyPropertiesListener, Activatable {
     this.random = new Random(System.currentTimeMillis());
     this.game = new TarotGame(this, resources, random);
     this.game.addStateListener(this);
-    this.playHelper = new GameSoundPlayer(random, preferences);
-    Scorer.initialize(playHelper, preferences);
-    AboutDialog.setDeal(playHelper, game.getPlayerName());
+    this.sounds = new GameSoundPlayer(random, preferences);
+    Scorer.initialize(sounds, preferences);
+    AboutDialog.setDeal(sounds, game.getPlayerName());
 
     SaveGameDialogs.init(title, resources, preferences, frame);
 
@@ -203,13 +203,13 @@ implements Listener, MyPropertiesListener, Activatable {
 
     // create play boards
     winAnimation = new ButtonArea();
-    dealAnimation = new DiscardArea(this.playHelper);
+    dealAnimation = new DiscardArea(this.sounds);
     dealAnimation.addListener(this);
     tempoPlay = new CardStrip(game, bidListener);
-    collectAnimation = new HandPanel(defaultAction, this.playHelper);
-    autoPlay = new BasePlayBoard(this.playHelper);
-    dragAndDropPlay = new DraggableCardRow(this.playHelper);
-    selectAndConfirmPlay = new HumanPlayBoard(this.playHelper);
+    collectAnimation = new HandPanel(defaultAction, this.sounds);
+    autoPlay = new BasePlayBoard(this.sounds);
+    dragAndDropPlay = new DraggableCardRow(this.sounds);
+    selectAndConfirmPlay = new HumanPlayBoard(this.sounds);
     updatePlayMode();
     this.cardClickHandler = new SpeedSetting(this);
     highlightPlay = new SeatPanel();
@@ -499,7 +499,7 @@ implements Listener, MyPropertiesListener, Activatable {
               game.getDeal().getDog(),
               this.defaultAction);
       this.setMouseHandler(winAnimation);
-      this.playHelper.playDogSound(this.game);
+      this.sounds.playDogSound(this.game);
       break;
 
     case 6:
@@ -615,8 +615,8 @@ implements Listener, MyPropertiesListener, Activatable {
               null);
       this.highlightPlay.setPendingTask(this.gameOverAction);
       this.setMouseHandler(this.highlightPlay);
-      this.playHelper.stop();
-      this.playHelper.playPetitSound(this.game);
+      this.sounds.stop();
+      this.sounds.playPetitSound(this.game);
       break;
 
     case 16:
@@ -1072,7 +1072,7 @@ implements Listener, MyPropertiesListener, Activatable {
   static Timer getAutoPlayTimerOf(GamePanel2 p) { return p.autoPlayTimer; }
   static Timer getDelayTimerOf(GamePanel2 p) { return p.delayTimer; }
   static int getPendingIndexOf(GamePanel2 p) { return p.pendingIndex; }
-  static GameSoundPlayer getPlayHelperOf(GamePanel2 p) { return p.playHelper; }
+  static GameSoundPlayer getSoundsOf(GamePanel2 p) { return p.sounds; }
   static int getPlayableCountOf(GamePanel2 p) { return p.playableCount; }
   static CardPanel getMouseHandlerOf(GamePanel2 p) { return p.mouseHandler; }
   static void setMouseHandlerOf(GamePanel2 p, CardPanel h) { p.setMouseHandler(h); }
