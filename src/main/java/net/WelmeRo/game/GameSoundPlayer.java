@@ -1,5 +1,5 @@
 /*
- * Chooses and plays sound effects by index into soundNames2. It does this for card moves, for the
+ * Chooses and plays sound effects by index into soundNames. It does this for card moves, for the
  * six cards it checks in playDogSound, for events in the current trick and for the score of a
  * deal. Every method except playCardSound is silenced when the sound.effects preference is off;
  * playCardSound depends only on sound.cards.
@@ -19,7 +19,7 @@ import net.WelmeRo.game2.TarotGame;
 	/**
 	 * A sound's position in this array is the number passed to play and playSound.
 	 */
-	private static final String[] soundNames2 =
+	private static final String[] soundNames =
 			{
 					"card"/* 0 */, "ambulance"/* 1 */,
 					"dogHappy"/* 2 */, "dogNormal"/* 3 */, "dogSad"/* 4 */,
@@ -32,7 +32,7 @@ import net.WelmeRo.game2.TarotGame;
 	private Settings preferences;
 
 	public GameSoundPlayer(final Random random, final Settings preferences) {
-		super("net/WelmeRo/resources/sounds/", soundNames2, random);
+		super("net/WelmeRo/resources/sounds/", soundNames, random);
 		this.preferences = preferences;
 	}
 
