@@ -41,7 +41,7 @@ public final class Scorer {
      * @return 0 for next deal, 1 for quit, 2 for re-play
      */
     public static int showScoreDialog(Component parentComponent, Resources resources,
-            String takerName, int contractBid, boolean isSlamForAnnounced, int score, boolean isInvalid, boolean isSlamForEnemy,
+            String takerName, int contractBid, boolean isSlamForAnnounced, int score, boolean isSlamMade, boolean isSlamByTaker,
             boolean isReplayable, boolean hasNextDeal) {
         sounds.playScoreSound(score);
 
@@ -54,8 +54,8 @@ public final class Scorer {
         message = MessageFormat.format(message, takerName, resources.getString(BID_KEYS[contractBid]), new Integer(score),
                 score > 1 ? "s" : "");
 
-        if (isInvalid) {
-            if (isSlamForEnemy) {
+        if (isSlamMade) {
+            if (isSlamByTaker) {
                 if (isSlamForAnnounced) {
                     message += '\n' + resources.getString("score.slam.announced");
                 } else {
