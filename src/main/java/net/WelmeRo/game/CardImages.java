@@ -21,12 +21,12 @@ public final class CardImages {
      */
     private static final String[] SUIT_FILES = { "", "smallSpade.png", "smallHeart.png", "smallClub.png", "smallDiamond.png" };
 
-    private CardImages2 smallDeck;
-    private CardImages2 mediumDeck;
-    private CardImages2 largeDeck;
+    private DeckImages smallDeck;
+    private DeckImages mediumDeck;
+    private DeckImages largeDeck;
     private Image[] cardImages; // the images by suit
 
-    private CardImages2 currentDeck;
+    private DeckImages currentDeck;
     private Component component;
     /**
      * True only inside the constructor, where it makes selectDeck preload in the background.
@@ -36,9 +36,9 @@ public final class CardImages {
     public CardImages(String initFilePrefix, String size, Component component) {
         this.component = component;
 
-        this.smallDeck = new CardImages2(initFilePrefix + "decks/smallDeck", 83, 150, 26, 4);
-        this.mediumDeck = new CardImages2(initFilePrefix + "decks/mediumDeck", 105, 190, 31, 5);
-        this.largeDeck = new CardImages2(initFilePrefix + "decks/largeDeck", 132, 240, 38, 7);
+        this.smallDeck = new DeckImages(initFilePrefix + "decks/smallDeck", 83, 150, 26, 4);
+        this.mediumDeck = new DeckImages(initFilePrefix + "decks/mediumDeck", 105, 190, 31, 5);
+        this.largeDeck = new DeckImages(initFilePrefix + "decks/largeDeck", 132, 240, 38, 7);
 
         this.loading = true;
         this.selectDeck(size);
@@ -86,7 +86,7 @@ public final class CardImages {
     }
 
     public final int getCardOffset(Card card) {
-        return CardImages2.cardIndex(card);
+        return DeckImages.cardIndex(card);
     }
 
     // returns the small image of a card

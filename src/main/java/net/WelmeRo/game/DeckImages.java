@@ -4,7 +4,7 @@ import java.awt.Image;
 
 import net.WelmeRo.game2.Card;
 
-final class CardImages2 {
+final class DeckImages {
 
 	
 	private final int width;
@@ -16,7 +16,7 @@ final class CardImages2 {
 	private final Image[] images = new Image[79];
 	
 	
-	CardImages2(String directoryPath, int cardWidth, int cardHeight, int cardOverlap, int panelMargin) {
+	DeckImages(String directoryPath, int cardWidth, int cardHeight, int cardOverlap, int panelMargin) {
 		width = cardWidth;
 		height = cardHeight;
 		
