@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 
 final class CardAgainAction
 extends ControlledAction
-implements Refreshable2 {
+implements HeldCardListener {
 
 	
 	private final GamePanel2 panel;
@@ -42,7 +42,7 @@ implements Refreshable2 {
 	}
 	
 	
-	/* The interface Refreshable2 */
+	/* The interface HeldCardListener */
 
 	public final void refresh() {
 		refreshState();

@@ -10,7 +10,7 @@ import java.awt.event.ActionEvent;
 /**
  * Action to confirm a card.
  */
-final class ConfirmCardAction extends ControlledAction implements Refreshable2 {
+final class ConfirmCardAction extends ControlledAction implements HeldCardListener {
 
     private final GamePanel2 owner;
 

@@ -217,12 +217,12 @@ extends BasePlayBoard {
 	}
 	
 	
-	final void addListener(Refreshable2 listener) {
+	final void addListener(HeldCardListener listener) {
 		listeners.add(listener);
 	}
 	
 	private void notifyListeners() {
 		for (Iterator t = listeners.iterator(); t.hasNext() ; )
-			((Refreshable2) t.next()).refresh();
+			((HeldCardListener) t.next()).refresh();
 	}
 }

@@ -1,6 +1,6 @@
 package net.WelmeRo.game;
 
-public interface Refreshable2 {
+public interface HeldCardListener {
 
 
 	public void refresh();
