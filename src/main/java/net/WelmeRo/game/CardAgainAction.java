@@ -13,7 +13,7 @@ implements HeldCardListener {
 		super("card-again", GamePanel2.getGameOf(gamePanel));
 		panel = gamePanel;
 	
-		GamePanel2.getDragAndDropPlayOf(panel).addListener(this);
+		GamePanel2.getSelectAndConfirmPlayOf(panel).addListener(this);
 		refreshState();
 	}
 	
@@ -35,7 +35,7 @@ implements HeldCardListener {
 		setEnabled(
 						GamePanel2.getGameOf(panel).getState() == 12
 						&&
-						GamePanel2.getDragAndDropPlayOf(panel).isHolding()
+						GamePanel2.getSelectAndConfirmPlayOf(panel).isHolding()
 						&&
 						(GamePanel2.getPlayableCountOf(panel) != 1
 								|| !GamePanel2.getPreferencesOf(panel).getBooleanProperty("card-play.autoplay-sole-card")));

@@ -1,6 +1,6 @@
 /*
- * Menu action named "card-help" that shows card help through the window's drag-and-drop play
- * handler. If that handler is not the current one, it is first loaded with the game's hand, trick,
+ * Menu action named "card-help" that shows card help through the window's select-and-confirm
+ * play board. If that handler is not the current one, it is first loaded with the game's hand, trick,
  * selected card, card availability, players, taker, current player and feedback, then installed as
  * the sub-frame. refreshState decides whether the item is enabled; it runs at construction and
  * whenever rules.restrictions changes.
@@ -38,11 +38,11 @@ final class CardHelpAction extends ControlledAction implements MyPropertiesListe
 	public final void actionPerformed(final ActionEvent e) {
 		// Compares references, so the handler is set up and installed only when another one is
 		// current; otherwise its existing state is reused.
-		if (GamePanel2.getMouseHandlerOf(game) != GamePanel2.getDragAndDropPlayOf(game)) {
-			GamePanel2.getDragAndDropPlayOf(game).setup(GamePanel2.getGameOf(game).getHand(), GamePanel2.getGameOf(game).getTrickCards(), GamePanel2.getGameOf(game).getTrickWinner(), GamePanel2.getGameOf(game).getSelectedCard(), GamePanel2.getGameOf(game).getCardAvailability(), GamePanel2.getGameOf(game).getPlayers(), GamePanel2.getGameOf(game).getTrick().getTaker(), GamePanel2.getGameOf(game).getCurrentPlayer(), GamePanel2.getFeedbackOf(game));
-			GamePanel2.setMouseHandlerOf(game, GamePanel2.getDragAndDropPlayOf(game));
+		if (GamePanel2.getMouseHandlerOf(game) != GamePanel2.getSelectAndConfirmPlayOf(game)) {
+			GamePanel2.getSelectAndConfirmPlayOf(game).setup(GamePanel2.getGameOf(game).getHand(), GamePanel2.getGameOf(game).getTrickCards(), GamePanel2.getGameOf(game).getTrickWinner(), GamePanel2.getGameOf(game).getSelectedCard(), GamePanel2.getGameOf(game).getCardAvailability(), GamePanel2.getGameOf(game).getPlayers(), GamePanel2.getGameOf(game).getTrick().getTaker(), GamePanel2.getGameOf(game).getCurrentPlayer(), GamePanel2.getFeedbackOf(game));
+			GamePanel2.setMouseHandlerOf(game, GamePanel2.getSelectAndConfirmPlayOf(game));
 		}
-		GamePanel2.getDragAndDropPlayOf(game).dropHeld();
+		GamePanel2.getSelectAndConfirmPlayOf(game).dropHeld();
 	}
 
 	/**

@@ -1,6 +1,6 @@
 /*
- * Action that confirms the card picked by drag and drop. It registers with the drag-and-drop
- * handler so that selection changes update its enabled state. It is enabled only in game phase 12
+ * Action that confirms the card held on the select-and-confirm board. It registers with that
+ * board so that selection changes update its enabled state. It is enabled only in game phase 12
  * while a card is selected.
  */
 package net.WelmeRo.game;
@@ -17,20 +17,20 @@ final class ConfirmCardAction extends ControlledAction implements HeldCardListen
     ConfirmCardAction(GamePanel2 owner) {
 		super("card-confirm", GamePanel2.getGameOf(owner));
         this.owner = owner;
-		GamePanel2.getDragAndDropPlayOf(owner).addListener(this);
+		GamePanel2.getSelectAndConfirmPlayOf(owner).addListener(this);
 		
 		refreshState();
 	}
 
 
 	public void actionPerformed(ActionEvent e) {
-		GamePanel2.getDragAndDropPlayOf(owner).playHeld();
+		GamePanel2.getSelectAndConfirmPlayOf(owner).playHeld();
 	}
 
 
 	public void refreshState() {
 		setEnabled(GamePanel2.getGameOf(owner).getState() == 12
-				&& GamePanel2.getDragAndDropPlayOf(owner).isHolding());
+				&& GamePanel2.getSelectAndConfirmPlayOf(owner).isHolding());
 	}
 
 	public void refresh() {

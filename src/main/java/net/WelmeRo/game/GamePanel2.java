@@ -1077,7 +1077,7 @@ implements Listener, MyPropertiesListener, Activatable {
   static CardPanel getMouseHandlerOf(GamePanel2 p) { return p.mouseHandler; }
   static void setMouseHandlerOf(GamePanel2 p, CardPanel h) { p.setMouseHandler(h); }
   static ClickHandler getFeedbackOf(GamePanel2 p) { return p.cardClickHandler; }
-  static HumanPlayBoard getDragAndDropPlayOf(GamePanel2 p) { return p.selectAndConfirmPlay; }
+  static HumanPlayBoard getSelectAndConfirmPlayOf(GamePanel2 p) { return p.selectAndConfirmPlay; }
   static void refreshPlayOf(GamePanel2 p) { p.refreshPlay(); }
   static void refreshTitleOf(GamePanel2 p) { p.updateTitle(); }
   static void resetLayoutOf(GamePanel2 p) { p.resetLayout(); }

@@ -158,7 +158,7 @@ public class PreferencesDialogTest {
 		assertEquals(132, images.getWidth());
 		assertTrue(ascending(CardPanel.cards));
 		SwingUtilities.invokeAndWait(() -> GamePanel2.refreshPlayOf(panel));
-		assertSame(GamePanel2.getDragAndDropPlayOf(panel), GamePanel2.getMouseHandlerOf(panel));
+		assertSame(GamePanel2.getSelectAndConfirmPlayOf(panel), GamePanel2.getMouseHandlerOf(panel));
 	}
 
 	@Test
