@@ -1,8 +1,8 @@
 /*
  * Menu action named "card-help" that shows card help through the window's select-and-confirm
  * play board. If that handler is not the current one, it is first loaded with the game's hand, trick,
- * selected card, card availability, players, taker, current player and feedback, then installed as
- * the sub-frame. refreshState decides whether the item is enabled; it runs at construction and
+ * selected card, card availability, players, taker, current player and card click handler, then installed as
+ * the mouse handler. refreshState decides whether the item is enabled; it runs at construction and
  * whenever rules.restrictions changes.
  */
 package net.WelmeRo.game;
@@ -39,7 +39,7 @@ final class CardHelpAction extends ControlledAction implements MyPropertiesListe
 		// Compares references, so the handler is set up and installed only when another one is
 		// current; otherwise its existing state is reused.
 		if (GamePanel2.getMouseHandlerOf(game) != GamePanel2.getSelectAndConfirmPlayOf(game)) {
-			GamePanel2.getSelectAndConfirmPlayOf(game).setup(GamePanel2.getGameOf(game).getHand(), GamePanel2.getGameOf(game).getTrickCards(), GamePanel2.getGameOf(game).getTrickWinner(), GamePanel2.getGameOf(game).getSelectedCard(), GamePanel2.getGameOf(game).getCardAvailability(), GamePanel2.getGameOf(game).getPlayers(), GamePanel2.getGameOf(game).getTrick().getTaker(), GamePanel2.getGameOf(game).getCurrentPlayer(), GamePanel2.getFeedbackOf(game));
+			GamePanel2.getSelectAndConfirmPlayOf(game).setup(GamePanel2.getGameOf(game).getHand(), GamePanel2.getGameOf(game).getTrickCards(), GamePanel2.getGameOf(game).getTrickWinner(), GamePanel2.getGameOf(game).getSelectedCard(), GamePanel2.getGameOf(game).getCardAvailability(), GamePanel2.getGameOf(game).getPlayers(), GamePanel2.getGameOf(game).getTrick().getTaker(), GamePanel2.getGameOf(game).getCurrentPlayer(), GamePanel2.getCardClickHandlerOf(game));
 			GamePanel2.setMouseHandlerOf(game, GamePanel2.getSelectAndConfirmPlayOf(game));
 		}
 		GamePanel2.getSelectAndConfirmPlayOf(game).dropHeld();

@@ -1076,7 +1076,7 @@ implements Listener, MyPropertiesListener, Activatable {
   static int getPlayableCountOf(GamePanel2 p) { return p.playableCount; }
   static CardPanel getMouseHandlerOf(GamePanel2 p) { return p.mouseHandler; }
   static void setMouseHandlerOf(GamePanel2 p, CardPanel h) { p.setMouseHandler(h); }
-  static ClickHandler getFeedbackOf(GamePanel2 p) { return p.cardClickHandler; }
+  static ClickHandler getCardClickHandlerOf(GamePanel2 p) { return p.cardClickHandler; }
   static HumanPlayBoard getSelectAndConfirmPlayOf(GamePanel2 p) { return p.selectAndConfirmPlay; }
   static void refreshPlayOf(GamePanel2 p) { p.refreshPlay(); }
   static void refreshTitleOf(GamePanel2 p) { p.updateTitle(); }
