@@ -211,7 +211,7 @@ implements Listener, MyPropertiesListener, Activatable {
     dragAndDropPlay = new DraggableCardRow(this.sounds);
     selectAndConfirmPlay = new HumanPlayBoard(this.sounds);
     updatePlayMode();
-    this.cardClickHandler = new SpeedSetting(this);
+    this.cardClickHandler = new PlayCardClickHandler(this);
     highlightPlay = new SeatPanel();
     this.cardHoverHandler = new DealClickHandler(this);
 

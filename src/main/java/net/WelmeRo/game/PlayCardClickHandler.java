@@ -3,11 +3,11 @@
  */
 package net.WelmeRo.game;
 
-final class SpeedSetting extends ClickHandler {
+final class PlayCardClickHandler extends ClickHandler {
 
 	private final GamePanel2 owner;
 
-	SpeedSetting(GamePanel2 owner) {
+	PlayCardClickHandler(GamePanel2 owner) {
 		this.owner = owner;
 	}
 
