@@ -59,7 +59,7 @@ implements Listener, MyPropertiesListener, Activatable {
   private TarotGame game;
   private EditorModel scores;
   private Runnable gameOverAction;
-  private ClickHandler cardHoverHandler;
+  private ClickHandler continueClickHandler;
   private CardPanel mouseHandler;
   private CardImages deckStyle;
   private int pendingIndex = -1;
@@ -213,7 +213,7 @@ implements Listener, MyPropertiesListener, Activatable {
     updatePlayMode();
     this.cardClickHandler = new PlayCardClickHandler(this);
     highlightPlay = new SeatPanel();
-    this.cardHoverHandler = new DealClickHandler(this);
+    this.continueClickHandler = new ContinueClickHandler(this);
 
     // create command buttons
     createActions(resourcePrefix);
@@ -580,7 +580,7 @@ implements Listener, MyPropertiesListener, Activatable {
               ((game.getPendingCount() == 1)
                       ? game.getCurrentPlayer()
                       : -1),
-              this.cardHoverHandler);
+              this.continueClickHandler);
       this.setMouseHandler(this.highlightPlay);
       break;
 

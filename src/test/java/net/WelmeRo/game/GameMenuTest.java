@@ -114,7 +114,7 @@ public class GameMenuTest {
 				else if (game.getState() == 12)
 					game.selectPlayer(Arrays.asList(game.getHand()).indexOf(game.getSelectedCard()));
 				else if (game.getState() == 13)
-					new DealClickHandler(panel).onClick(0);
+					new ContinueClickHandler(panel).onClick(0);
 				else
 					game.runStateMachine();
 			});

@@ -1,12 +1,12 @@
 package net.WelmeRo.game;
 
-final class DealClickHandler
+final class ContinueClickHandler
 extends ClickHandler {
 	
 	
 	private final GamePanel2 panel;
 	
-	DealClickHandler(GamePanel2 gamePanel) {
+	ContinueClickHandler(GamePanel2 gamePanel) {
 		panel = gamePanel;
 	}
 	
