@@ -98,7 +98,7 @@ implements Listener, MyPropertiesListener, Activatable {
           "new-game.free-simple.east.name"
   };
 
-  private final ButtonArea winAnimation;
+  private final ButtonArea dogBoard;
 
   private final DiscardArea dealAnimation;
 
@@ -202,7 +202,7 @@ implements Listener, MyPropertiesListener, Activatable {
     final BidListener bidListener = new BidListener();
 
     // create play boards
-    winAnimation = new ButtonArea();
+    dogBoard = new ButtonArea();
     dealAnimation = new DiscardArea(this.sounds);
     dealAnimation.addListener(this);
     tempoPlay = new CardStrip(game, bidListener);
@@ -487,28 +487,28 @@ implements Listener, MyPropertiesListener, Activatable {
 
     case 4:
       CardPanel.randomizeFlips(random);
-      winAnimation.setup(game.getHand(), null, null);
-      this.setMouseHandler(winAnimation);
+      dogBoard.setup(game.getHand(), null, null);
+      this.setMouseHandler(dogBoard);
       break;
 
     case 5:
-      winAnimation.setup(
+      dogBoard.setup(
               ((game.getPendingCount() == 1)
                       ? game.getHand()
                       : null),
               game.getDeal().getDog(),
               this.defaultAction);
-      this.setMouseHandler(winAnimation);
+      this.setMouseHandler(dogBoard);
       this.sounds.playDogSound(this.game);
       break;
 
     case 6:
-      winAnimation.setup(
+      dogBoard.setup(
               ((game.getPendingCount() == 1)
                       ? game.getHand()
                       : null),
               null, this.defaultAction);
-      this.setMouseHandler(winAnimation);
+      this.setMouseHandler(dogBoard);
       break;
 
     case 7: {
@@ -631,9 +631,9 @@ implements Listener, MyPropertiesListener, Activatable {
       } else if (game.getPendingCount() <= 0) {
         this.setMouseHandler((CardPanel) null);
       } else {
-        winAnimation.setup(null, game.getDeal().getDog(),
+        dogBoard.setup(null, game.getDeal().getDog(),
                 null);
-        this.setMouseHandler(winAnimation);
+        this.setMouseHandler(dogBoard);
       }
       break;
 
