@@ -100,7 +100,7 @@ implements Listener, MyPropertiesListener, Activatable {
 
   private final ButtonArea dogBoard;
 
-  private final DiscardArea dealAnimation;
+  private final DiscardArea discardBoard;
 
   private final CardStrip tempoPlay;
 
@@ -203,8 +203,8 @@ implements Listener, MyPropertiesListener, Activatable {
 
     // create play boards
     dogBoard = new ButtonArea();
-    dealAnimation = new DiscardArea(this.sounds);
-    dealAnimation.addListener(this);
+    discardBoard = new DiscardArea(this.sounds);
+    discardBoard.addListener(this);
     tempoPlay = new CardStrip(game, bidListener);
     collectAnimation = new HandPanel(defaultAction, this.sounds);
     autoPlay = new BasePlayBoard(this.sounds);
@@ -220,7 +220,7 @@ implements Listener, MyPropertiesListener, Activatable {
 
     this.setLayout(null);
     final StateButtonsPanel buttons = new StateButtonsPanel(game,
-            resources, preferences, this.actionMap, bidListener, dealAnimation);
+            resources, preferences, this.actionMap, bidListener, discardBoard);
     this.add(buttons);
     final Dimension size = buttons.getPreferredSize();
     buttons.setBounds(0, 0, size.width, size.height);
@@ -522,13 +522,13 @@ implements Listener, MyPropertiesListener, Activatable {
           flags.put(hand[i], Boolean.TRUE);
         }
       }
-      this.dealAnimation.setup(hand, dog, flags, TarotGame.countNeededSpecial(hand));
+      this.discardBoard.setup(hand, dog, flags, TarotGame.countNeededSpecial(hand));
       if (this.preferences.getBooleanProperty("help.discard")) {
         if (! this.preferences.getBooleanProperty("rules.restrictions")) {
-          this.dealAnimation.discardDogCards();
+          this.discardBoard.discardDogCards();
         }
       }
-      this.setMouseHandler(this.dealAnimation);
+      this.setMouseHandler(this.discardBoard);
       break;
     }
 
