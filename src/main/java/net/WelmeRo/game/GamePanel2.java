@@ -102,7 +102,7 @@ implements Listener, MyPropertiesListener, Activatable {
 
   private final DiscardArea discardBoard;
 
-  private final CardStrip tempoPlay;
+  private final CardStrip handfulBoard;
 
   private final HandPanel collectAnimation;
 
@@ -205,7 +205,7 @@ implements Listener, MyPropertiesListener, Activatable {
     dogBoard = new ButtonArea();
     discardBoard = new DiscardArea(this.sounds);
     discardBoard.addListener(this);
-    tempoPlay = new CardStrip(game, bidListener);
+    handfulBoard = new CardStrip(game, bidListener);
     collectAnimation = new HandPanel(defaultAction, this.sounds);
     autoPlay = new BasePlayBoard(this.sounds);
     dragAndDropPlay = new DraggableCardRow(this.sounds);
@@ -428,7 +428,7 @@ implements Listener, MyPropertiesListener, Activatable {
                     .append(", ").append(Integer.toString(this.getHeight()))
                     .toString());
     CardPanel.layout();
-    this.tempoPlay.layoutSeats();
+    this.handfulBoard.layoutSeats();
     this.autoPlay.layoutSeats();
     this.selectAndConfirmPlay.layoutSeats();
     this.dragAndDropPlay.layoutSeats();
@@ -549,11 +549,11 @@ implements Listener, MyPropertiesListener, Activatable {
       break;
 
     case 10:
-      this.tempoPlay.setup(game.getHand(),
+      this.handfulBoard.setup(game.getHand(),
               game.getTrickCards(), game.getTrickWinner(),
               game.getPlayers(),
               game.getTrick().getTaker(), game.getCurrentPlayer(), null);
-      this.setMouseHandler(this.tempoPlay);
+      this.setMouseHandler(this.handfulBoard);
       break;
 
     case 11:
