@@ -104,7 +104,7 @@ implements Listener, MyPropertiesListener, Activatable {
 
   private final CardStrip handfulBoard;
 
-  private final HandPanel collectAnimation;
+  private final HandPanel shownHandfulBoard;
 
   private final BasePlayBoard autoPlay;
 
@@ -206,7 +206,7 @@ implements Listener, MyPropertiesListener, Activatable {
     discardBoard = new DiscardArea(this.sounds);
     discardBoard.addListener(this);
     handfulBoard = new CardStrip(game, bidListener);
-    collectAnimation = new HandPanel(defaultAction, this.sounds);
+    shownHandfulBoard = new HandPanel(defaultAction, this.sounds);
     autoPlay = new BasePlayBoard(this.sounds);
     dragAndDropPlay = new DraggableCardRow(this.sounds);
     selectAndConfirmPlay = new HumanPlayBoard(this.sounds);
@@ -433,7 +433,7 @@ implements Listener, MyPropertiesListener, Activatable {
     this.selectAndConfirmPlay.layoutSeats();
     this.dragAndDropPlay.layoutSeats();
     this.highlightPlay.layoutSeats();
-    this.collectAnimation.layoutSeats();
+    this.shownHandfulBoard.layoutSeats();
     if (this.mouseHandler != null) {
       this.mouseHandler.refresh();
     }
@@ -557,12 +557,12 @@ implements Listener, MyPropertiesListener, Activatable {
       break;
 
     case 11:
-      this.collectAnimation.
+      this.shownHandfulBoard.
               setHand(game.getHand(), game.getPlayableCards(),
                       game.getTrickCards(), game.getTrickWinner(), game.getPlayers(),
                       game.getTrick().getTaker(), game.getCurrentPlayer(),
                       game.getChosenCard());
-      this.setMouseHandler(this.collectAnimation);
+      this.setMouseHandler(this.shownHandfulBoard);
       break;
 
     case 12:
