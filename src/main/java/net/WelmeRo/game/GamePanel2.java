@@ -58,7 +58,7 @@ implements Listener, MyPropertiesListener, Activatable {
   private ClickHandler cardClickHandler;
   private TarotGame game;
   private EditorModel scores;
-  private Runnable gameOverAction;
+  private Runnable runStateMachineTask;
   private ClickHandler continueClickHandler;
   private CardPanel mouseHandler;
   private CardImages deckStyle;
@@ -131,7 +131,7 @@ implements Listener, MyPropertiesListener, Activatable {
     new Rectangle();
     this.actionMap = new HashMap();
     this.defaultAction = new ContinueAction(this);
-    this.gameOverAction = new ControllerTask(this);
+    this.runStateMachineTask = new ControllerTask(this);
     this.setBorder(null);
     this.frame = frame;
     this.title = title;
@@ -613,7 +613,7 @@ implements Listener, MyPropertiesListener, Activatable {
                       ? game.getCurrentPlayer()
                       : -1),
               null);
-      this.highlightPlay.setPendingTask(this.gameOverAction);
+      this.highlightPlay.setPendingTask(this.runStateMachineTask);
       this.setMouseHandler(this.highlightPlay);
       this.sounds.stop();
       this.sounds.playPetitSound(this.game);
