@@ -3,7 +3,6 @@ package net.WelmeRo.game;
 import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Graphics;
-import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
@@ -128,7 +127,6 @@ implements Listener, MyPropertiesListener, Activatable {
                     Settings preferences, CardImages deckStyle, String resourcePrefix) {
 
     super(true);
-    new Rectangle();
     this.actionMap = new HashMap();
     this.defaultAction = new ContinueAction(this);
     this.runStateMachineTask = new ControllerTask(this);
@@ -732,7 +730,6 @@ implements Listener, MyPropertiesListener, Activatable {
   }
 
   // publication des autres actions
-  GamePanel2 panel = this;
   actions = PreferencesActions.createActions(this.game,
           this.resources, this.preferences, resourcePrefix);
   for (int i = 0; i < actions.length; i++) {
