@@ -480,7 +480,7 @@ implements Listener, MyPropertiesListener, Activatable {
     case 0:
     case 2:
     case 17:
-      this.setMouseHandler((CardPanel) null);
+      this.setMouseHandler(null);
       break;
 
     case 4:
@@ -625,9 +625,9 @@ implements Listener, MyPropertiesListener, Activatable {
       }
 
       if (game.getScorer().getCardCount() <= 2) {
-        this.setMouseHandler((CardPanel) null);
+        this.setMouseHandler(null);
       } else if (game.getPendingCount() <= 0) {
-        this.setMouseHandler((CardPanel) null);
+        this.setMouseHandler(null);
       } else {
         dogBoard.setup(null, game.getDeal().getDog(),
                 null);
