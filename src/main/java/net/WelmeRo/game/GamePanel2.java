@@ -156,7 +156,7 @@ implements Listener, MyPropertiesListener, Activatable {
     }
 
     this.scores = new EditorModel(this.random);
-    game.addFinishListener(new CardsDealtListener(this));
+    game.addFinishListener(new TitleRefresher(this));
 
     updateTitle();
 

@@ -2,13 +2,13 @@ package net.WelmeRo.game;
 
 import net.WelmeRo.game2.Listener;
 
-final class CardsDealtListener
+final class TitleRefresher
 implements Listener {
 	
 	
 	private final GamePanel2 panel;
 	
-	CardsDealtListener(GamePanel2 gamePanel) {
+	TitleRefresher(GamePanel2 gamePanel) {
 		panel = gamePanel;
 	}
 	
