@@ -157,7 +157,7 @@ public abstract class CardPanel implements MouseListener, MouseMotionListener {
             "interface.card-order-ascending");
 
         Arrays.sort(cards = (Card[])originalCards.clone(),
-            new TrickComparator(this, suitOrder, ascending));
+            new CardOrderComparator(this, suitOrder, ascending));
 
         int cardCount = cards.length;
         for (int i = 0; i < cardCount; i++) {

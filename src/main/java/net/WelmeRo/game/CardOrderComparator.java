@@ -4,14 +4,14 @@ import java.util.Comparator;
 
 import net.WelmeRo.game2.Card;
 
-final class TrickComparator
+final class CardOrderComparator
 implements Comparator {
 	
 	
 	private final int[] order;
 	private final boolean ascending;
 	
-	TrickComparator(CardPanel cardPanel, int[] trumpOrder, boolean trumpFlipped) {
+	CardOrderComparator(CardPanel cardPanel, int[] trumpOrder, boolean trumpFlipped) {
 		order = trumpOrder;
 		ascending = trumpFlipped;
 	}
