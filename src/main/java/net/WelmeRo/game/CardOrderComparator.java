@@ -11,9 +11,9 @@ implements Comparator {
 	private final int[] order;
 	private final boolean ascending;
 	
-	CardOrderComparator(CardPanel cardPanel, int[] trumpOrder, boolean trumpFlipped) {
-		order = trumpOrder;
-		ascending = trumpFlipped;
+	CardOrderComparator(CardPanel cardPanel, int[] suitOrder, boolean ascending) {
+		order = suitOrder;
+		this.ascending = ascending;
 	}
 	
 	
