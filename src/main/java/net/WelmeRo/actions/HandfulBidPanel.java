@@ -8,7 +8,7 @@ import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JRadioButton;
 
-import net.WelmeRo.game.BidListener;
+import net.WelmeRo.game.HandfulChoice;
 import net.WelmeRo.game.Settings;
 import net.WelmeRo.game2.TarotGame;
 
@@ -23,14 +23,14 @@ final class HandfulBidPanel implements BidPanel {
 		"info.handful.button.triple"
 	};
 	
-	private BidListener bid;
+	private HandfulChoice bid;
 	private NameAndMnemonic[] names;
 	private JRadioButton[] radios;
 	private OptionButtonGroup group;
 	private JButton button;
 	private Action confirmAction;
 
-	HandfulBidPanel(Resources resources, TarotGame state, BidListener bid)
+	HandfulBidPanel(Resources resources, TarotGame state, HandfulChoice bid)
 	{
 		this.bid = bid;
 		names = new NameAndMnemonic[buttonKeys.length];
@@ -85,7 +85,7 @@ final class HandfulBidPanel implements BidPanel {
 		return p.confirmAction;
 	}
 
-	static BidListener getBid(HandfulBidPanel p) {
+	static HandfulChoice getBid(HandfulBidPanel p) {
 		return p.bid;
 	}
 

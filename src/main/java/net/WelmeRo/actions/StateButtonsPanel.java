@@ -18,7 +18,7 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.border.EmptyBorder;
 
-import net.WelmeRo.game.BidListener;
+import net.WelmeRo.game.HandfulChoice;
 import net.WelmeRo.game.DiscardSelection;
 import net.WelmeRo.game.Settings;
 import net.WelmeRo.game2.Listener;
@@ -38,7 +38,7 @@ implements MouseListener, Listener {
 	public
 	StateButtonsPanel(TarotGame g,
 	Resources res, Settings pref2,
-	Map availableActions, BidListener bidParent,
+	Map availableActions, HandfulChoice bidParent,
 	DiscardSelection player) {
 		super();
 		game = g;

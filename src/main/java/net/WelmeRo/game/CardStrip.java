@@ -18,7 +18,7 @@ final class CardStrip extends SeatPanel implements Refreshable
     /**
      * The underlying model.
      */
-    private BidListener model;
+    private HandfulChoice model;
 
     /**
      * Flags telling for each position whether its card is drawn raised.
@@ -31,7 +31,7 @@ final class CardStrip extends SeatPanel implements Refreshable
      * @param tarot the tarot game.
      * @param bids the model observed by this CardStrip.
      */
-    CardStrip (final TarotGame tarot, final BidListener bids)
+    CardStrip (final TarotGame tarot, final HandfulChoice bids)
     {
         source = tarot;
         model = bids;

@@ -197,13 +197,13 @@ implements Listener, MyPropertiesListener, Activatable {
     }
     this.setPreferredSize(new Dimension(w, h));
 
-    final BidListener bidListener = new BidListener();
+    final HandfulChoice handfulChoice = new HandfulChoice();
 
     // create play boards
     dogBoard = new ButtonArea();
     discardBoard = new DiscardArea(this.sounds);
     discardBoard.addListener(this);
-    handfulBoard = new CardStrip(game, bidListener);
+    handfulBoard = new CardStrip(game, handfulChoice);
     shownHandfulBoard = new HandPanel(defaultAction, this.sounds);
     autoPlay = new BasePlayBoard(this.sounds);
     dragAndDropPlay = new DraggableCardRow(this.sounds);
@@ -218,7 +218,7 @@ implements Listener, MyPropertiesListener, Activatable {
 
     this.setLayout(null);
     final StateButtonsPanel buttons = new StateButtonsPanel(game,
-            resources, preferences, this.actionMap, bidListener, discardBoard);
+            resources, preferences, this.actionMap, handfulChoice, discardBoard);
     this.add(buttons);
     final Dimension size = buttons.getPreferredSize();
     buttons.setBounds(0, 0, size.width, size.height);

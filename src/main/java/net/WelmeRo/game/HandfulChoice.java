@@ -9,11 +9,11 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedList;
 
-public final class BidListener {
+public final class HandfulChoice {
     private Collection listeners;
     private int version;
 
-    public BidListener() {
+    public HandfulChoice() {
         this.listeners = new LinkedList();
         this.version = 1;
     }
