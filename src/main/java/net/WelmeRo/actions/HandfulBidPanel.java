@@ -63,7 +63,7 @@ final class HandfulBidPanel implements BidPanel {
 		radios[maxValue - 1].setSelected(true);
 
 		// Simulate call to callback
-		bid.setVersion(maxValue);
+		bid.setHandful(maxValue);
 	}
 
 	public final JComponent getPanel()

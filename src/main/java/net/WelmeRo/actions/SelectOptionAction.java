@@ -16,6 +16,6 @@ final class SelectOptionAction extends AbstractAction {
 	public final void
 	actionPerformed(ActionEvent ev) {
 		HandfulBidPanel.getConfirmAction(owner).setEnabled(true);
-		HandfulBidPanel.getBid(owner).setVersion(index);
+		HandfulBidPanel.getBid(owner).setHandful(index);
 	}
 }

@@ -36,7 +36,7 @@ final class CardStrip extends SeatPanel implements Refreshable
         source = tarot;
         model = bids;
         bids.addListener(this);
-        visible = source.previewHandful(bids.getVersion());
+        visible = source.previewHandful(bids.getHandful());
     }
 
     /**
@@ -85,7 +85,7 @@ final class CardStrip extends SeatPanel implements Refreshable
      */
     public final void update ()
     {
-        visible = source.previewHandful(model.getVersion());
+        visible = source.previewHandful(model.getHandful());
         panel.repaint();
     }
 }

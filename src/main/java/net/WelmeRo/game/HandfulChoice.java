@@ -1,5 +1,5 @@
 /*
- * Stores a version number, starting at 1, and a list of Refreshable objects. Every setVersion
+ * Stores the chosen handful, starting at 1, and a list of Refreshable objects. Every setHandful
  * call notifies all listeners through update in registration order, even when the value is
  * unchanged; a listener added twice is refreshed twice.
  */
@@ -11,19 +11,19 @@ import java.util.LinkedList;
 
 public final class HandfulChoice {
     private Collection listeners;
-    private int version;
+    private int handful;
 
     public HandfulChoice() {
         this.listeners = new LinkedList();
-        this.version = 1;
+        this.handful = 1;
     }
 
-    public final int getVersion() {
-        return this.version;
+    public final int getHandful() {
+        return this.handful;
     }
 
-    public final void setVersion(int version) {
-        this.version = version;
+    public final void setHandful(int handful) {
+        this.handful = handful;
 
         for (Iterator i = this.listeners.iterator(); i.hasNext();) {
             ((Refreshable) i.next()).update();
