@@ -7,7 +7,7 @@ import net.WelmeRo.game2.TarotGame;
 /**
  * This class represents a panel which displays a row of cards.
  */
-final class CardStrip extends SeatPanel implements Refreshable
+final class CardStrip extends SeatPanel implements HandfulChoiceListener
 {
 
     /**

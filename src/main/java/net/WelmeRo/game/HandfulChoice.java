@@ -1,5 +1,5 @@
 /*
- * Stores the chosen handful, starting at 1, and a list of Refreshable objects. Every setHandful
+ * Stores the chosen handful, starting at 1, and a list of HandfulChoiceListener objects. Every setHandful
  * call notifies all listeners through update in registration order, even when the value is
  * unchanged; a listener added twice is refreshed twice.
  */
@@ -26,11 +26,11 @@ public final class HandfulChoice {
         this.handful = handful;
 
         for (Iterator i = this.listeners.iterator(); i.hasNext();) {
-            ((Refreshable) i.next()).update();
+            ((HandfulChoiceListener) i.next()).update();
         }
     }
 
-    public final void addListener(Refreshable vl) {
+    public final void addListener(HandfulChoiceListener vl) {
         this.listeners.add(vl);
     }
 }

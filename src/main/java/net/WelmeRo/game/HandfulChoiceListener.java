@@ -1,6 +1,6 @@
 package net.WelmeRo.game;
 
-public interface Refreshable {
+public interface HandfulChoiceListener {
 
     void update();
 
