@@ -327,7 +327,7 @@ final class GamePanel extends JPanel {
     public void finishSplash() {
 		// No splash exists when view.splashscreen is off: the update task then runs at once.
 		if (splash != null) {
-			splash.start2();
+			splash.startCountdown();
     	} else
 			SwingUtilities.invokeLater(checkUpdateTask);
     }

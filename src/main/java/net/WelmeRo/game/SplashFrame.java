@@ -1,5 +1,5 @@
 /*
- * Undecorated splash window, centred on the screen and visible from construction on. start2 begins
+ * Undecorated splash window, centred on the screen and visible from construction on. startCountdown begins
  * the countdown: it closes the window at once if 10 seconds have already passed. Otherwise it
  * allows dismissal by click or key and starts a thread that waits out the remaining time. close
  * hides and disposes the window, then runs the close callback on the event thread.
@@ -62,13 +62,13 @@ final class SplashFrame extends JFrame {
 	}
 
 
-	final void start2() {
+	final void startCountdown() {
 		toFront ();
 
 		// decide how much longer to display splash screen
 		long endTime = System.currentTimeMillis();
 		long screenLife = endTime - startTime;
-		// Example: start2 called 3000 ms after construction leaves 7000 ms to wait.
+		// Example: startCountdown called 3000 ms after construction leaves 7000 ms to wait.
 		long timeToSleep = displayMillis - screenLife;
 
 		// time already elapsed: close the splash screen at once
