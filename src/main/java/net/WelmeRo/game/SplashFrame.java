@@ -84,7 +84,7 @@ final class SplashFrame extends JFrame {
 		addKeyListener(new KeyPressListener(this));
 
 		// remove splash screen when allotted time expires
-		ActionRunnable actionTask = new ActionRunnable(this);
+		CloseSplashTask actionTask = new CloseSplashTask(this);
 		DelayedRunnable task = new DelayedRunnable(this, timeToSleep, actionTask);
 
 		// start thread that will actually dismiss the splash screen

@@ -4,10 +4,10 @@
  */
 package net.WelmeRo.game;
 
-final class ActionRunnable implements Runnable {
+final class CloseSplashTask implements Runnable {
     private final SplashFrame host;
 
-    ActionRunnable(SplashFrame host) {
+    CloseSplashTask(SplashFrame host) {
         this.host = host;
     }
 
