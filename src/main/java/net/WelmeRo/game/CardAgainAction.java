@@ -18,15 +18,11 @@ implements HeldCardListener {
 	}
 	
 
-	/* The interface ActionListener */
-
 	public final void actionPerformed(ActionEvent event) {
 		GamePanel2.refreshPlayOf(panel);
 		panel.repaint();
 	}
 	
-	
-	/* The methods of ControlledAction */
 	
 	/* Enable only in state 12 while a card is held, unless a sole playable card is played automatically. */
 	
@@ -42,8 +38,6 @@ implements HeldCardListener {
 	}
 	
 	
-	/* The interface HeldCardListener */
-
 	public final void refresh() {
 		refreshState();
 	}

@@ -17,8 +17,6 @@ implements Comparator {
 	}
 	
 	
-	/* The interface Comparator */
-
 	/* Sort cards by suit order, then cards of the same suit in descending order (unless ascending). */
 
 	public final int compare(Object o1, Object o2) {

@@ -16,8 +16,6 @@ extends AbstractAction {
 	}
 	
 	
-	/* The interface ActionListener */
-
 	public final void actionPerformed(ActionEvent event) {
 		GamePanel2.getSoundsOf(panel).stop();
 		GamePanel2.getGameOf(panel).runStateMachine();

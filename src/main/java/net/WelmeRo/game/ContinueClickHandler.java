@@ -11,8 +11,6 @@ extends ClickHandler {
 	}
 	
 	
-	/* The methods of ClickHandler */
-
 	final void onClick(int index) {
 		GamePanel2.getGameOf(panel).takeSnapshot();
 		GamePanel2.getGameOf(panel).runStateMachine();

@@ -26,15 +26,11 @@ implements Action2 {
 	}
 
 
-	/* The interface ActionListener */
-	
 	public final void actionPerformed(ActionEvent event) {
 		GamePanel2.getScoresOf(panel).load(deal, null);
 	}
 
 
-	/* The interface Action2 */
-	
 	public final void apply() {
 		updateEnabled();
 	}

@@ -14,8 +14,6 @@ implements ActionListener {
 	}
 	
 	
-	/* The interface ActionListener */
-
 	public final void actionPerformed(ActionEvent event) {
 		
 		GamePanel2.getAutoPlayTimerOf(panel).stop();

@@ -14,8 +14,6 @@ extends KeyAdapter {
 	}
 	
 	
-	/* The methods of KeyAdapter */
-
 	public final void keyPressed(KeyEvent event) {
 		SplashFrame.closeSplash(target);
 	}

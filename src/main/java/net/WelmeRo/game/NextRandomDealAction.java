@@ -16,14 +16,10 @@ extends ControlledAction {
 	}
 	
 	
-	/* The interface Action */
-
 	public final void actionPerformed(ActionEvent event) {
 		GamePanel2.getGameOf(panel).runStateMachine();
 	}
 	
-	
-	/* The methods of ControlledAction */
 	
 	public final void refreshState() {
 		setEnabled(GamePanel2.getGameOf(panel).getState() == 17);

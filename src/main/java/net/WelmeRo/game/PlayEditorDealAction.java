@@ -20,15 +20,11 @@ implements ModelListener {
 	}
 	
 	
-	/* The interface Action */
-
 	public final void actionPerformed(ActionEvent event) {
 		GamePanel2.getGameOf(panel).setPendingDeal(GamePanel2.getScoresOf(panel).getDeal());
 		GamePanel2.getGameOf(panel).runStateMachine();
 	}
 	
-	
-	/* The methods of ControlledAction */
 	
 	public final void refreshState() {
 		
@@ -38,8 +34,6 @@ implements ModelListener {
 				GamePanel2.getGameOf(panel).isSlamReady());
 	}
 	
-	
-	/* The interface ModelListener */
 	
 	public final void modelChanged() {
 		refreshState();

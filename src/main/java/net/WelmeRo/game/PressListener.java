@@ -14,8 +14,6 @@ extends MouseAdapter {
 	}
 	
 	
-	/* The methods of MouseAdapter */
-
 	/* A mouse press dismisses the window. */
 
 	public final void mousePressed(MouseEvent event) {

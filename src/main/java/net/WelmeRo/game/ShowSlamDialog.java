@@ -11,8 +11,6 @@ final class ShowSlamDialog implements Runnable {
 	}
 	
 	
-	/* The interface Runnable */
-
 	public final void run() {
 		
 		String slamMessage = GamePanel2.getResourcesOf(panel).getString("slam.text");

@@ -13,8 +13,6 @@ implements Listener {
 	}
 	
 	
-	/* The interface Listener */
-
 	public final void onStateChanged() {
 		GamePanel2.refreshTitleOf(panel);
 	}
