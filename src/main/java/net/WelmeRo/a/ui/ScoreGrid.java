@@ -78,7 +78,7 @@ implements MouseListener, MouseMotionListener, Scrollable, Refreshable, GameList
     addMouseListener(this);
     addMouseMotionListener(this);
     statsGame.addListener(this);
-    panel = new TrickPanel(this);
+    panel = new ScoreGridHeader(this);
   }
 
   public final void paintComponent(Graphics graphics) {

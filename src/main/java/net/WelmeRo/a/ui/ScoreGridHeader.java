@@ -15,11 +15,11 @@ import net.WelmeRo.game2.GameListener;
 * It shows each player's name and total, the best total being drawn in bold.
 **/
 
-final class TrickPanel extends JPanel implements GameListener {
+final class ScoreGridHeader extends JPanel implements GameListener {
 private final ScoreGrid grid;
 
 
-TrickPanel(ScoreGrid p_grid)  {
+ScoreGridHeader(ScoreGrid p_grid)  {
 	super();
 	grid = p_grid;
 	grid.setGridWidth(grid.getLeftMargin() + grid.getLastCols() * grid.getColumnWidth());
@@ -27,7 +27,7 @@ TrickPanel(ScoreGrid p_grid)  {
 	this.setPreferredSize(new Dimension(grid.getGridWidth(), 2 * grid.getCellHeight() + 1));
 	grid.getScoreTable().addListener(this);
 	}
-// trickpanel.
+// scoregridheader.
 
 
 public final void paintComponent(Graphics mainRendition) {
@@ -62,4 +62,4 @@ public final void onChange() {
 	}
 // onChange()
 }
-// trickpanel
+// scoregridheader
