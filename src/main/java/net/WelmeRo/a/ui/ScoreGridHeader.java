@@ -41,11 +41,11 @@ public final void paintComponent(Graphics mainRendition) {
 		mainRendition.drawString(grid.getScoreTable().getNames()[n], x + (grid.getColumnWidth() - metrics.stringWidth(grid.getScoreTable().getNames()[n])) / 2, y);
 		}
 	y = 2 * grid.getCellHeight() - 2;
-	long trickSum = grid.getScoreTable().getMaxScore();
+	long maxScore = grid.getScoreTable().getMaxScore();
 	for (int n = 0; n < grid.getScoreTable().getPlayerCount(); n++) {
 		long value = grid.getScoreTable().getScore(n);
 		String text = new StringBuffer().append((value >= 0)?"+":"").append(value).toString();
-		if (value == trickSum) {
+		if (value == maxScore) {
 			TextLayout layout = new TextLayout(text, BasePanel.boldFont, renderContext);
 			layout.draw(rendition, grid.getLeftMargin() + n * grid.getColumnWidth() + (grid.getColumnWidth() - (int) layout.getBounds().getWidth()) / 2, y);
 			}
