@@ -27,7 +27,7 @@ import net.WelmeRo.dialogs.AboutAction;
 import net.WelmeRo.dialogs.RegisterAction;
 import net.WelmeRo.dialogs.UrlAction;
 import net.WelmeRo.dialogs.WebUpdateAction;
-import net.WelmeRo.a.ui.BidPanel;
+import net.WelmeRo.a.ui.DealHandsPanel;
 import net.WelmeRo.game2.Deal;
 import net.WelmeRo.game2.GameSerializer;
 import net.n3.nanoxml.IXMLParser;
@@ -106,7 +106,7 @@ extends JPanel
 
         JPanel panel = new JPanel();
 		panel.setBorder(BorderFactory.createRaisedBevelBorder());
-        BidPanel bidPanel = new BidPanel(this.model.getDeal(), null,
+        DealHandsPanel bidPanel = new DealHandsPanel(this.model.getDeal(), null,
 		                             resources, images);
 		bidPanel.setSpecial(true);
 		panel.add(bidPanel);

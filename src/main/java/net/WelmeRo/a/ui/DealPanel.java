@@ -19,7 +19,7 @@ public final class DealPanel
 extends JPanel
 implements MouseListener {
 
-  private BidPanel table;
+  private DealHandsPanel table;
   private Resources resources;
   private EditorModel statsSource;
 
@@ -29,7 +29,7 @@ implements MouseListener {
     setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
     this.statsSource = statsSource;
     this.resources = resources;
-    table = new BidPanel(scoreDeal, scoreGame, resources, cardImages);
+    table = new DealHandsPanel(scoreDeal, scoreGame, resources, cardImages);
     table.attachTo(parent);
     table.addMouseListener(this);
     BidLabelPanel labelPane = new BidLabelPanel(
@@ -73,6 +73,6 @@ implements MouseListener {
 
   // Accessors for the helper classes of this package
 
-  static BidPanel getTable(DealPanel fromPanel) { return fromPanel.table; }
+  static DealHandsPanel getTable(DealPanel fromPanel) { return fromPanel.table; }
   static EditorModel getStatsSource(DealPanel fromPanel) { return fromPanel.statsSource; }
 }

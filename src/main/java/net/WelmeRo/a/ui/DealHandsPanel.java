@@ -19,7 +19,7 @@ import jaltara.gui.tools.Resources;
 /** A panel showing a deal: all hands, the dog and, when known, the discard.
 **/
 
-public final class BidPanel extends BasePanel implements StateListener, Refreshable, Action2 {
+public final class DealHandsPanel extends BasePanel implements StateListener, Refreshable, Action2 {
 
 	/** The deal to show. **/
 	private Deal deal;
@@ -42,7 +42,7 @@ public final class BidPanel extends BasePanel implements StateListener, Refresha
 	* The specified deal and game state are shown by default.
 	**/
 
-	public BidPanel(Deal p_deal, GameState2 p_dealState, Resources p_resources, CardImages p_cardImages) {
+	public DealHandsPanel(Deal p_deal, GameState2 p_dealState, Resources p_resources, CardImages p_cardImages) {
 		super(p_resources, p_cardImages);
 		deal = p_deal;
 		dealState = p_dealState;
@@ -58,7 +58,7 @@ public final class BidPanel extends BasePanel implements StateListener, Refresha
 		if (dealState != null)
 			dealState.addListener(this);
 		}
-	// bidpanel().
+	// dealhandspanel().
 	
 
 	/**
@@ -217,4 +217,4 @@ public final class BidPanel extends BasePanel implements StateListener, Refresha
 		}
 	// resetTrick()
 }
-// bidpanel
+// dealhandspanel
