@@ -19,7 +19,7 @@ ConfirmAction(DealPanel p_panel) {
 
 
 public final void actionPerformed(ActionEvent event) {
-	DealPanel.getStatsSource(panel).changeState(DealPanel.getTable(panel).getTrick(), null);
+	DealPanel.getStatsSource(panel).changeState(DealPanel.getTable(panel).getDeal(), null);
 	}
 // actionPerformed()
 }

@@ -65,10 +65,10 @@ public final class DealHandsPanel extends BasePanel implements StateListener, Re
 	* Get the deal being displayed.
 	**/
 
-	public final Deal getTrick() {
+	public final Deal getDeal() {
 		return deal;
 		}
-	// getTrick().
+	// getDeal().
 	
 
 	/**

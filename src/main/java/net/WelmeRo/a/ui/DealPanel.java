@@ -50,13 +50,13 @@ implements MouseListener {
   }
 
   public final void mousePressed(MouseEvent event) {
-    if ( table.getTrick().getNumber() != -1 && event.isPopupTrigger() ) {
+    if ( table.getDeal().getNumber() != -1 && event.isPopupTrigger() ) {
       showPopup(event);
     }
   }
 
   public final void mouseReleased(MouseEvent event) {
-    if ( table.getTrick().getNumber() != -1 && event.isPopupTrigger() ) {
+    if ( table.getDeal().getNumber() != -1 && event.isPopupTrigger() ) {
       showPopup(event);
     }
   }
