@@ -169,7 +169,7 @@ public final class DealHandsPanel extends BasePanel implements StateListener, Re
 	**/
 
 	public final void apply() {
-		resetTrick();
+		resetDeal();
 		}
 
 	/**
@@ -177,7 +177,7 @@ public final class DealHandsPanel extends BasePanel implements StateListener, Re
 	**/
 
 	public final void refresh() {
-		resetTrick();
+		resetDeal();
 		}
 	// refresh().
 
@@ -208,13 +208,13 @@ public final class DealHandsPanel extends BasePanel implements StateListener, Re
 	* Bring back the default deal and game state, and repaint.
 	**/
 
-	private void resetTrick() {
+	private void resetDeal() {
 		if (deal != defaultDeal || dealState != defaultState) {
 			deal = defaultDeal;
 			dealState = defaultState;
 			}
 		repaint();
 		}
-	// resetTrick()
+	// resetDeal()
 }
 // dealhandspanel
