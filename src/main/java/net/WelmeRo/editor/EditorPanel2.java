@@ -108,7 +108,7 @@ extends JPanel
 		panel.setBorder(BorderFactory.createRaisedBevelBorder());
         DealHandsPanel bidPanel = new DealHandsPanel(this.model.getDeal(), null,
 		                             resources, images);
-		bidPanel.setSpecial(true);
+		bidPanel.setBidsShown(true);
 		panel.add(bidPanel);
 		box.add(panel);
 		box.add(Box.createHorizontalStrut(5));

@@ -30,7 +30,7 @@ public final class DealHandsPanel extends BasePanel implements StateListener, Re
 	/** The game state given at creation, if any. **/
 	private GameState2 defaultState;
 	/** Whether the evaluated bid of each hand is shown. **/
-	private boolean special;
+	private boolean bidsShown;
 	/** The height of one row in this panel. **/
 	private int rowHeight;
 	/** The keys to the names of cardinal points. **/
@@ -85,10 +85,10 @@ public final class DealHandsPanel extends BasePanel implements StateListener, Re
 	* Turn on the display of the evaluated bids.
 	**/
 
-	public final void setSpecial(boolean value) {
-		special = value;
+	public final void setBidsShown(boolean value) {
+		bidsShown = value;
 		}
-	// setSpecial().
+	// setBidsShown().
 
 	/**
 	* Paint the panel.
@@ -137,7 +137,7 @@ public final class DealHandsPanel extends BasePanel implements StateListener, Re
 		String text = name;
 		if (dealer)
 			text = new StringBuffer().append(text).append(" (").append(resources.getString("dealPanel.dealer")).append(')').toString();
-		if (special && cards.length == 18)
+		if (bidsShown && cards.length == 18)
 			text = new StringBuffer().append(text).append(" : ").append(resources.getString(bidKeys[TarotGame.evaluateHand(cards)])).toString();
 		FontRenderContext renderContext = rendition.getFontRenderContext();
 		TextLayout textLayout = new TextLayout(text, taker?boldFont:plainFont, renderContext);
