@@ -66,7 +66,7 @@ implements MouseListener {
     JMenuItem menuItem = new JMenuItem(
       resources.getString("dealPanel.deal-to-editor")
     );
-    menuItem.addActionListener(new ConfirmAction(this));
+    menuItem.addActionListener(new DealToEditorAction(this));
     popup.add(menuItem);
     popup.show(event.getComponent(), event.getX(), event.getY());
   }

@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-/** An action sending the panel's current deal to its attached view.
+/** An action sending the panel's current deal to the deal editor.
 **/
 
-final class ConfirmAction extends AbstractAction {
+final class DealToEditorAction extends AbstractAction {
 private final DealPanel panel;
 
 
-ConfirmAction(DealPanel p_panel) {
+DealToEditorAction(DealPanel p_panel) {
 	super();
 	panel = p_panel;
 	}
-// confirmaction().
+// dealtoeditoraction().
 
 
 public final void actionPerformed(ActionEvent event) {
@@ -23,4 +23,4 @@ public final void actionPerformed(ActionEvent event) {
 	}
 // actionPerformed()
 }
-// confirmaction
+// dealtoeditoraction
