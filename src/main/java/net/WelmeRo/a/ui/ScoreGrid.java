@@ -339,7 +339,7 @@ implements MouseListener, MouseMotionListener, Scrollable, Refreshable, GameList
         new Integer(y / cellHeight + 1)
       );
       JMenuItem menuItem = new JMenuItem(menuText);
-      menuItem.addActionListener(new SelectAction(this, y / cellHeight));
+      menuItem.addActionListener(new ScoreRowToEditorAction(this, y / cellHeight));
       popup.add(menuItem);
       popup.show(event.getComponent(), event.getX(), y);
     }

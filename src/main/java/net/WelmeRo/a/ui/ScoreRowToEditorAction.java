@@ -7,9 +7,9 @@ import javax.swing.AbstractAction;
 import net.WelmeRo.game2.TarotGame;
 
 /**
- * An action that shows the deal at a given index of the score grid.
+ * An action that sends the deal at a given index of the score grid to the deal editor.
  */
-final class SelectAction extends AbstractAction
+final class ScoreRowToEditorAction extends AbstractAction
 {
 	/** Score grid containing this action listener. */
 	private final ScoreGrid source;
@@ -22,7 +22,7 @@ final class SelectAction extends AbstractAction
 	 * @param source the score grid containing this action listener
 	 * @param index index of the board record to apply
 	 */
-	SelectAction(final ScoreGrid source, final int index)
+	ScoreRowToEditorAction(final ScoreGrid source, final int index)
 	{
 		super();
 		this.source = source;
