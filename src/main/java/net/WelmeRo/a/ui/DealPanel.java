@@ -21,13 +21,13 @@ implements MouseListener {
 
   private DealHandsPanel table;
   private Resources resources;
-  private EditorModel statsSource;
+  private EditorModel editorModel;
 
   public DealPanel(Deal scoreDeal, GameState2 scoreGame, ScoreGrid parent,
-                       EditorModel statsSource,
+                       EditorModel editorModel,
                        Resources resources, CardImages cardImages) {
     setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
-    this.statsSource = statsSource;
+    this.editorModel = editorModel;
     this.resources = resources;
     table = new DealHandsPanel(scoreDeal, scoreGame, resources, cardImages);
     table.attachTo(parent);
@@ -74,5 +74,5 @@ implements MouseListener {
   // Accessors for the helper classes of this package
 
   static DealHandsPanel getTable(DealPanel fromPanel) { return fromPanel.table; }
-  static EditorModel getStatsSource(DealPanel fromPanel) { return fromPanel.statsSource; }
+  static EditorModel getEditorModel(DealPanel fromPanel) { return fromPanel.editorModel; }
 }

@@ -19,7 +19,7 @@ DealToEditorAction(DealPanel p_panel) {
 
 
 public final void actionPerformed(ActionEvent event) {
-	DealPanel.getStatsSource(panel).changeState(DealPanel.getTable(panel).getDeal(), null);
+	DealPanel.getEditorModel(panel).changeState(DealPanel.getTable(panel).getDeal(), null);
 	}
 // actionPerformed()
 }

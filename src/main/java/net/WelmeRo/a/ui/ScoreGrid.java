@@ -42,7 +42,7 @@ implements MouseListener, MouseMotionListener, Scrollable, Refreshable, GameList
   private List listeners = new LinkedList();
   private TarotGame scoreSource;
   private GameState scoreTable;
-  private EditorModel statsSource;
+  private EditorModel editorModel;
   private int lastRows;
   private int lastCols;
   private int gridWidth;
@@ -62,12 +62,12 @@ implements MouseListener, MouseMotionListener, Scrollable, Refreshable, GameList
   private static final Color YELLOW = new Color(255, 255, 0);
 
   public ScoreGrid(GameState scoreTable, GameState2 statsGame,
-                       TarotGame scoreSource, EditorModel statsSource,
+                       TarotGame scoreSource, EditorModel editorModel,
                        Resources resources, CardImages cardImages) {
     super(resources, cardImages);
     this.scoreTable = scoreTable;
     this.scoreSource = scoreSource;
-    this.statsSource = statsSource;
+    this.editorModel = editorModel;
     scoreTable.addListener(this);
     hoverRow = -1;
     hoverCol = -1;
@@ -434,7 +434,7 @@ implements MouseListener, MouseMotionListener, Scrollable, Refreshable, GameList
   // Accessors for the helper classes of this package
 
   static TarotGame getScoreSource(ScoreGrid fromGrid) { return fromGrid.scoreSource; }
-  static EditorModel getStatsSource(ScoreGrid fromGrid) { return fromGrid.statsSource; }
+  static EditorModel getEditorModel(ScoreGrid fromGrid) { return fromGrid.editorModel; }
   final int setGridWidth(int toWidth) { return gridWidth = toWidth; }
   final int getLeftMargin() { return leftMargin; }
   final int getLastCols() { return lastCols; }

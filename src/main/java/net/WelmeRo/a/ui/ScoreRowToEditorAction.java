@@ -32,7 +32,7 @@ final class ScoreRowToEditorAction extends AbstractAction
 	/** {@inheritDoc} */
     public final void actionPerformed(ActionEvent e)
     {
-    	StateListener listener = ScoreGrid.getStatsSource(source);
+    	StateListener listener = ScoreGrid.getEditorModel(source);
     	TarotGame game = ScoreGrid.getScoreSource(source);
     	
     	listener.changeState(game.getDealByNumber(index), null);
