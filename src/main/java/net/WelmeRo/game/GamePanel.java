@@ -38,7 +38,7 @@ import net.WelmeRo.a.ui.BaseDialog;
 import net.WelmeRo.a.ui.BoardPanel;
 import net.WelmeRo.a.ui.DealPanel;
 import net.WelmeRo.a.ui.InfoPanel;
-import net.WelmeRo.a.ui.RulesDialog;
+import net.WelmeRo.a.ui.RestrictedDialog;
 import net.WelmeRo.a.ui.ScoreDialog;
 import net.WelmeRo.a.ui.ScoreGrid;
 import net.WelmeRo.a.ui.TrickBar;
@@ -261,7 +261,7 @@ final class GamePanel extends JPanel {
 						"view.last-trick");
 
 		// create statistics window
-		new RulesDialog(
+		new RestrictedDialog(
 						parent,
 						title+" - "+resources.getString("statisticsPanel.title"),
 						new InfoPanel(game.getGame(), resources, cardImages),
@@ -296,7 +296,7 @@ final class GamePanel extends JPanel {
 
 
 		// create game window
-		new RulesDialog(
+		new RestrictedDialog(
 						parent,
 						title+" - "+resources.getString("gamePanel.title"),
 						BoardPanel.createView(game.getGame().getTrick(), game.getGame().getDeal(), scoreGrid, resources, settings, cardImages),
@@ -306,7 +306,7 @@ final class GamePanel extends JPanel {
 						game.getGame());
 
 		// create deal window
-		new RulesDialog(
+		new RestrictedDialog(
 						parent,
 						title+" - "+resources.getString("dealPanel.title"),
 						new DealPanel(game.getGame().getDeal(), game.getGame().getTrick(), scoreGrid, game.getEditorModel(), resources, cardImages),

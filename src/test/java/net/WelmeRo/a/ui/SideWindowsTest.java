@@ -89,15 +89,15 @@ public class SideWindowsTest {
 		EditorModel editor = new EditorModel(new Random(1));
 		TrickBar trickBar = new TrickBar(game, game.getTrick(), resources, images);
 		BaseDialog lastTrick = new BaseDialog(parent, "last trick", trickBar, "view.last-trick.position", settings, "view.last-trick");
-		RulesDialog statistics = new RulesDialog(parent, "statistics", new InfoPanel(game, resources, images), "view.statistics.position", settings, "view.statistics", game);
+		RestrictedDialog statistics = new RestrictedDialog(parent, "statistics", new InfoPanel(game, resources, images), "view.statistics.position", settings, "view.statistics", game);
 		ScoreGrid scoreGrid = new ScoreGrid(game.getScorer(), game.getTrick(), game, editor, resources, images);
 		JScrollPane jScoreGrid = new JScrollPane(scoreGrid, JScrollPane.VERTICAL_SCROLLBAR_ALWAYS, JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
 		jScoreGrid.setColumnHeaderView(scoreGrid.getPanel());
 		ScoreDialog score = new ScoreDialog(parent, "score", jScoreGrid, scoreGrid, "view.score.position", settings, "view.score", game);
 		JScrollPane view = (JScrollPane) BoardPanel.createView(game.getTrick(), game.getDeal(), scoreGrid, resources, settings, images);
-		RulesDialog board = new RulesDialog(parent, "game", view, "view.game.position", settings, "view.game", game);
+		RestrictedDialog board = new RestrictedDialog(parent, "game", view, "view.game.position", settings, "view.game", game);
 		DealPanel dealPanel = new DealPanel(game.getDeal(), game.getTrick(), scoreGrid, editor, resources, images);
-		RulesDialog deal = new RulesDialog(parent, "deal", dealPanel, "view.deal.position", settings, "view.deal", game);
+		RestrictedDialog deal = new RestrictedDialog(parent, "deal", dealPanel, "view.deal.position", settings, "view.deal", game);
 		JComponent boardPanel = (JComponent) view.getViewport().getView(), hands = DealPanel.getTable(dealPanel);
 		// the game window's layout: a row per trick, a column per seat from the dealer
 		int size = BasePanel.plainFont.getSize(), row = size + 3, cell = (size + size / 2 - 2) / 2;

@@ -9,9 +9,9 @@ import net.WelmeRo.game2.Listener;
 import net.WelmeRo.game2.TarotGame;
 
 /**
- * Dialog for the display of the rules that are currently applied for the game.
+ * A side window that stays hidden during a deal while the restrictions rule is on.
  */
-public final class RulesDialog extends BaseDialog implements Listener
+public final class RestrictedDialog extends BaseDialog implements Listener
 {
 	/** Game whose state decides the visibility of this dialog. */
 	private TarotGame game;
@@ -26,7 +26,7 @@ public final class RulesDialog extends BaseDialog implements Listener
 	 * @param visibilityKey key for the dialog's persistent visibility
 	 * @param gameModel the game whose state decides the visibility of this dialog
 	 */
-	public RulesDialog(final Frame parent, final String title,
+	public RestrictedDialog(final Frame parent, final String title,
 		final JComponent comp, final String key,
 		final Settings settings, final String visibilityKey,
         TarotGame gameModel)
