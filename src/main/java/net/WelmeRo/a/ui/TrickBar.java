@@ -41,7 +41,7 @@ implements Refreshable {
       FontMetrics metrics = graphics.getFontMetrics();
       int baseline = (20 + metrics.getHeight()) / 2;
       Seat[] tricks = trick.getTricks();
-      int winner = trick.getTaker();
+      int taker = trick.getTaker();
       Player[] players = scoreSource.getPlayers();
       int startPlayer = tricks[currentTrick - 1].getLeader();
       int endPlayer = tricks[currentTrick - 1].getWinner();
@@ -49,14 +49,14 @@ implements Refreshable {
         int seat = (startPlayer + player) % 4;
         String name = players[seat].getName();
         int width = metrics.stringWidth(name);
-        if ( seat == winner ) {
+        if ( seat == taker ) {
           graphics.fillRect(player * cellWidth, 0, cellWidth, 20);
           graphics.setColor(Color.white);
         }
         graphics.drawString(
           name, player * cellWidth + (cellWidth - width) / 2, baseline
         );
-        if ( seat == winner ) {
+        if ( seat == taker ) {
           graphics.setColor(Color.black);
         }
         graphics.drawImage(
