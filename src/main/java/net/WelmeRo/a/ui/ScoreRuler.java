@@ -32,12 +32,12 @@ implements Refreshable {
     int scoreSpread = 40;
     int x = 0;
     int y = (getHeight() - size) / 2;
-    for ( int score = 0; score <= 4; score++ ) {
-      drawCardSlot(g2d, score, x, y, size);
+    for ( int suit = 0; suit <= 4; suit++ ) {
+      drawCardSlot(g2d, suit, x, y, size);
       x += step;
       if ( state == 12 || state == 13 || state == 14 ) {
         g2d.drawString(
-          Integer.toString(cardCounts[score]), x, y + size
+          Integer.toString(cardCounts[suit]), x, y + size
         );
       }
       x += scoreSpread;
