@@ -66,11 +66,10 @@ implements StateListener, Refreshable {
   }
 
   public final void refresh() {
-    BidLabelPanel target = this;
-    if ( target.trick != target.seatBid ) {
-      target.trick = target.seatBid;
+    if ( trick != seatBid ) {
+      trick = seatBid;
     }
-    target.repaint();
+    repaint();
   }
 
   public final void changeState(Deal priorDeal, GameState2 priorState) {
