@@ -18,7 +18,7 @@ class SeatPanel extends CardPanel {
     protected ClickHandler listener;
 
     private Player[] seatLabels;
-    private int winnerSeat;
+    private int takerSeat;
 
     protected int currentSeat;
 
@@ -50,13 +50,13 @@ class SeatPanel extends CardPanel {
     }
 
     final void setup(Card[] handCards, Card[] _seatCards, int _highlightSeat,
-                     Player[] _seatLabels, int _winnerSeat, int _currentSeat,
+                     Player[] _seatLabels, int _takerSeat, int _currentSeat,
                      ClickHandler aListener) {
         setCards(handCards);
         seatCards = _seatCards;
         highlightSeat = _highlightSeat;
         seatLabels = _seatLabels;
-        winnerSeat = _winnerSeat;
+        takerSeat = _takerSeat;
         currentSeat = _currentSeat;
 
         listener = aListener;
@@ -119,10 +119,10 @@ class SeatPanel extends CardPanel {
 
             LineMetrics lm = fm.getLineMetrics(name, g);
 
-            g.setColor((s == winnerSeat) ? Color.black : Color.white);
+            g.setColor((s == takerSeat) ? Color.black : Color.white);
             g.fillRect(x2, y2 - h, nameWidth + 2, h);
 
-            g.setColor((s == winnerSeat) ? Color.white : Color.black);
+            g.setColor((s == takerSeat) ? Color.white : Color.black);
             g.drawRect(x2, y2 - h, nameWidth + 2, h);
             g.drawString(name, x2 + 1, (int)(y2 - lm.getDescent()));
         }
