@@ -27,10 +27,10 @@ final class DraggableCardRow extends BasePlayBoard implements MyPropertiesListen
         super(sounds);
     }
 
-    final void setup(Card[] cardArray, Card[] placeMarks, int handIndex, Card starter, boolean[] playable, Player[] winnerCalls,
-            int winningPlayerLine, int winningSlamLine, ClickHandler layoutSettings) {
-        super.setup(cardArray, placeMarks, handIndex, starter, playable, winnerCalls, winningPlayerLine,
-                winningSlamLine, layoutSettings);
+    final void setup(Card[] handCards, Card[] seatCards, int highlightSeat, Card selectedCard, boolean[] playable, Player[] seatLabels,
+            int takerSeat, int currentSeat, ClickHandler clickHandler) {
+        super.setup(handCards, seatCards, highlightSeat, selectedCard, playable, seatLabels, takerSeat,
+                currentSeat, clickHandler);
         // A new hand discards any drag in progress, so no stale card is painted or restored into
         // the new array.
         this.draggedCard = null;
