@@ -33,14 +33,14 @@ final class HandPanel extends SeatPanel {
 	}
 
 
-	final void setHand(Card[] cards, boolean[] enabled, Card[] scoringCards, int playerCount, Player[] players, int currentHand, int handCount, int cuts) {
-		super.setup(cards, scoringCards, playerCount, players, currentHand, handCount, null);
+	final void setHand(Card[] cards, boolean[] enabled, Card[] seatCards, int highlightSeat, Player[] players, int takerSeat, int currentSeat, int handful) {
+		super.setup(cards, seatCards, highlightSeat, players, takerSeat, currentSeat, null);
 
 		enabledCards = enabled;
 
-		// Sound 6 plays when cuts is above 2 and sound 5 otherwise, so cuts 3 plays 6 and cuts 2
-		// plays 5.
-		sounds.playSound(cuts > 2 ? 6 : 5);
+		// Sound 6 plays when handful is above 2 and sound 5 otherwise, so handful 3 plays 6 and
+		// handful 2 plays 5.
+		sounds.playSound(handful > 2 ? 6 : 5);
 	}
 
 
