@@ -17,7 +17,7 @@ import net.WelmeRo.game2.Card;
 public final class CardImages {
     /**
      * Index 0 is a placeholder so that suit indices 1 to 4 line up; the constructor never loads
-     * it, so getCardImage(0) returns null.
+     * it, so getSuitImage(0) returns null.
      */
     private static final String[] SUIT_FILES = { "", "smallSpade.png", "smallHeart.png", "smallClub.png", "smallDiamond.png" };
 
@@ -56,7 +56,7 @@ public final class CardImages {
         }
     }
 
-    public final Image getCardImage(int suitIndex) {
+    public final Image getSuitImage(int suitIndex) {
         return this.cardImages[suitIndex];
     }
 

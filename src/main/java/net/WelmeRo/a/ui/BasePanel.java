@@ -50,7 +50,7 @@ protected static final String[] bidKeys = {"bid.pass", "bid.take", "bid.guard", 
 			TextLayout layout = new TextLayout(resources.getString("colours.trump.initial"), BasePanel.boldFont, rendition.getFontRenderContext());
 			layout.draw(rendition, x, y + fontSize - 1);
 			}
-		else rendition.drawImage(cardImages.getCardImage(suit), x, y + 2, this);
+		else rendition.drawImage(cardImages.getSuitImage(suit), x, y + 2, this);
 		}
 	// drawCardSlot()
 }

@@ -174,7 +174,7 @@ public final class BoardPanel extends BasePanel
 						+ (columnWidth - layoutWidth) / 2,
 					rowHeight - 3);
 			}
-			int imageWidth = cardImages.getCardImage(1).getWidth(this);
+			int imageWidth = cardImages.getSuitImage(1).getWidth(this);
 			int hPadding = imageWidth / 4;
 			int wPadding = fm.stringWidth("8");
 			int textStart = wPadding + hPadding + imageWidth;
