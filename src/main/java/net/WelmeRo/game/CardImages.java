@@ -24,7 +24,7 @@ public final class CardImages {
     private DeckImages smallDeck;
     private DeckImages mediumDeck;
     private DeckImages largeDeck;
-    private Image[] cardImages; // the images by suit
+    private Image[] suitImages; // the images by suit
 
     private DeckImages currentDeck;
     private Component component;
@@ -44,20 +44,20 @@ public final class CardImages {
         this.selectDeck(size);
         this.loading = false;
 
-        this.cardImages = new Image[5];
+        this.suitImages = new Image[5];
 
         // Suit icons are loaded as classpath resources; Toolkit.getImage returns at once and
         // fetches the pixels lazily.
         for (int i = 1; i <= 4; i++) {
 
-            this.cardImages[i] = Toolkit.getDefaultToolkit().getImage(
+            this.suitImages[i] = Toolkit.getDefaultToolkit().getImage(
                     this.getClass().getResource("/" + initFilePrefix + SUIT_FILES[i]));
 
         }
     }
 
     public final Image getSuitImage(int suitIndex) {
-        return this.cardImages[suitIndex];
+        return this.suitImages[suitIndex];
     }
 
     public final int getWidth() {
