@@ -156,7 +156,7 @@ public abstract class CardPanel implements MouseListener, MouseMotionListener {
         boolean ascending = settings.getBooleanProperty(
             "interface.card-order-ascending");
 
-        Arrays.sort(cards = (Card[])originalCards.clone(),
+        Arrays.sort(cards = originalCards.clone(),
             new CardOrderComparator(this, suitOrder, ascending));
 
         int cardCount = cards.length;
