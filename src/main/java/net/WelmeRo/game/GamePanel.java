@@ -148,20 +148,19 @@ final class GamePanel extends JPanel {
 		}
 
 		// Update old settings
-		Settings settings2 = this.settings;
 		// Migration runs while is-minimum-bid still holds "default". Each old guard flag becomes
 		// bid "guard" when true or "take" when false, is-minimum-bid becomes "true", and the old
 		// keys are removed. The block is then skipped for as long as that value stays.
-		if ("default".equals(settings2.getProperty("rules.free-deals.is-minimum-bid"))) {
-			boolean isMinimumBidGuard = settings2.getBooleanProperty("rules.minimum-bid-guard.free-deals");
-			settings2.setProperty("rules.free-deals.is-minimum-bid", Boolean.toString(true));
-			settings2.setProperty("rules.free-deals.bid", isMinimumBidGuard ? "guard" : "take");
-			isMinimumBidGuard = settings2.getBooleanProperty("rules.minimum-bid-guard.duplicate");
-			settings2.setProperty("rules.duplicate.is-minimum-bid", Boolean.toString(true));
-			settings2.setProperty("rules.duplicate.bid", isMinimumBidGuard ? "guard" : "take");
+		if ("default".equals(settings.getProperty("rules.free-deals.is-minimum-bid"))) {
+			boolean isMinimumBidGuard = settings.getBooleanProperty("rules.minimum-bid-guard.free-deals");
+			settings.setProperty("rules.free-deals.is-minimum-bid", Boolean.toString(true));
+			settings.setProperty("rules.free-deals.bid", isMinimumBidGuard ? "guard" : "take");
+			isMinimumBidGuard = settings.getBooleanProperty("rules.minimum-bid-guard.duplicate");
+			settings.setProperty("rules.duplicate.is-minimum-bid", Boolean.toString(true));
+			settings.setProperty("rules.duplicate.bid", isMinimumBidGuard ? "guard" : "take");
 
-			settings2.remove("rules.minimum-bid-guard.free-deals");
-			settings2.remove("rules.minimum-bid-guard.duplicate");
+			settings.remove("rules.minimum-bid-guard.free-deals");
+			settings.remove("rules.minimum-bid-guard.duplicate");
 		}
 		
 		// Version values always come from the packaged file and replace whatever the stored
