@@ -12,8 +12,8 @@ public interface StateListener
 	/**
 	 * Interface method for receiving notification of a change to the
 	 *   state being viewed in the board and score views.
-	 * @param state the deal record being viewed or <code>null</code> to use the current state
-	 * @param data the game state being viewed
+	 * @param deal the deal record being viewed or <code>null</code> to use the current state
+	 * @param dealState the game state being viewed
 	 */
-	void changeState(Deal state, GameState2 data);
+	void changeState(Deal deal, GameState2 dealState);
 }
