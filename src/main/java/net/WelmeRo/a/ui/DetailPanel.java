@@ -8,15 +8,15 @@ import jaltara.gui.tools.Resources;
 final class DetailPanel
 extends JPanel {
 
-  private final InfoPanel editor;
+  private final InfoPanel infoPanel;
 
   DetailPanel(
-    InfoPanel editor, InfoPanel statsSource, Resources resources ) {
-    this.editor = editor;
+    InfoPanel infoPanel, InfoPanel statsSource, Resources resources ) {
+    this.infoPanel = infoPanel;
     JButton editButton = new JButton(
       new ToggleAction(
         this, resources.getString("statisticsPanel.detail"),
-        editor, statsSource
+        infoPanel, statsSource
       )
     );
     add(editButton);
@@ -24,5 +24,5 @@ extends JPanel {
 
   // Accessor for the helper classes of this package
 
-  static InfoPanel getEditor(DetailPanel fromPanel) { return fromPanel.editor; }
+  static InfoPanel getInfoPanel(DetailPanel fromPanel) { return fromPanel.infoPanel; }
 }

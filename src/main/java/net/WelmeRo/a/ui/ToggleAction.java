@@ -33,7 +33,7 @@ final class ToggleAction extends AbstractAction
 	/** {@inheritDoc} */
     public final void actionPerformed(ActionEvent e)
     {
-    	InfoPanel details = DetailPanel.getEditor(source);
+    	InfoPanel details = DetailPanel.getInfoPanel(source);
     	InfoPanel.setExpanded(details, !InfoPanel.isExpanded(details));
     	InfoPanel.applyVisibility(panel);
     }
