@@ -31,13 +31,13 @@ import jaltara.gui.tools.Resources;
 public final class BoardPanel extends BasePanel
 	implements Scrollable, StateListener, Refreshable, Action2
 {
-	/** Calling State being viewed. */
-	private Deal state;
+	/** Deal being viewed. */
+	private Deal deal;
 	/** Game State being viewed. */
 	private GameState2 data;
 	
-	/** Default for calling State being viewed, used for reset. */
-	private Deal defaultState;
+	/** Default for the deal being viewed, used for reset. */
+	private Deal defaultDeal;
 	
 	/** Default for game State being viewed, used for reset. */
 	private GameState2 defaultData;
@@ -62,18 +62,18 @@ public final class BoardPanel extends BasePanel
 	 *   this method is a JScrollPane that wraps the {@link BoardPanel}, the actual board
 	 *   panel component for this application.
 	 * @param stats game state source for this view
-	 * @param state callling state source for this view
+	 * @param deal deal source for this view
 	 * @param scoreGrid score grid at the buttom of this view
 	 * @param resources internationalisation resources
 	 * @param settings settings of this application instance
 	 * @param cardImages card background image resource
 	 * @return the component for the score dialog
 	 */
-	public static JComponent createView(final GameState2 stats, Deal state,
+	public static JComponent createView(final GameState2 stats, Deal deal,
 		final ScoreGrid scoreGrid, final Resources resources,
 		final Settings settings, final CardImages cardImages)
 	{
-		final BoardPanel panel = new BoardPanel(stats, state, scoreGrid,
+		final BoardPanel panel = new BoardPanel(stats, deal, scoreGrid,
 			resources, cardImages);
 		JScrollPane result = new JScrollPane(panel,
 			JScrollPane.VERTICAL_SCROLLBAR_ALWAYS,
@@ -106,19 +106,19 @@ public final class BoardPanel extends BasePanel
 	/**
 	 * Private constructor, for use by factory only.
 	 * @param stats game stats model for the current deal
-	 * @param state calling state model for the current deal
+	 * @param deal the current deal
 	 * @param scoreGrid score grid at the buttom of this view
 	 * @param resources internationalisation resources
 	 * @param cardImages card background image resource
 	 */
-	private BoardPanel(final GameState2 stats, Deal state, final ScoreGrid scoreGrid,
+	private BoardPanel(final GameState2 stats, Deal deal, final ScoreGrid scoreGrid,
 		final Resources resources, final CardImages cardImages)
 	{
 		super(resources, cardImages);
-		this.state = state;
+		this.deal = deal;
 		this.data = stats;
 		
-		defaultState = state;
+		defaultDeal = deal;
 		defaultData = stats;
 
 		rowHeight = plainFont.getSize() + 3;
@@ -128,7 +128,7 @@ public final class BoardPanel extends BasePanel
 		width = 2 * marginWidth + 7 * columnWidth;
 		setPreferredSize(new Dimension(width, 21 * rowHeight));
 		stats.addListener(this);
-		state.addListener(this);
+		deal.addListener(this);
 		scoreGrid.addListener(this);
 	}
 
@@ -152,7 +152,7 @@ public final class BoardPanel extends BasePanel
 		if (data.getTaker() > -1)
 		{
 			FontMetrics fm = g.getFontMetrics();
-			int dealer = state.getDealer();
+			int dealer = deal.getDealer();
 			int taker = data.getTaker();
 			for (int seat = 0; seat < 7; ++seat)
 			{
@@ -281,11 +281,11 @@ public final class BoardPanel extends BasePanel
 	}
 
 	/** {@inheritDoc} */
-	public final void changeState(Deal state, GameState2 stats)
+	public final void changeState(Deal deal, GameState2 stats)
 	{
-		if (state == null)
+		if (deal == null)
 		{
-			if (this.state != defaultState)
+			if (this.deal != defaultDeal)
 			{
 				resetState();
 				repaint();
@@ -293,9 +293,9 @@ public final class BoardPanel extends BasePanel
 		}
 		else
 		{
-			if (state != this.state || stats != data)
+			if (deal != this.deal || stats != data)
 			{
-				this.state = state;
+				this.deal = deal;
 				this.data = stats;
 				repaint();
 			}
@@ -303,13 +303,13 @@ public final class BoardPanel extends BasePanel
 	}
 
 	/**
-	 * Resets the calling state and data changes to their defaults.
+	 * Resets the deal and data changes to their defaults.
 	 */
 	private void resetState()
 	{
-		if (state != defaultState)
+		if (deal != defaultDeal)
 		{
-			this.state = defaultState;
+			this.deal = defaultDeal;
 			this.data = defaultData;
 		}
 	}
