@@ -21,12 +21,12 @@ implements Activatable
 
 	public final void actionPerformed(ActionEvent ev)
 	{
-		DiscardPanel.getDiscard(owner).refresh3();
+		DiscardPanel.getDiscard(owner).returnAllCards();
 	}
 
 	private void refreshEnabled()
 	{
-		setEnabled(DiscardPanel.getDiscard(owner).isBidding());
+		setEnabled(DiscardPanel.getDiscard(owner).hasDiscardedCards());
 	}
 
 	public final void activate()

@@ -23,12 +23,12 @@ implements Activatable {
 	actionPerformed(ActionEvent ev)
 	{
 		game.setDogCards(DiscardPanel.getDiscard(owner).getCards(),
-			DiscardPanel.getDiscard(owner).isFinished());
+			DiscardPanel.getDiscard(owner).isSlamAnnounced());
 	}
 	private void
 	refreshEnabled()
 	{
-		setEnabled(DiscardPanel.getDiscard(owner).isPlaying());
+		setEnabled(DiscardPanel.getDiscard(owner).isDiscardComplete());
 	}
 	public final void
 	activate() {

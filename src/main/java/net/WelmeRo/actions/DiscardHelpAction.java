@@ -22,7 +22,7 @@ final class DiscardHelpAction extends AbstractAction implements MyPropertiesList
 
 	public final void actionPerformed(ActionEvent e)
 	{
-		DiscardPanel.getDiscard(owner).reset();
+		DiscardPanel.getDiscard(owner).discardDogCards();
 	}
 
 	private void updateEnabled()

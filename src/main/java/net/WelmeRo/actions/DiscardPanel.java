@@ -8,7 +8,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 
-import net.WelmeRo.game.Preferences2;
+import net.WelmeRo.game.DiscardSelection;
 import net.WelmeRo.game.Settings;
 import net.WelmeRo.game2.TarotGame;
 
@@ -16,13 +16,13 @@ import jaltara.gui.tools.NameAndMnemonic;
 import jaltara.gui.tools.Resources;
 
 final class DiscardPanel implements StatePanel {
-	private Preferences2 discard;
+	private DiscardSelection discard;
 	private JCheckBox slam;
 	private JButton confirmButton;
 	private JButton helpButton;
 	private JButton againButton;
 
-	DiscardPanel(Resources resources, Settings settings, TarotGame state, Preferences2 discard) {
+	DiscardPanel(Resources resources, Settings settings, TarotGame state, DiscardSelection discard) {
 		this.discard = discard;
 
 		Action a;
@@ -45,7 +45,7 @@ final class DiscardPanel implements StatePanel {
 
 	public final void refresh(TarotGame state, Resources resources, Settings settings)
 	{
-		slam.setSelected(this.discard.isFinished());
+		slam.setSelected(this.discard.isSlamAnnounced());
 	}
 
 	public final JComponent getPanel()
@@ -66,7 +66,7 @@ final class DiscardPanel implements StatePanel {
 		return p.slam;
 	}
 
-	static Preferences2 getDiscard(DiscardPanel p) {
+	static DiscardSelection getDiscard(DiscardPanel p) {
 		return p.discard;
 	}
 }

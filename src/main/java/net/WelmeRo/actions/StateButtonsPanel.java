@@ -18,8 +18,8 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.border.EmptyBorder;
 
-import net.WelmeRo.game.BidListener;
-import net.WelmeRo.game.Preferences2;
+import net.WelmeRo.game.HandfulChoice;
+import net.WelmeRo.game.DiscardSelection;
 import net.WelmeRo.game.Settings;
 import net.WelmeRo.game2.Listener;
 import net.WelmeRo.game2.TarotGame;
@@ -38,8 +38,8 @@ implements MouseListener, Listener {
 	public
 	StateButtonsPanel(TarotGame g,
 	Resources res, Settings settings,
-	Map availableActions, BidListener bidParent,
-	Preferences2 player) {
+	Map availableActions, HandfulChoice bidParent,
+	DiscardSelection player) {
 		super();
 		game = g;
 		resources = res;

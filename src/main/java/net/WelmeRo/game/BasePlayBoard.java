@@ -18,16 +18,16 @@ implements MyPropertiesListener {
 	protected Card card;
 	private boolean[] playable;
 	
-	protected Deal deal;
+	protected GameSoundPlayer sounds;
 	
 	
-	BasePlayBoard(Deal  d) {
+	BasePlayBoard(GameSoundPlayer  d) {
 		this(null, d);
 	}
 	
-	private BasePlayBoard(String imagePath, Deal  d) {
+	private BasePlayBoard(String imagePath, GameSoundPlayer  d) {
 		super(null);
-		deal = d;
+		sounds = d;
 		
 		settings.addPropertyListener(this, "help.cursor.card-play");
 		settings.addPropertyListener(this, "rules.restrictions");
@@ -74,7 +74,7 @@ implements MyPropertiesListener {
 			if (index == cardIndexAt(pressX, pressY))
 				if (canPlay(index)) {
 					setHoverCursor(-1);
-					deal.playDealSound();
+					sounds.playCardSound();
 					listener.onClick(sortedIndex[index]);
 				}
 	}

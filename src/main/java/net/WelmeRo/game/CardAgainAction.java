@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 
 final class CardAgainAction
 extends ControlledAction
-implements Refreshable2 {
+implements HeldCardListener {
 
 	
 	private final GamePanel2 panel;
@@ -13,20 +13,16 @@ implements Refreshable2 {
 		super("card-again", GamePanel2.getGameOf(gamePanel));
 		panel = gamePanel;
 	
-		GamePanel2.getDragAndDropPlayOf(panel).addListener(this);
+		GamePanel2.getSelectAndConfirmPlayOf(panel).addListener(this);
 		refreshState();
 	}
 	
-
-	/* The interface ActionListener */
 
 	public final void actionPerformed(ActionEvent event) {
 		GamePanel2.refreshPlayOf(panel);
 		panel.repaint();
 	}
 	
-	
-	/* The methods of ControlledAction */
 	
 	/* Enable only in state 12 while a card is held, unless a sole playable card is played automatically. */
 	
@@ -35,15 +31,13 @@ implements Refreshable2 {
 		setEnabled(
 						GamePanel2.getGameOf(panel).getState() == 12
 						&&
-						GamePanel2.getDragAndDropPlayOf(panel).isHolding()
+						GamePanel2.getSelectAndConfirmPlayOf(panel).isHolding()
 						&&
 						(GamePanel2.getPlayableCountOf(panel) != 1
 								|| !GamePanel2.getPreferencesOf(panel).getBooleanProperty("card-play.autoplay-sole-card")));
 	}
 	
 	
-	/* The interface Refreshable2 */
-
 	public final void refresh() {
 		refreshState();
 	}

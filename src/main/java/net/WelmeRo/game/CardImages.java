@@ -17,16 +17,16 @@ import net.WelmeRo.game2.Card;
 public final class CardImages {
     /**
      * Index 0 is a placeholder so that suit indices 1 to 4 line up; the constructor never loads
-     * it, so getCardImage(0) returns null.
+     * it, so getSuitImage(0) returns null.
      */
     private static final String[] SUIT_FILES = { "", "smallSpade.png", "smallHeart.png", "smallClub.png", "smallDiamond.png" };
 
-    private CardImages2 smallDeck;
-    private CardImages2 mediumDeck;
-    private CardImages2 largeDeck;
-    private Image[] cardImages; // the images by suit
+    private DeckImages smallDeck;
+    private DeckImages mediumDeck;
+    private DeckImages largeDeck;
+    private Image[] suitImages; // the images by suit
 
-    private CardImages2 currentDeck;
+    private DeckImages currentDeck;
     private Component component;
     /**
      * True only inside the constructor, where it makes selectDeck preload in the background.
@@ -36,28 +36,28 @@ public final class CardImages {
     public CardImages(String initFilePrefix, String size, Component component) {
         this.component = component;
 
-        this.smallDeck = new CardImages2(initFilePrefix + "decks/smallDeck", 83, 150, 26, 4);
-        this.mediumDeck = new CardImages2(initFilePrefix + "decks/mediumDeck", 105, 190, 31, 5);
-        this.largeDeck = new CardImages2(initFilePrefix + "decks/largeDeck", 132, 240, 38, 7);
+        this.smallDeck = new DeckImages(initFilePrefix + "decks/smallDeck", 83, 150, 26, 4);
+        this.mediumDeck = new DeckImages(initFilePrefix + "decks/mediumDeck", 105, 190, 31, 5);
+        this.largeDeck = new DeckImages(initFilePrefix + "decks/largeDeck", 132, 240, 38, 7);
 
         this.loading = true;
         this.selectDeck(size);
         this.loading = false;
 
-        this.cardImages = new Image[5];
+        this.suitImages = new Image[5];
 
         // Suit icons are loaded as classpath resources; Toolkit.getImage returns at once and
         // fetches the pixels lazily.
         for (int i = 1; i <= 4; i++) {
 
-            this.cardImages[i] = Toolkit.getDefaultToolkit().getImage(
+            this.suitImages[i] = Toolkit.getDefaultToolkit().getImage(
                     this.getClass().getResource("/" + initFilePrefix + SUIT_FILES[i]));
 
         }
     }
 
-    public final Image getCardImage(int suitIndex) {
-        return this.cardImages[suitIndex];
+    public final Image getSuitImage(int suitIndex) {
+        return this.suitImages[suitIndex];
     }
 
     public final int getWidth() {
@@ -86,7 +86,7 @@ public final class CardImages {
     }
 
     public final int getCardOffset(Card card) {
-        return CardImages2.cardIndex(card);
+        return DeckImages.cardIndex(card);
     }
 
     // returns the small image of a card

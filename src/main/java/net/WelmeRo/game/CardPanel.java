@@ -156,8 +156,8 @@ public abstract class CardPanel implements MouseListener, MouseMotionListener {
         boolean ascending = settings.getBooleanProperty(
             "interface.card-order-ascending");
 
-        Arrays.sort(cards = (Card[])originalCards.clone(),
-            new TrickComparator(this, suitOrder, ascending));
+        Arrays.sort(cards = originalCards.clone(),
+            new CardOrderComparator(this, suitOrder, ascending));
 
         int cardCount = cards.length;
         for (int i = 0; i < cardCount; i++) {

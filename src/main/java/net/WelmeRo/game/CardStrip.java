@@ -7,7 +7,7 @@ import net.WelmeRo.game2.TarotGame;
 /**
  * This class represents a panel which displays a row of cards.
  */
-final class CardStrip extends SeatPanel implements Refreshable
+final class CardStrip extends SeatPanel implements HandfulChoiceListener
 {
 
     /**
@@ -18,7 +18,7 @@ final class CardStrip extends SeatPanel implements Refreshable
     /**
      * The underlying model.
      */
-    private BidListener model;
+    private HandfulChoice model;
 
     /**
      * Flags telling for each position whether its card is drawn raised.
@@ -31,12 +31,12 @@ final class CardStrip extends SeatPanel implements Refreshable
      * @param tarot the tarot game.
      * @param bids the model observed by this CardStrip.
      */
-    CardStrip (final TarotGame tarot, final BidListener bids)
+    CardStrip (final TarotGame tarot, final HandfulChoice bids)
     {
         source = tarot;
         model = bids;
         bids.addListener(this);
-        visible = source.previewHandful(bids.getVersion());
+        visible = source.previewHandful(bids.getHandful());
     }
 
     /**
@@ -85,7 +85,7 @@ final class CardStrip extends SeatPanel implements Refreshable
      */
     public final void update ()
     {
-        visible = source.previewHandful(model.getVersion());
+        visible = source.previewHandful(model.getHandful());
         panel.repaint();
     }
 }

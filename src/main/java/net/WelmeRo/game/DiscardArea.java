@@ -3,7 +3,7 @@
  * clicking either the hand or the slots. The hand array keeps null holes where discarded cards
  * were, and slots records each hole's index so a card can go back to the same place. canDiscard
  * checks a card against the forbidden map and the cap on cards whose isTrumpSuit() is true. Every
- * change goes through refresh4, which rebuilds the hit boxes, plays the deal sound and activates
+ * change goes through discardChanged, which rebuilds the hit boxes, plays the card sound and activates
  * each registered listener. setup must run before any other use, because dog and forbidden stay
  * null until then.
  */
@@ -26,7 +26,7 @@ import jaltara.gui.tools.MyPropertiesListener;
 /**
  * Zone particulière pour défausser les 6 cartes.
  */
- final class DiscardArea extends CardPanel implements Preferences2, MyPropertiesListener {
+ final class DiscardArea extends CardPanel implements DiscardSelection, MyPropertiesListener {
 	/**
 	 * Activatable objects that are activated after each change to the discard, in the order they
 	 * were added.
@@ -38,7 +38,7 @@ import jaltara.gui.tools.MyPropertiesListener;
 	 * cap is reached.
 	 */
 	private int forbiddenIndex;
-	private boolean done;
+	private boolean slamAnnounced;
 	private Card[] dog;
 	private Map forbidden;
 	private int limit;
@@ -54,9 +54,9 @@ import jaltara.gui.tools.MyPropertiesListener;
 	 * For each discard slot, the hand index its card came from, or -1 when the slot is empty.
 	 */
 	private int[] slots = new int[6];
-	private Deal sound;
+	private GameSoundPlayer sound;
 
-	public DiscardArea(Deal sound) {
+	public DiscardArea(GameSoundPlayer sound) {
 		this.sound = sound;
 		settings.addPropertyListener(this, "help.cursor.discard");
 		settings.addPropertyListener(this, "rules.restrictions");
@@ -81,13 +81,13 @@ import jaltara.gui.tools.MyPropertiesListener;
 		for (int i = 0; i < 6; i++) {
 			slots[i] = -1;
 		}
-		// The hand must be set before refresh4, because the hit boxes are built from the cards
+		// The hand must be set before discardChanged, because the hit boxes are built from the cards
 		// array.
 		this.setCards(cards);
 		this.dog = dog;
 		this.forbidden = forbidden;
 		this.limit = limit;
-		this.done = false;
+		this.slamAnnounced = false;
 		// forget the previous discards
 		this.stack = new Card[6];
 		this.discardCount = 0;
@@ -95,7 +95,7 @@ import jaltara.gui.tools.MyPropertiesListener;
 		for (int i = 0; i < 6; i++) {
 			this.slots[i] = -1;
 		}
-		refresh4();
+		discardChanged();
 		refresh();
 	}
 
@@ -106,29 +106,29 @@ import jaltara.gui.tools.MyPropertiesListener;
 	/**
 	 * True as soon as one card sits in the discard row.
 	 */
-	public final boolean isBidding() {
+	public final boolean hasDiscardedCards() {
 		return discardCount > 0;
 	}
 
 	/**
 	 * True only once all six slots are filled.
 	 */
-	public final boolean isPlaying() {
+	public final boolean isDiscardComplete() {
 		return discardCount == 6;
 	}
 
-	public final void refresh3() {
+	public final void returnAllCards() {
 		/* Remet les cartes défaussées dans la main */
 		for (int i = 0; i < 6; i++) returnCard(i);
-		refresh4();
+		discardChanged();
 	}
 
-	public final void reset() {
+	public final void discardDogCards() {
 		/*
 		 * remet les cartes du chien aux emplacements d'ou elles proviennent,
 		 * c'est a dire dans le "discard"
 		 */
-		refresh3();
+		returnAllCards();
 		int index;
 		// Moves each dog card, compared by reference, from the hand back into the discard;
 		// canDiscard is not checked here. Because the slots were all just emptied and discardCard
@@ -140,15 +140,15 @@ import jaltara.gui.tools.MyPropertiesListener;
 				}
 			}
 		}
-		refresh4();
+		discardChanged();
 	}
 
-	public final void setInteractive(boolean b) {
-		done = b;
+	public final void setSlamAnnounced(boolean b) {
+		slamAnnounced = b;
 	}
 
-	public final boolean isFinished() {
-		return done;
+	public final boolean isSlamAnnounced() {
+		return slamAnnounced;
 	}
 
 	public final void paint(Graphics g) {
@@ -205,7 +205,7 @@ import jaltara.gui.tools.MyPropertiesListener;
 			if (selectedIndex != (pressX - handX) / images.getWidth()) return;
 			if (this.stack[selectedIndex] != null) {
 				returnCard(selectedIndex);
-				refresh4();
+				discardChanged();
 			}
 		} else if (discardCount < 6 && y >= originY && x >= 0 && x <= (23 - discardCount) * images.getSpacing()
 				+ images.getWidth() && pressY >= originY && pressX >= 0 && pressX <= (23 - discardCount)
@@ -231,7 +231,7 @@ import jaltara.gui.tools.MyPropertiesListener;
 			}
 			if (canDiscard(cards[index])) {
 				discardCard(index);
-				refresh4();
+				discardChanged();
 				// Updates the cursor at once, since the hit boxes under the pointer have moved.
 				mouseMoved(e);
 			} else {
@@ -268,12 +268,12 @@ import jaltara.gui.tools.MyPropertiesListener;
 	}
 
 	/**
-	 * Central point after each change to the discard: hit boxes, deal sound, then listener
+	 * Central point after each change to the discard: hit boxes, card sound, then listener
 	 * activation.
 	 */
-	private void refresh4() {
+	private void discardChanged() {
 		refresh();
-		sound.playDealSound();
+		sound.playCardSound();
 		for (Iterator i = listeners.iterator(); i.hasNext();) {
 			((Activatable) i.next()).activate();
 		}

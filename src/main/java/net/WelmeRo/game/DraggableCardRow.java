@@ -23,14 +23,14 @@ final class DraggableCardRow extends BasePlayBoard implements MyPropertiesListen
     private int dragX;
     private int dragY;
 
-    DraggableCardRow(Deal sounds) {
+    DraggableCardRow(GameSoundPlayer sounds) {
         super(sounds);
     }
 
-    final void setup(Card[] cardArray, Card[] placeMarks, int handIndex, Card starter, boolean[] playable, Player[] winnerCalls,
-            int winningPlayerLine, int winningSlamLine, ClickHandler layoutSettings) {
-        super.setup(cardArray, placeMarks, handIndex, starter, playable, winnerCalls, winningPlayerLine,
-                winningSlamLine, layoutSettings);
+    final void setup(Card[] handCards, Card[] seatCards, int highlightSeat, Card selectedCard, boolean[] playable, Player[] seatLabels,
+            int takerSeat, int currentSeat, ClickHandler clickHandler) {
+        super.setup(handCards, seatCards, highlightSeat, selectedCard, playable, seatLabels, takerSeat,
+                currentSeat, clickHandler);
         // A new hand discards any drag in progress, so no stale card is painted or restored into
         // the new array.
         this.draggedCard = null;
@@ -125,14 +125,14 @@ final class DraggableCardRow extends BasePlayBoard implements MyPropertiesListen
 
             if (e.getClickCount() > 1) { // the card was double clicked and thus must be played
                 // play the card
-                this.deal.playDealSound();
+                this.sounds.playCardSound();
                 // sortedIndex turns this row's slot into the index of the card in the game's hand.
                 this.listener.onClick(sortedIndex[this.draggedIndex]);
             } else if (x >= this.seatX[this.currentSeat] && x <= this.seatX[this.currentSeat] +
                     images.getWidth() && y >= this.seatY[this.currentSeat] && y <= this.seatY[this.currentSeat] +
                             images.getHeight()) {
                 // the card was dropped on its play position: play the card
-                this.deal.playDealSound();
+                this.sounds.playCardSound();
                 this.listener.onClick(sortedIndex[this.draggedIndex]);
             }
 

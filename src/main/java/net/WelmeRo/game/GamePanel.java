@@ -38,7 +38,7 @@ import net.WelmeRo.a.ui.BaseDialog;
 import net.WelmeRo.a.ui.BoardPanel;
 import net.WelmeRo.a.ui.DealPanel;
 import net.WelmeRo.a.ui.InfoPanel;
-import net.WelmeRo.a.ui.RulesDialog;
+import net.WelmeRo.a.ui.RestrictedDialog;
 import net.WelmeRo.a.ui.ScoreDialog;
 import net.WelmeRo.a.ui.ScoreGrid;
 import net.WelmeRo.a.ui.TrickBar;
@@ -148,20 +148,19 @@ final class GamePanel extends JPanel {
 		}
 
 		// Update old settings
-		Settings settings2 = this.settings;
 		// Migration runs while is-minimum-bid still holds "default". Each old guard flag becomes
 		// bid "guard" when true or "take" when false, is-minimum-bid becomes "true", and the old
 		// keys are removed. The block is then skipped for as long as that value stays.
-		if ("default".equals(settings2.getProperty("rules.free-deals.is-minimum-bid"))) {
-			boolean isMinimumBidGuard = settings2.getBooleanProperty("rules.minimum-bid-guard.free-deals");
-			settings2.setProperty("rules.free-deals.is-minimum-bid", Boolean.toString(true));
-			settings2.setProperty("rules.free-deals.bid", isMinimumBidGuard ? "guard" : "take");
-			isMinimumBidGuard = settings2.getBooleanProperty("rules.minimum-bid-guard.duplicate");
-			settings2.setProperty("rules.duplicate.is-minimum-bid", Boolean.toString(true));
-			settings2.setProperty("rules.duplicate.bid", isMinimumBidGuard ? "guard" : "take");
+		if ("default".equals(settings.getProperty("rules.free-deals.is-minimum-bid"))) {
+			boolean isMinimumBidGuard = settings.getBooleanProperty("rules.minimum-bid-guard.free-deals");
+			settings.setProperty("rules.free-deals.is-minimum-bid", Boolean.toString(true));
+			settings.setProperty("rules.free-deals.bid", isMinimumBidGuard ? "guard" : "take");
+			isMinimumBidGuard = settings.getBooleanProperty("rules.minimum-bid-guard.duplicate");
+			settings.setProperty("rules.duplicate.is-minimum-bid", Boolean.toString(true));
+			settings.setProperty("rules.duplicate.bid", isMinimumBidGuard ? "guard" : "take");
 
-			settings2.remove("rules.minimum-bid-guard.free-deals");
-			settings2.remove("rules.minimum-bid-guard.duplicate");
+			settings.remove("rules.minimum-bid-guard.free-deals");
+			settings.remove("rules.minimum-bid-guard.duplicate");
 		}
 		
 		// Version values always come from the packaged file and replace whatever the stored
@@ -261,7 +260,7 @@ final class GamePanel extends JPanel {
 						"view.last-trick");
 
 		// create statistics window
-		new RulesDialog(
+		new RestrictedDialog(
 						parent,
 						title+" - "+resources.getString("statisticsPanel.title"),
 						new InfoPanel(game.getGame(), resources, cardImages),
@@ -296,7 +295,7 @@ final class GamePanel extends JPanel {
 
 
 		// create game window
-		new RulesDialog(
+		new RestrictedDialog(
 						parent,
 						title+" - "+resources.getString("gamePanel.title"),
 						BoardPanel.createView(game.getGame().getCurrentGame(), game.getGame().getDeal(), scoreGrid, resources, settings, cardImages),
@@ -306,7 +305,7 @@ final class GamePanel extends JPanel {
 						game.getGame());
 
 		// create deal window
-		new RulesDialog(
+		new RestrictedDialog(
 						parent,
 						title+" - "+resources.getString("dealPanel.title"),
 						new DealPanel(game.getGame().getDeal(), game.getGame().getCurrentGame(), scoreGrid, game.getEditorModel(), resources, cardImages),
@@ -327,7 +326,7 @@ final class GamePanel extends JPanel {
     public void finishSplash() {
 		// No splash exists when view.splashscreen is off: the update task then runs at once.
 		if (splash != null) {
-			splash.start2();
+			splash.startCountdown();
     	} else
 			SwingUtilities.invokeLater(checkUpdateTask);
     }

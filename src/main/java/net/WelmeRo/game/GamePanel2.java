@@ -3,7 +3,6 @@ package net.WelmeRo.game;
 import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Graphics;
-import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
@@ -58,8 +57,8 @@ implements Listener, MyPropertiesListener, Activatable {
   private ClickHandler cardClickHandler;
   private TarotGame game;
   private EditorModel scores;
-  private Runnable gameOverAction;
-  private ClickHandler cardHoverHandler;
+  private Runnable runStateMachineTask;
+  private ClickHandler continueClickHandler;
   private CardPanel mouseHandler;
   private CardImages deckStyle;
   private int pendingIndex = -1;
@@ -78,7 +77,7 @@ implements Listener, MyPropertiesListener, Activatable {
   private File loadedFile;
 
   private static Random random;
-  private net.WelmeRo.game.Deal playHelper;
+  private GameSoundPlayer sounds;
 
   private BufferedImage background;
   private BufferedImage backBuffer;
@@ -98,13 +97,13 @@ implements Listener, MyPropertiesListener, Activatable {
           "new-game.free-simple.east.name"
   };
 
-  private final ButtonArea winAnimation;
+  private final ButtonArea dogBoard;
 
-  private final DiscardArea dealAnimation;
+  private final DiscardArea discardBoard;
 
-  private final CardStrip tempoPlay;
+  private final CardStrip handfulBoard;
 
-  private final HandPanel collectAnimation;
+  private final HandPanel shownHandfulBoard;
 
   private final BasePlayBoard autoPlay;
 
@@ -128,10 +127,9 @@ implements Listener, MyPropertiesListener, Activatable {
                     Settings preferences, CardImages deckStyle, String resourcePrefix) {
 
     super(true);
-    new Rectangle();
     this.actionMap = new HashMap();
     this.defaultAction = new ContinueAction(this);
-    this.gameOverAction = new ControllerTask(this);
+    this.runStateMachineTask = new ControllerTask(this);
     this.setBorder(null);
     this.frame = frame;
     this.title = title;
@@ -143,9 +141,9 @@ implements Listener, MyPropertiesListener, Activatable {
     this.random = new Random(System.currentTimeMillis());
     this.game = new TarotGame(this, resources, random);
     this.game.addStateListener(this);
-    this.playHelper = new net.WelmeRo.game.Deal(random, preferences);
-    Scorer.initialize(playHelper, preferences);
-    AboutDialog.setDeal(playHelper, game.getPlayerName());
+    this.sounds = new GameSoundPlayer(random, preferences);
+    Scorer.initialize(sounds, preferences);
+    AboutDialog.setDeal(sounds, game.getPlayerName());
 
     SaveGameDialogs.init(title, resources, preferences, frame);
 
@@ -158,7 +156,7 @@ implements Listener, MyPropertiesListener, Activatable {
     }
 
     this.scores = new EditorModel(this.random);
-    game.addFinishListener(new CardsDealtListener(this));
+    game.addFinishListener(new TitleRefresher(this));
 
     updateTitle();
 
@@ -199,28 +197,28 @@ implements Listener, MyPropertiesListener, Activatable {
     }
     this.setPreferredSize(new Dimension(w, h));
 
-    final BidListener bidListener = new BidListener();
+    final HandfulChoice handfulChoice = new HandfulChoice();
 
     // create play boards
-    winAnimation = new ButtonArea();
-    dealAnimation = new DiscardArea(this.playHelper);
-    dealAnimation.addListener(this);
-    tempoPlay = new CardStrip(game, bidListener);
-    collectAnimation = new HandPanel(defaultAction, this.playHelper);
-    autoPlay = new BasePlayBoard(this.playHelper);
-    dragAndDropPlay = new DraggableCardRow(this.playHelper);
-    selectAndConfirmPlay = new HumanPlayBoard(this.playHelper);
+    dogBoard = new ButtonArea();
+    discardBoard = new DiscardArea(this.sounds);
+    discardBoard.addListener(this);
+    handfulBoard = new CardStrip(game, handfulChoice);
+    shownHandfulBoard = new HandPanel(defaultAction, this.sounds);
+    autoPlay = new BasePlayBoard(this.sounds);
+    dragAndDropPlay = new DraggableCardRow(this.sounds);
+    selectAndConfirmPlay = new HumanPlayBoard(this.sounds);
     updatePlayMode();
-    this.cardClickHandler = new SpeedSetting(this);
+    this.cardClickHandler = new PlayCardClickHandler(this);
     highlightPlay = new SeatPanel();
-    this.cardHoverHandler = new DealClickHandler(this);
+    this.continueClickHandler = new ContinueClickHandler(this);
 
     // create command buttons
     createActions(resourcePrefix);
 
     this.setLayout(null);
     final StateButtonsPanel buttons = new StateButtonsPanel(game,
-            resources, preferences, this.actionMap, bidListener, dealAnimation);
+            resources, preferences, this.actionMap, handfulChoice, discardBoard);
     this.add(buttons);
     final Dimension size = buttons.getPreferredSize();
     buttons.setBounds(0, 0, size.width, size.height);
@@ -428,12 +426,12 @@ implements Listener, MyPropertiesListener, Activatable {
                     .append(", ").append(Integer.toString(this.getHeight()))
                     .toString());
     CardPanel.layout();
-    this.tempoPlay.layoutSeats();
+    this.handfulBoard.layoutSeats();
     this.autoPlay.layoutSeats();
     this.selectAndConfirmPlay.layoutSeats();
     this.dragAndDropPlay.layoutSeats();
     this.highlightPlay.layoutSeats();
-    this.collectAnimation.layoutSeats();
+    this.shownHandfulBoard.layoutSeats();
     if (this.mouseHandler != null) {
       this.mouseHandler.refresh();
     }
@@ -482,33 +480,33 @@ implements Listener, MyPropertiesListener, Activatable {
     case 0:
     case 2:
     case 17:
-      this.setMouseHandler((CardPanel) null);
+      this.setMouseHandler(null);
       break;
 
     case 4:
       CardPanel.randomizeFlips(random);
-      winAnimation.setup(game.getHand(), null, null);
-      this.setMouseHandler(winAnimation);
+      dogBoard.setup(game.getHand(), null, null);
+      this.setMouseHandler(dogBoard);
       break;
 
     case 5:
-      winAnimation.setup(
+      dogBoard.setup(
               ((game.getPendingCount() == 1)
                       ? game.getHand()
                       : null),
               game.getDeal().getDog(),
               this.defaultAction);
-      this.setMouseHandler(winAnimation);
-      this.playHelper.playTrickResult(this.game);
+      this.setMouseHandler(dogBoard);
+      this.sounds.playDogSound(this.game);
       break;
 
     case 6:
-      winAnimation.setup(
+      dogBoard.setup(
               ((game.getPendingCount() == 1)
                       ? game.getHand()
                       : null),
               null, this.defaultAction);
-      this.setMouseHandler(winAnimation);
+      this.setMouseHandler(dogBoard);
       break;
 
     case 7: {
@@ -522,13 +520,13 @@ implements Listener, MyPropertiesListener, Activatable {
           flags.put(hand[i], Boolean.TRUE);
         }
       }
-      this.dealAnimation.setup(hand, dog, flags, TarotGame.countNeededSpecial(hand));
+      this.discardBoard.setup(hand, dog, flags, TarotGame.countNeededSpecial(hand));
       if (this.preferences.getBooleanProperty("help.discard")) {
         if (! this.preferences.getBooleanProperty("rules.restrictions")) {
-          this.dealAnimation.reset();
+          this.discardBoard.discardDogCards();
         }
       }
-      this.setMouseHandler(this.dealAnimation);
+      this.setMouseHandler(this.discardBoard);
       break;
     }
 
@@ -549,20 +547,20 @@ implements Listener, MyPropertiesListener, Activatable {
       break;
 
     case 10:
-      this.tempoPlay.setup(game.getHand(),
+      this.handfulBoard.setup(game.getHand(),
               game.getTrickCards(), game.getTrickWinner(),
               game.getPlayers(),
               game.getCurrentGame().getTaker(), game.getCurrentPlayer(), null);
-      this.setMouseHandler(this.tempoPlay);
+      this.setMouseHandler(this.handfulBoard);
       break;
 
     case 11:
-      this.collectAnimation.
+      this.shownHandfulBoard.
               setHand(game.getHand(), game.getPlayableCards(),
                       game.getTrickCards(), game.getTrickWinner(), game.getPlayers(),
                       game.getCurrentGame().getTaker(), game.getCurrentPlayer(),
                       game.getHandful());
-      this.setMouseHandler(this.collectAnimation);
+      this.setMouseHandler(this.shownHandfulBoard);
       break;
 
     case 12:
@@ -580,7 +578,7 @@ implements Listener, MyPropertiesListener, Activatable {
               ((game.getPendingCount() == 1)
                       ? game.getCurrentPlayer()
                       : -1),
-              this.cardHoverHandler);
+              this.continueClickHandler);
       this.setMouseHandler(this.highlightPlay);
       break;
 
@@ -613,10 +611,10 @@ implements Listener, MyPropertiesListener, Activatable {
                       ? game.getCurrentPlayer()
                       : -1),
               null);
-      this.highlightPlay.setPendingTask(this.gameOverAction);
+      this.highlightPlay.setPendingTask(this.runStateMachineTask);
       this.setMouseHandler(this.highlightPlay);
-      this.playHelper.stop();
-      this.playHelper.playCardSound(this.game);
+      this.sounds.stop();
+      this.sounds.playPetitSound(this.game);
       break;
 
     case 16:
@@ -627,13 +625,13 @@ implements Listener, MyPropertiesListener, Activatable {
       }
 
       if (game.getScorer().getCardCount() <= 2) {
-        this.setMouseHandler((CardPanel) null);
+        this.setMouseHandler(null);
       } else if (game.getPendingCount() <= 0) {
-        this.setMouseHandler((CardPanel) null);
+        this.setMouseHandler(null);
       } else {
-        winAnimation.setup(null, game.getDeal().getDog(),
+        dogBoard.setup(null, game.getDeal().getDog(),
                 null);
-        this.setMouseHandler(winAnimation);
+        this.setMouseHandler(dogBoard);
       }
       break;
 
@@ -732,7 +730,6 @@ implements Listener, MyPropertiesListener, Activatable {
   }
 
   // publication des autres actions
-  GamePanel2 panel = this;
   actions = PreferencesActions.createActions(this.game,
           this.resources, this.preferences, resourcePrefix);
   for (int i = 0; i < actions.length; i++) {
@@ -1072,12 +1069,12 @@ implements Listener, MyPropertiesListener, Activatable {
   static Timer getAutoPlayTimerOf(GamePanel2 p) { return p.autoPlayTimer; }
   static Timer getDelayTimerOf(GamePanel2 p) { return p.delayTimer; }
   static int getPendingIndexOf(GamePanel2 p) { return p.pendingIndex; }
-  static net.WelmeRo.game.Deal getPlayHelperOf(GamePanel2 p) { return p.playHelper; }
+  static GameSoundPlayer getSoundsOf(GamePanel2 p) { return p.sounds; }
   static int getPlayableCountOf(GamePanel2 p) { return p.playableCount; }
   static CardPanel getMouseHandlerOf(GamePanel2 p) { return p.mouseHandler; }
   static void setMouseHandlerOf(GamePanel2 p, CardPanel h) { p.setMouseHandler(h); }
-  static ClickHandler getFeedbackOf(GamePanel2 p) { return p.cardClickHandler; }
-  static HumanPlayBoard getDragAndDropPlayOf(GamePanel2 p) { return p.selectAndConfirmPlay; }
+  static ClickHandler getCardClickHandlerOf(GamePanel2 p) { return p.cardClickHandler; }
+  static HumanPlayBoard getSelectAndConfirmPlayOf(GamePanel2 p) { return p.selectAndConfirmPlay; }
   static void refreshPlayOf(GamePanel2 p) { p.refreshPlay(); }
   static void refreshTitleOf(GamePanel2 p) { p.updateTitle(); }
   static void resetLayoutOf(GamePanel2 p) { p.resetLayout(); }

@@ -19,7 +19,7 @@ extends BasePlayBoard {
 	private int heldIndex;
 	
 	
-	HumanPlayBoard(Deal  d) {
+	HumanPlayBoard(GameSoundPlayer  d) {
 		super(d);
 		
 		listeners = new LinkedList();
@@ -177,7 +177,7 @@ extends BasePlayBoard {
 					heldIndex = releaseIndex;
 					cards[releaseIndex] = null;
 					
-					deal.playDealSound();
+					sounds.playCardSound();
 					
 					refresh();
 					mouseMoved(event);
@@ -217,12 +217,12 @@ extends BasePlayBoard {
 	}
 	
 	
-	final void addListener(Refreshable2 listener) {
+	final void addListener(HeldCardListener listener) {
 		listeners.add(listener);
 	}
 	
 	private void notifyListeners() {
 		for (Iterator t = listeners.iterator(); t.hasNext() ; )
-			((Refreshable2) t.next()).refresh();
+			((HeldCardListener) t.next()).refresh();
 	}
 }

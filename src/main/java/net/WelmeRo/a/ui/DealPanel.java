@@ -19,17 +19,17 @@ public final class DealPanel
 extends JPanel
 implements MouseListener {
 
-  private BidPanel table;
+  private DealHandsPanel table;
   private Resources resources;
-  private EditorModel statsSource;
+  private EditorModel editorModel;
 
   public DealPanel(Deal scoreDeal, Game scoreGame, ScoreGrid parent,
-                       EditorModel statsSource,
+                       EditorModel editorModel,
                        Resources resources, CardImages cardImages) {
     setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
-    this.statsSource = statsSource;
+    this.editorModel = editorModel;
     this.resources = resources;
-    table = new BidPanel(scoreDeal, scoreGame, resources, cardImages);
+    table = new DealHandsPanel(scoreDeal, scoreGame, resources, cardImages);
     table.attachTo(parent);
     table.addMouseListener(this);
     BidLabelPanel labelPane = new BidLabelPanel(
@@ -50,13 +50,13 @@ implements MouseListener {
   }
 
   public final void mousePressed(MouseEvent event) {
-    if ( table.getTrick().getNumber() != -1 && event.isPopupTrigger() ) {
+    if ( table.getDeal().getNumber() != -1 && event.isPopupTrigger() ) {
       showPopup(event);
     }
   }
 
   public final void mouseReleased(MouseEvent event) {
-    if ( table.getTrick().getNumber() != -1 && event.isPopupTrigger() ) {
+    if ( table.getDeal().getNumber() != -1 && event.isPopupTrigger() ) {
       showPopup(event);
     }
   }
@@ -66,13 +66,13 @@ implements MouseListener {
     JMenuItem menuItem = new JMenuItem(
       resources.getString("dealPanel.deal-to-editor")
     );
-    menuItem.addActionListener(new ConfirmAction(this));
+    menuItem.addActionListener(new DealToEditorAction(this));
     popup.add(menuItem);
     popup.show(event.getComponent(), event.getX(), event.getY());
   }
 
   // Accessors for the helper classes of this package
 
-  static BidPanel getTable(DealPanel fromPanel) { return fromPanel.table; }
-  static EditorModel getStatsSource(DealPanel fromPanel) { return fromPanel.statsSource; }
+  static DealHandsPanel getTable(DealPanel fromPanel) { return fromPanel.table; }
+  static EditorModel getEditorModel(DealPanel fromPanel) { return fromPanel.editorModel; }
 }

@@ -42,7 +42,7 @@ implements MouseListener, MouseMotionListener, Scrollable, Refreshable, GameList
   private List listeners = new LinkedList();
   private TarotGame scoreSource;
   private ScoreTable scoreTable;
-  private EditorModel statsSource;
+  private EditorModel editorModel;
   private int lastRows;
   private int lastCols;
   private int gridWidth;
@@ -62,12 +62,12 @@ implements MouseListener, MouseMotionListener, Scrollable, Refreshable, GameList
   private static final Color YELLOW = new Color(255, 255, 0);
 
   public ScoreGrid(ScoreTable scoreTable, Game statsGame,
-                       TarotGame scoreSource, EditorModel statsSource,
+                       TarotGame scoreSource, EditorModel editorModel,
                        Resources resources, CardImages cardImages) {
     super(resources, cardImages);
     this.scoreTable = scoreTable;
     this.scoreSource = scoreSource;
-    this.statsSource = statsSource;
+    this.editorModel = editorModel;
     scoreTable.addListener(this);
     hoverRow = -1;
     hoverCol = -1;
@@ -78,7 +78,7 @@ implements MouseListener, MouseMotionListener, Scrollable, Refreshable, GameList
     addMouseListener(this);
     addMouseMotionListener(this);
     statsGame.addListener(this);
-    panel = new TrickPanel(this);
+    panel = new ScoreGridHeader(this);
   }
 
   public final void paintComponent(Graphics graphics) {
@@ -339,7 +339,7 @@ implements MouseListener, MouseMotionListener, Scrollable, Refreshable, GameList
         new Integer(y / cellHeight + 1)
       );
       JMenuItem menuItem = new JMenuItem(menuText);
-      menuItem.addActionListener(new SelectAction(this, y / cellHeight));
+      menuItem.addActionListener(new ScoreRowToEditorAction(this, y / cellHeight));
       popup.add(menuItem);
       popup.show(event.getComponent(), event.getX(), y);
     }
@@ -434,7 +434,7 @@ implements MouseListener, MouseMotionListener, Scrollable, Refreshable, GameList
   // Accessors for the helper classes of this package
 
   static TarotGame getScoreSource(ScoreGrid fromGrid) { return fromGrid.scoreSource; }
-  static EditorModel getStatsSource(ScoreGrid fromGrid) { return fromGrid.statsSource; }
+  static EditorModel getEditorModel(ScoreGrid fromGrid) { return fromGrid.editorModel; }
   final int setGridWidth(int toWidth) { return gridWidth = toWidth; }
   final int getLeftMargin() { return leftMargin; }
   final int getLastCols() { return lastCols; }

@@ -71,7 +71,7 @@ public class SideWindowsTest {
 		for (String key : new String[] {"rules.free-deals.is-minimum-bid", "rules.restrictions", "view.last-trick", "view.statistics", "view.score", "view.game", "view.deal"})
 			settings.setProperty(key, true);
 		Resources resources = new Resources("net.WelmeRo.resources.WelmeRo");
-		Scorer.initialize(new net.WelmeRo.game.Deal(new Random(1), settings), settings);
+		Scorer.initialize(new net.WelmeRo.game.GameSoundPlayer(new Random(1), settings), settings);
 		// the score and winner dialogs are answered with their first button (set anew, so that it closes them)
 		Timer answer = new Timer(20, e -> {
 			for (Window w : Window.getWindows())
@@ -89,15 +89,15 @@ public class SideWindowsTest {
 		EditorModel editor = new EditorModel(new Random(1));
 		TrickBar trickBar = new TrickBar(game, game.getCurrentGame(), resources, images);
 		BaseDialog lastTrick = new BaseDialog(parent, "last trick", trickBar, "view.last-trick.position", settings, "view.last-trick");
-		RulesDialog statistics = new RulesDialog(parent, "statistics", new InfoPanel(game, resources, images), "view.statistics.position", settings, "view.statistics", game);
+		RestrictedDialog statistics = new RestrictedDialog(parent, "statistics", new InfoPanel(game, resources, images), "view.statistics.position", settings, "view.statistics", game);
 		ScoreGrid scoreGrid = new ScoreGrid(game.getScorer(), game.getCurrentGame(), game, editor, resources, images);
 		JScrollPane jScoreGrid = new JScrollPane(scoreGrid, JScrollPane.VERTICAL_SCROLLBAR_ALWAYS, JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
 		jScoreGrid.setColumnHeaderView(scoreGrid.getPanel());
 		ScoreDialog score = new ScoreDialog(parent, "score", jScoreGrid, scoreGrid, "view.score.position", settings, "view.score", game);
 		JScrollPane view = (JScrollPane) BoardPanel.createView(game.getCurrentGame(), game.getDeal(), scoreGrid, resources, settings, images);
-		RulesDialog board = new RulesDialog(parent, "game", view, "view.game.position", settings, "view.game", game);
+		RestrictedDialog board = new RestrictedDialog(parent, "game", view, "view.game.position", settings, "view.game", game);
 		DealPanel dealPanel = new DealPanel(game.getDeal(), game.getCurrentGame(), scoreGrid, editor, resources, images);
-		RulesDialog deal = new RulesDialog(parent, "deal", dealPanel, "view.deal.position", settings, "view.deal", game);
+		RestrictedDialog deal = new RestrictedDialog(parent, "deal", dealPanel, "view.deal.position", settings, "view.deal", game);
 		JComponent boardPanel = (JComponent) view.getViewport().getView(), hands = DealPanel.getTable(dealPanel);
 		// the game window's layout: a row per trick, a column per seat from the dealer
 		int size = BasePanel.plainFont.getSize(), row = size + 3, cell = (size + size / 2 - 2) / 2;

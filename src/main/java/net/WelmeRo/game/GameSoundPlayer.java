@@ -1,8 +1,8 @@
 /*
- * Chooses and plays sound effects by index into soundNames2. It does this for card moves, for the
- * six cards it checks in playTrickResult, for events in the current trick and for the score of a
- * deal. Every method except playDealSound is silenced when the sound.effects preference is off;
- * playDealSound depends only on sound.cards.
+ * Chooses and plays sound effects by index into soundNames. It does this for card moves, for the
+ * six cards it checks in playDogSound, for events in the current trick and for the score of a
+ * deal. Every method except playCardSound is silenced when the sound.effects preference is off;
+ * playCardSound depends only on sound.cards.
  */
 package net.WelmeRo.game;
 
@@ -15,11 +15,11 @@ import net.WelmeRo.game2.TarotGame;
 /**
  * Sounds player for the game play
  */
- public final class Deal extends SoundPlayer {
+ public final class GameSoundPlayer extends SoundPlayer {
 	/**
 	 * A sound's position in this array is the number passed to play and playSound.
 	 */
-	private static final String[] soundNames2 =
+	private static final String[] soundNames =
 			{
 					"card"/* 0 */, "ambulance"/* 1 */,
 					"dogHappy"/* 2 */, "dogNormal"/* 3 */, "dogSad"/* 4 */,
@@ -31,13 +31,13 @@ import net.WelmeRo.game2.TarotGame;
 			};
 	private Settings preferences;
 
-	public Deal(final Random random, final Settings preferences) {
-		super("net/WelmeRo/resources/sounds/", soundNames2, random);
+	public GameSoundPlayer(final Random random, final Settings preferences) {
+		super("net/WelmeRo/resources/sounds/", soundNames, random);
 		this.preferences = preferences;
 	}
 
 	/** Plays the card sound if the preference <code>sound.cards</code> is set. */
-	public final void playDealSound() {
+	public final void playCardSound() {
 		if (preferences.getBooleanProperty("sound.cards")) {
 			play(0);
 		}
@@ -53,28 +53,28 @@ import net.WelmeRo.game2.TarotGame;
 	 * @param game
 	 *            the game to check for.
 	 */
-	public final void playTrickResult(final TarotGame game) {
+	public final void playDogSound(final TarotGame game) {
 		if (isEffectsOff()) return;
 		final int sound;
 		// Only the first six cards of this array are examined.
-		final Card[] taker = game.getDeal().getDog();
+		final Card[] dog = game.getDeal().getDog();
 		int oudlers = 0;
 		int kings = 0;
 		int trumps = 0;
 		for (int i = 0; i < 6; i++) {
-			if (taker[i].isTrumpSuit()) {
+			if (dog[i].isTrumpSuit()) {
 				oudlers++;
-			} else if (taker[i].isKing()) {
+			} else if (dog[i].isKing()) {
 				kings++;
 			}
-			if (taker[i].isOudler()) trumps++;
+			if (dog[i].isOudler()) trumps++;
 		}
 		// Any trump, more than two isTrumpSuit() cards or more than one king gives sound 2. Otherwise
 		// sound 4 plays when there is no isTrumpSuit() card, or when the face points are at most 9
 		// with no king. Example: zero of each gives sound 4, and one isTrumpSuit() card with one king
 		// gives sound 3.
 		if (trumps <= 0 && oudlers <= 2 && kings <= 1) {
-			if (oudlers < 2 && oudlers != 1 || TarotGame.countFacePoints(taker, 6) <= 9 && kings <= 0) {
+			if (oudlers < 2 && oudlers != 1 || TarotGame.countFacePoints(dog, 6) <= 9 && kings <= 0) {
 				sound = 4;
 			} else {
 				sound = 3;
@@ -92,7 +92,7 @@ import net.WelmeRo.game2.TarotGame;
 	 * @param game
 	 *            the game to check for.
 	 */
-	public final void playCardSound(final TarotGame game) {
+	public final void playPetitSound(final TarotGame game) {
 		if (isEffectsOff()) return;
 		Card[] cards = game.getTrickCards();
 		int played = 0;
@@ -175,7 +175,7 @@ import net.WelmeRo.game2.TarotGame;
 	 * @param points
 	 *            the points of the deal.
 	 */
-	public final void isInvalid(final int points) {
+	public final void playScoreSound(final int points) {
 		if (isEffectsOff()) return;
 		int sound;
 		// Bounds are exclusive. Example: -16 gives 7, -8 gives 9, 0 gives 16, 8 gives 15 and 15

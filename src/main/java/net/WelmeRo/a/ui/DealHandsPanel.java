@@ -19,7 +19,7 @@ import jaltara.gui.tools.Resources;
 /** A panel showing a deal: all hands, the dog and, when known, the discard.
 **/
 
-public final class BidPanel extends BasePanel implements StateListener, Refreshable, DealListener {
+public final class DealHandsPanel extends BasePanel implements StateListener, Refreshable, DealListener {
 
 	/** The deal to show. **/
 	private Deal deal;
@@ -30,7 +30,7 @@ public final class BidPanel extends BasePanel implements StateListener, Refresha
 	/** The game state given at creation, if any. **/
 	private Game defaultState;
 	/** Whether the evaluated bid of each hand is shown. **/
-	private boolean special;
+	private boolean bidsShown;
 	/** The height of one row in this panel. **/
 	private int rowHeight;
 	/** The keys to the names of cardinal points. **/
@@ -42,7 +42,7 @@ public final class BidPanel extends BasePanel implements StateListener, Refresha
 	* The specified deal and game state are shown by default.
 	**/
 
-	public BidPanel(Deal p_deal, Game p_dealState, Resources p_resources, CardImages p_cardImages) {
+	public DealHandsPanel(Deal p_deal, Game p_dealState, Resources p_resources, CardImages p_cardImages) {
 		super(p_resources, p_cardImages);
 		deal = p_deal;
 		dealState = p_dealState;
@@ -58,17 +58,17 @@ public final class BidPanel extends BasePanel implements StateListener, Refresha
 		if (dealState != null)
 			dealState.addListener(this);
 		}
-	// bidpanel().
+	// dealhandspanel().
 	
 
 	/**
 	* Get the deal being displayed.
 	**/
 
-	public final Deal getTrick() {
+	public final Deal getDeal() {
 		return deal;
 		}
-	// getTrick().
+	// getDeal().
 	
 
 	/**
@@ -85,10 +85,10 @@ public final class BidPanel extends BasePanel implements StateListener, Refresha
 	* Turn on the display of the evaluated bids.
 	**/
 
-	public final void setSpecial(boolean value) {
-		special = value;
+	public final void setBidsShown(boolean value) {
+		bidsShown = value;
 		}
-	// setSpecial().
+	// setBidsShown().
 
 	/**
 	* Paint the panel.
@@ -137,7 +137,7 @@ public final class BidPanel extends BasePanel implements StateListener, Refresha
 		String text = name;
 		if (dealer)
 			text = new StringBuffer().append(text).append(" (").append(resources.getString("dealPanel.dealer")).append(')').toString();
-		if (special && cards.length == 18)
+		if (bidsShown && cards.length == 18)
 			text = new StringBuffer().append(text).append(" : ").append(resources.getString(bidKeys[TarotGame.evaluateHand(cards)])).toString();
 		FontRenderContext renderContext = rendition.getFontRenderContext();
 		TextLayout textLayout = new TextLayout(text, taker?boldFont:plainFont, renderContext);
@@ -169,7 +169,7 @@ public final class BidPanel extends BasePanel implements StateListener, Refresha
 	**/
 
 	public final void apply() {
-		resetTrick();
+		resetDeal();
 		}
 
 	/**
@@ -177,7 +177,7 @@ public final class BidPanel extends BasePanel implements StateListener, Refresha
 	**/
 
 	public final void refresh() {
-		resetTrick();
+		resetDeal();
 		}
 	// refresh().
 
@@ -208,13 +208,13 @@ public final class BidPanel extends BasePanel implements StateListener, Refresha
 	* Bring back the default deal and game state, and repaint.
 	**/
 
-	private void resetTrick() {
+	private void resetDeal() {
 		if (deal != defaultDeal || dealState != defaultState) {
 			deal = defaultDeal;
 			dealState = defaultState;
 			}
 		repaint();
 		}
-	// resetTrick()
+	// resetDeal()
 }
-// bidpanel
+// dealhandspanel

@@ -2,19 +2,17 @@ package net.WelmeRo.game;
 
 import net.WelmeRo.game2.Listener;
 
-final class CardsDealtListener
+final class TitleRefresher
 implements Listener {
 	
 	
 	private final GamePanel2 panel;
 	
-	CardsDealtListener(GamePanel2 gamePanel) {
+	TitleRefresher(GamePanel2 gamePanel) {
 		panel = gamePanel;
 	}
 	
 	
-	/* The interface Listener */
-
 	public final void onStateChanged() {
 		GamePanel2.refreshTitleOf(panel);
 	}

@@ -1,18 +1,16 @@
 package net.WelmeRo.game;
 
-final class DealClickHandler
+final class ContinueClickHandler
 extends ClickHandler {
 	
 	
 	private final GamePanel2 panel;
 	
-	DealClickHandler(GamePanel2 gamePanel) {
+	ContinueClickHandler(GamePanel2 gamePanel) {
 		panel = gamePanel;
 	}
 	
 	
-	/* The methods of ClickHandler */
-
 	final void onClick(int index) {
 		GamePanel2.getGameOf(panel).takeSnapshot();
 		GamePanel2.getGameOf(panel).runStateMachine();

@@ -15,11 +15,11 @@ import net.WelmeRo.game2.GameListener;
 * It shows each player's name and total, the best total being drawn in bold.
 **/
 
-final class TrickPanel extends JPanel implements GameListener {
+final class ScoreGridHeader extends JPanel implements GameListener {
 private final ScoreGrid grid;
 
 
-TrickPanel(ScoreGrid p_grid)  {
+ScoreGridHeader(ScoreGrid p_grid)  {
 	super();
 	grid = p_grid;
 	grid.setGridWidth(grid.getLeftMargin() + grid.getLastCols() * grid.getColumnWidth());
@@ -27,7 +27,7 @@ TrickPanel(ScoreGrid p_grid)  {
 	this.setPreferredSize(new Dimension(grid.getGridWidth(), 2 * grid.getCellHeight() + 1));
 	grid.getScoreTable().addListener(this);
 	}
-// trickpanel.
+// scoregridheader.
 
 
 public final void paintComponent(Graphics mainRendition) {
@@ -41,11 +41,11 @@ public final void paintComponent(Graphics mainRendition) {
 		mainRendition.drawString(grid.getScoreTable().getNames()[n], x + (grid.getColumnWidth() - metrics.stringWidth(grid.getScoreTable().getNames()[n])) / 2, y);
 		}
 	y = 2 * grid.getCellHeight() - 2;
-	long trickSum = grid.getScoreTable().getMaxScore();
+	long maxScore = grid.getScoreTable().getMaxScore();
 	for (int n = 0; n < grid.getScoreTable().getPlayerCount(); n++) {
 		long value = grid.getScoreTable().getScore(n);
 		String text = new StringBuffer().append((value >= 0)?"+":"").append(value).toString();
-		if (value == trickSum) {
+		if (value == maxScore) {
 			TextLayout layout = new TextLayout(text, BasePanel.boldFont, renderContext);
 			layout.draw(rendition, grid.getLeftMargin() + n * grid.getColumnWidth() + (grid.getColumnWidth() - (int) layout.getBounds().getWidth()) / 2, y);
 			}
@@ -62,4 +62,4 @@ public final void onChange() {
 	}
 // onChange()
 }
-// trickpanel
+// scoregridheader

@@ -4,21 +4,19 @@ import java.util.Comparator;
 
 import net.WelmeRo.game2.Card;
 
-final class TrickComparator
+final class CardOrderComparator
 implements Comparator {
 	
 	
 	private final int[] order;
 	private final boolean ascending;
 	
-	TrickComparator(CardPanel cardPanel, int[] trumpOrder, boolean trumpFlipped) {
-		order = trumpOrder;
-		ascending = trumpFlipped;
+	CardOrderComparator(CardPanel cardPanel, int[] suitOrder, boolean ascending) {
+		order = suitOrder;
+		this.ascending = ascending;
 	}
 	
 	
-	/* The interface Comparator */
-
 	/* Sort cards by suit order, then cards of the same suit in descending order (unless ascending). */
 
 	public final int compare(Object o1, Object o2) {
