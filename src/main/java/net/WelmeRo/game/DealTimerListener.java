@@ -22,6 +22,6 @@ implements ActionListener {
 			GamePanel2.getGameOf(panel).runStateMachine();
 		
 		else
-			GamePanel2.getGameOf(panel).selectPlayer(GamePanel2.getPendingIndexOf(panel));
+			GamePanel2.getGameOf(panel).playCard(GamePanel2.getPendingIndexOf(panel));
 	}
 }

@@ -143,7 +143,7 @@ implements Listener, MyPropertiesListener, Activatable {
     this.game.addStateListener(this);
     this.sounds = new GameSoundPlayer(random, preferences);
     Scorer.initialize(sounds, preferences);
-    AboutDialog.setDeal(sounds, game.getPlayerName());
+    AboutDialog.setDeal(sounds, game.getVersion());
 
     SaveGameDialogs.init(title, resources, preferences, frame);
 
@@ -156,7 +156,7 @@ implements Listener, MyPropertiesListener, Activatable {
     }
 
     this.scores = new EditorModel(this.random);
-    game.addFinishListener(new TitleRefresher(this));
+    game.addDirtyListener(new TitleRefresher(this));
 
     updateTitle();
 
@@ -356,7 +356,7 @@ implements Listener, MyPropertiesListener, Activatable {
       this.autoPlayTimer.restart();
 
     } else {
-      this.game.selectPlayer(soleCard);
+      this.game.playCard(soleCard);
     }
   }
 

@@ -12,6 +12,6 @@ final class PlayCardClickHandler extends ClickHandler {
 	}
 
 	final void onClick(int index) {
-		GamePanel2.getGameOf(owner).selectPlayer(index);
+		GamePanel2.getGameOf(owner).playCard(index);
 	}
 }

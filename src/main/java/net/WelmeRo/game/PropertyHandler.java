@@ -22,10 +22,10 @@ final class PropertyHandler implements MyPropertiesListener {
 
 	public void propertyChanged(String property) {
 		if (property == "interface.card-tempo") {
-			GamePanel2.getGameOf(owner).setCount(GamePanel2.getPreferencesOf(owner).getIntProperty(property));
+			GamePanel2.getGameOf(owner).setCardTempo(GamePanel2.getPreferencesOf(owner).getIntProperty(property));
 			// The auto-play delay is the tempo times 100, so a tempo of 5 gives 500.
 			GamePanel2.getAutoPlayTimerOf(owner).setInitialDelay(GamePanel2.getPreferencesOf(owner).getIntProperty("interface.card-tempo") * 100);
 		} else if (property == "rules.shuffle")
-			GamePanel2.getGameOf(owner).setSpecial(GamePanel2.getPreferencesOf(owner).getBooleanProperty(property));
+			GamePanel2.getGameOf(owner).setShuffle(GamePanel2.getPreferencesOf(owner).getBooleanProperty(property));
 	}
 }

@@ -27,7 +27,7 @@ final class ReplayLastDealAction extends ControlledAction implements MyPropertie
 	public void actionPerformed(ActionEvent e) {
 		// If the user declines, the game is left unchanged.
 		if (Scorer.confirmReplay(GamePanel2.getFrameOf(owner), GamePanel2.getResourcesOf(owner)))
-			GamePanel2.getGameOf(owner).undoLastPlay();
+			GamePanel2.getGameOf(owner).replayLastDeal();
 	}
 
 

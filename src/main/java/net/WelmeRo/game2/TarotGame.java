@@ -25,7 +25,7 @@ public final class TarotGame {
 	private boolean saved;
 	private XMLElement savedXml;
 	private List stateListeners = new LinkedList<>();
-	private List finishListeners = new LinkedList<>();
+	private List dirtyListeners = new LinkedList<>();
 	private static Pile scratch;
 	private File file;
 	private boolean dirty;
@@ -40,7 +40,7 @@ public final class TarotGame {
 	private List deals = new ArrayList<>();
 	private Deal currentDeal;
 	private Deal pendingDeal;
-	private boolean sawSpecial;
+	private boolean shuffle;
 	private int state;
 	private int currentPlayer;
 	private int[] bids = new int[4];
@@ -56,7 +56,7 @@ public final class TarotGame {
 	private Card selectedCard;
 	private Deal deal;
 	private Game currentGame;
-	private int extra;
+	private int cardTempo;
 	private boolean forcedPlay;
 
 	public TarotGame(Component parent, Resources resources, Random random) {
@@ -219,7 +219,7 @@ public final class TarotGame {
 	public final boolean isAwaitingDecision() { return state == 17 && phase.getSeat() > 0; }
 	public final boolean isSlamReady() { return state == 17 && phase.canContinue(); }
 	public final List getHistory() { return deals; }
-	public final String getPlayerName() { return TarotPlayer.version(); }
+	public final String getVersion() { return TarotPlayer.version(); }
 	public final void startGame(NewGameSetup bid) {
 		file = null;
 		resetFlags();
@@ -288,7 +288,7 @@ public final class TarotGame {
 		handful = value;
 		runStateMachine();
 	}
-	public final void selectPlayer(int index) {
+	public final void playCard(int index) {
 		playCardFromHand(index);
 		currentPlayer = phase.getCount();
 		state = 15;
@@ -299,8 +299,8 @@ public final class TarotGame {
 		model.hasOwnLevel = hasOwnLevel;
 		model.levels = levels;
 	}
-	public final void setCount(int count) { extra = count; }
-	public final void setSpecial(boolean special) { sawSpecial = special; }
+	public final void setCardTempo(int tempo) { cardTempo = tempo; }
+	public final void setShuffle(boolean shuffle) { this.shuffle = shuffle; }
 	public final void loadComputerState(boolean[] suitLed, boolean bidLocked, boolean[] handOut, boolean kingCalled, boolean defending, int contract, int[] actionCodes, int bestSuit, boolean finished, boolean calledFool, boolean canSlam) {
 		for (int i = 0; i < suitLed.length; i++) {
 			model.suitLed[i] = suitLed[i];
@@ -605,12 +605,12 @@ public final class TarotGame {
 		}
 		if(!dirty) {
 			dirty = true;
-			notifyFinishListeners();
+			notifyDirtyListeners();
 		}
 		notifyStateListeners();
 	}
 	private boolean startDeal() {
-		if(model.gameType==1 && sawSpecial) {
+		if(model.gameType==1 && shuffle) {
 			model.shuffle(model.deck);
 		}
 		phase.playTurn();
@@ -873,7 +873,7 @@ public final class TarotGame {
 						lastSelection=index;
 					}
 					if(index>=0) {
-						if(extra>0 && phase.getSeat()>0 && !forcedPlay) {
+						if(cardTempo>0 && phase.getSeat()>0 && !forcedPlay) {
 							currentPlayer=phase.getCount();
 							state=14;
 							forcedPlay=true;
@@ -1011,7 +1011,7 @@ public final class TarotGame {
 		cardsInTrick++;
 		started = false;
 	}
-	public final void undoLastPlay() {
+	public final void replayLastDeal() {
 		endRound(true);
 		List games = currentDeal.getGames();
 		games.remove(games.size() - 1);
@@ -1060,9 +1060,9 @@ public final class TarotGame {
 			listener.onStateChanged();
 		}
 	}
-	public final void addFinishListener(Listener listener) { finishListeners.add(listener); }
-	private void notifyFinishListeners() {
-		for (Listener listener : (List<Listener>) finishListeners) {
+	public final void addDirtyListener(Listener listener) { dirtyListeners.add(listener); }
+	private void notifyDirtyListeners() {
+		for (Listener listener : (List<Listener>) dirtyListeners) {
 			listener.onStateChanged();
 		}
 	}
@@ -1082,7 +1082,7 @@ public final class TarotGame {
 	}
 	private void resetFlags() {
 		dirty = false;
-		notifyFinishListeners();
+		notifyDirtyListeners();
 	}
 	static int setPlayPhase(TarotGame game, int unused) {
 		game.state = 12;

@@ -112,7 +112,7 @@ public class GameMenuTest {
 				else if (game.getState() == 10)
 					game.setHandful(1);
 				else if (game.getState() == 12)
-					game.selectPlayer(Arrays.asList(game.getHand()).indexOf(game.getSelectedCard()));
+					game.playCard(Arrays.asList(game.getHand()).indexOf(game.getSelectedCard()));
 				else if (game.getState() == 13)
 					new ContinueClickHandler(panel).onClick(0);
 				else

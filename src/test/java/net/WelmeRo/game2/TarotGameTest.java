@@ -82,7 +82,7 @@ public class TarotGameTest {
 		else if (game.getState() == 10)
 			game.setHandful(1);
 		else if (game.getState() == 12)
-			game.selectPlayer(Arrays.asList(game.getHand()).indexOf(game.getSelectedCard()));
+			game.playCard(Arrays.asList(game.getHand()).indexOf(game.getSelectedCard()));
 		else {
 			if (game.getState() == 13)
 				game.takeSnapshot();
