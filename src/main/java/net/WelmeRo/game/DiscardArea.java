@@ -49,7 +49,7 @@ import jaltara.gui.tools.MyPropertiesListener;
 	/**
 	 * Counts the discarded cards whose isTrumpSuit() is true; canDiscard compares it with limit.
 	 */
-	private int oudlerCount;
+	private int trumpCount;
 	/**
 	 * For each discard slot, the hand index its card came from, or -1 when the slot is empty.
 	 */
@@ -77,7 +77,7 @@ import jaltara.gui.tools.MyPropertiesListener;
 		// survives the new hand.
 		stack = new Card[6];
 		discardCount = 0;
-		oudlerCount = 0;
+		trumpCount = 0;
 		for (int i = 0; i < 6; i++) {
 			slots[i] = -1;
 		}
@@ -91,7 +91,7 @@ import jaltara.gui.tools.MyPropertiesListener;
 		// forget the previous discards
 		this.stack = new Card[6];
 		this.discardCount = 0;
-		this.oudlerCount = 0;
+		this.trumpCount = 0;
 		for (int i = 0; i < 6; i++) {
 			this.slots[i] = -1;
 		}
@@ -285,7 +285,7 @@ import jaltara.gui.tools.MyPropertiesListener;
 		if (stack[i] != null) {
 			cards[slots[i]] = stack[i];
 			if (stack[i].isTrumpSuit()) {
-				oudlerCount--;
+				trumpCount--;
 			}
 			stack[i] = null;
 			discardCount--;
@@ -305,7 +305,7 @@ import jaltara.gui.tools.MyPropertiesListener;
 			if (stack[j] == null) {
 				stack[j] = cards[i];
 				if (stack[j].isTrumpSuit()) {
-					oudlerCount++;
+					trumpCount++;
 				}
 				slots[j] = i;
 				cards[i] = null;
@@ -389,7 +389,7 @@ import jaltara.gui.tools.MyPropertiesListener;
 		if (forbidden != null) {
 			forbiddenIndex = (forbidden == Boolean.TRUE ? 0 : 1);
 			return false;
-		} else if (c.isTrumpSuit() && oudlerCount == limit) {
+		} else if (c.isTrumpSuit() && trumpCount == limit) {
 			forbiddenIndex = 2;
 			return false;
 		}
