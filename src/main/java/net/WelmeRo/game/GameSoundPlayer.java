@@ -63,18 +63,18 @@ import net.WelmeRo.game2.TarotGame;
 		int trumps = 0;
 		for (int i = 0; i < 6; i++) {
 			if (dog[i].isTrumpSuit()) {
-				oudlers++;
+				trumps++;
 			} else if (dog[i].isKing()) {
 				kings++;
 			}
-			if (dog[i].isOudler()) trumps++;
+			if (dog[i].isOudler()) oudlers++;
 		}
-		// Any trump, more than two isTrumpSuit() cards or more than one king gives sound 2. Otherwise
-		// sound 4 plays when there is no isTrumpSuit() card, or when the face points are at most 9
-		// with no king. Example: zero of each gives sound 4, and one isTrumpSuit() card with one king
+		// Any oudler, more than two trumps or more than one king gives sound 2. Otherwise
+		// sound 4 plays when there is no trump, or when the face points are at most 9
+		// with no king. Example: zero of each gives sound 4, and one trump with one king
 		// gives sound 3.
-		if (trumps <= 0 && oudlers <= 2 && kings <= 1) {
-			if (oudlers < 2 && oudlers != 1 || TarotGame.countFacePoints(dog, 6) <= 9 && kings <= 0) {
+		if (oudlers <= 0 && trumps <= 2 && kings <= 1) {
+			if (trumps < 2 && trumps != 1 || TarotGame.countFacePoints(dog, 6) <= 9 && kings <= 0) {
 				sound = 4;
 			} else {
 				sound = 3;
