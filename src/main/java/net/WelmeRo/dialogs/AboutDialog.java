@@ -24,9 +24,9 @@ public final class AboutDialog extends AbstractDialog
 {
 
     /**
-     * The Deal to which this dialog is related.
+     * The game's sound player, which the About panel plays a sound with.
      */
-    private static GameSoundPlayer deal;
+    private static GameSoundPlayer sounds;
 
     /**
      * The text shown after the engine label.
@@ -76,14 +76,14 @@ public final class AboutDialog extends AbstractDialog
     }
 
     /**
-     * Allows the client classes to store the currently played Deal at hand.
+     * Allows the client classes to store the game's sound player.
      *
-     * @param deal the current Deal.
+     * @param sounds the game's sound player.
      * @param banner the text shown after the engine label.
      */
-    public static void setDeal (final GameSoundPlayer deal, final String banner)
+    public static void setSounds (final GameSoundPlayer sounds, final String banner)
     {
-        AboutDialog.deal = deal;
+        AboutDialog.sounds = sounds;
         AboutDialog.banner = banner;
     }
 
@@ -129,13 +129,13 @@ public final class AboutDialog extends AbstractDialog
     }
 
     /**
-     * Returns the Deal of this game.
+     * Returns the game's sound player.
      *
-     * @return the Deal of this game.
+     * @return the game's sound player.
      */
-    static GameSoundPlayer getDeal ()
+    static GameSoundPlayer getSounds ()
     {
-        return deal;
+        return sounds;
     }
 }
 // end of AboutDialog.java

@@ -315,7 +315,7 @@ final class AboutPanel extends JPanel implements MouseListener
             {
                 animating = true;
                 final Runnable animation = new AboutTransition(this);
-                AboutDialog.getDeal().playSound(12);
+                AboutDialog.getSounds().playSound(12);
                 animThread = new Thread(animation, "About transition");
                 animThread.start();
             }

@@ -143,7 +143,7 @@ implements Listener, MyPropertiesListener, Activatable {
     this.game.addStateListener(this);
     this.sounds = new GameSoundPlayer(random, preferences);
     Scorer.initialize(sounds, preferences);
-    AboutDialog.setDeal(sounds, game.getVersion());
+    AboutDialog.setSounds(sounds, game.getVersion());
 
     SaveGameDialogs.init(title, resources, preferences, frame);
 

@@ -36,7 +36,7 @@ public class AboutDialogTest {
     }
     Settings settings = new Settings(defaults, Preferences.userRoot().node("net/WelmeRo/tests"));
     Resources resources = new Resources("net.WelmeRo.resources.WelmeRo");
-    AboutDialog.setDeal(new GameSoundPlayer(new Random(), settings), "engine");
+    AboutDialog.setSounds(new GameSoundPlayer(new Random(), settings), "engine");
     SwingUtilities.invokeLater(() -> new AboutAction(null, "net/WelmeRo/resources/images/", resources, settings)
         .actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "about")));
     AboutDialog dialog = null;
