@@ -23,16 +23,16 @@ final class HandfulBidPanel implements StatePanel {
 		"info.handful.button.triple"
 	};
 	
-	private HandfulChoice bid;
+	private HandfulChoice handful;
 	private NameAndMnemonic[] names;
 	private JRadioButton[] radios;
 	private OptionButtonGroup group;
 	private JButton button;
 	private Action confirmAction;
 
-	HandfulBidPanel(Resources resources, TarotGame state, HandfulChoice bid)
+	HandfulBidPanel(Resources resources, TarotGame state, HandfulChoice handful)
 	{
-		this.bid = bid;
+		this.handful = handful;
 		names = new NameAndMnemonic[buttonKeys.length];
 		radios = new JRadioButton[buttonKeys.length];
 		group = new OptionButtonGroup(this);
@@ -63,7 +63,7 @@ final class HandfulBidPanel implements StatePanel {
 		radios[maxValue - 1].setSelected(true);
 
 		// Simulate call to callback
-		bid.setHandful(maxValue);
+		handful.setHandful(maxValue);
 	}
 
 	public final JComponent getPanel()
@@ -85,8 +85,8 @@ final class HandfulBidPanel implements StatePanel {
 		return p.confirmAction;
 	}
 
-	static HandfulChoice getBid(HandfulBidPanel p) {
-		return p.bid;
+	static HandfulChoice getHandful(HandfulBidPanel p) {
+		return p.handful;
 	}
 
 	static JRadioButton[] getRadios(HandfulBidPanel p) {

@@ -16,6 +16,6 @@ final class HandfulSelectAction extends AbstractAction {
 	public final void
 	actionPerformed(ActionEvent ev) {
 		HandfulBidPanel.getConfirmAction(owner).setEnabled(true);
-		HandfulBidPanel.getBid(owner).setHandful(index);
+		HandfulBidPanel.getHandful(owner).setHandful(index);
 	}
 }

@@ -38,8 +38,8 @@ implements MouseListener, Listener {
 	public
 	StateButtonsPanel(TarotGame g,
 	Resources res, Settings settings,
-	Map availableActions, HandfulChoice bidParent,
-	DiscardSelection player) {
+	Map availableActions, HandfulChoice handful,
+	DiscardSelection discard) {
 		super();
 		game = g;
 		resources = res;
@@ -61,10 +61,10 @@ implements MouseListener, Listener {
 			new BidChoicePanel(res, settings, g),
 			new ContinuePanel(availableActions, res),
 			new ContinuePanel(availableActions, res),
-			new DiscardPanel(res, settings, g, player),
+			new DiscardPanel(res, settings, g, discard),
 			new BlankPanel(),
 			new BlankPanel(),
-			new HandfulBidPanel(res, g, bidParent),
+			new HandfulBidPanel(res, g, handful),
 			new HandfulMessagePanel(availableActions, res),
 			new CardButtonPanel(availableActions, res),
 			new UndoConfirmPanel(res, settings, g),
