@@ -24,8 +24,6 @@ implements Runnable {
 	}
 	
 	
-	/* The interface Runnable */
-	
 	/* Show the shareware dialog if unlicensed, then handle the automatic update check. */
 
 	public final void run() {
